@@ -1,0 +1,125 @@
+package unnamed;
+
+/**
+ * Moves projectiles and resolves their hits on a separate thread started by the constructor. It
+ * ticks every 30 ms while updating is set.
+ */
+public final class CollisionThread implements Runnable {
+
+    private long lastUpdateTime;
+    private long sleepTime;
+    boolean updating = false;
+
+    public CollisionThread() {
+        new Thread(this).start();
+    }
+
+    public final void run() {
+        while (GameMidlet.running) {
+            // Polls every 100 ms until updating is set or the midlet stops.
+            while (!updating && GameMidlet.running) {
+                try {
+                    Thread.sleep(100);
+                } catch (Exception ex) {
+                }
+            }
+            if (updating) {
+                lastUpdateTime = System.currentTimeMillis();
+                // Each active, moving projectile that is still on screen rises 7 pixels per tick.
+                if (!GameState.getInstance().projectiles.isEmpty()) {
+                    for (int i = 0; i < GameState.getInstance().projectiles.size(); i++) {
+                        if (!GameState.getInstance().projectiles.isEmpty() && ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.getY() >= 0) {
+
+                            if (((Projectile) GameState.getInstance().projectiles.elementAt(i)).active && ((Projectile) GameState.getInstance().projectiles.elementAt(i)).moving) {
+                                ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.setPosition(((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.getX(), ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.getY() - 7);
+                            }
+                        }
+                    }
+                }
+
+                // Tiles are searched only when a projectile overlaps one of the five layers and
+                // has not already hit something.
+                for (int i = 0; i < GameState.getInstance().projectiles.size(); i++) {
+                    //CHECK ALL TILE COLLISION
+                    if ((((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(LevelLayers.getInstance().wallLayer, false)
+                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(LevelLayers.getInstance().coinLayer, false)
+                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(LevelLayers.getInstance().bonusLayer, false)
+                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(LevelLayers.getInstance().towerLayer, false)
+                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(LevelLayers.getInstance().blockLayer, false))
+                            && !((Projectile) GameState.getInstance().projectiles.elementAt(i)).hit) {
+
+                        // Finds the first visible tile that touches the projectile. The projectile
+                        // is then marked as hit, so it scores once.
+                        for (int j = 0; j < TileManager.getInstance().tileList.tiles.size(); j++) {
+
+                            if (TileManager.getInstance().tileList.get(j).sprite.isVisible()) {
+
+                                if (TileManager.getInstance().tileList.get(j) != null && TileManager.getInstance().tileList.get(j).sprite.collidesWith(((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite, false)) {
+
+                                    // Frames 0 to 7 and 11 to 18 clear a wall cell and count as a
+                                    // hit. Frame 8 is a bonus, 22 clears both bonus and coin
+                                    // cells, 9 is a gem that does not count as a hit, and 10
+                                    // activates a tower.
+                                    if ((((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame >= 0 && ((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame <= 7)
+                                            || (((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame >= 11 && ((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame <= 18)) {
+                                        TileManager.getInstance().tileList.get(j).awardScore();
+                                        LevelLayers.getInstance().wallLayer.setCell(TileManager.getInstance().tileList.get(j).tileX, TileManager.getInstance().tileList.get(j).tileY, 0);
+                                        ((EnemySprite) TileManager.getInstance().tileList.get(j)).effectSprite.setVisible(true);
+                                        ((EnemySprite) TileManager.getInstance().tileList.get(j)).hit = true;
+                                        GameState.getInstance().hits++;
+                                        GameState.totalHits++;
+                                    } else if (((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame == 8) {
+                                        TileManager.getInstance().tileList.get(j).awardScore();
+                                        LevelLayers.getInstance().bonusLayer.setCell(TileManager.getInstance().tileList.get(j).tileX, TileManager.getInstance().tileList.get(j).tileY, 0);
+                                        GameState.bonusCount++;
+                                        GameState.getInstance().hits++;
+                                    } else if (((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame == 22) {
+                                        TileManager.getInstance().tileList.get(j).awardScore();
+                                        LevelLayers.getInstance().bonusLayer.setCell(TileManager.getInstance().tileList.get(j).tileX, TileManager.getInstance().tileList.get(j).tileY, 0);
+                                        LevelLayers.getInstance().coinLayer.setCell(TileManager.getInstance().tileList.get(j).tileX, TileManager.getInstance().tileList.get(j).tileY, 0);
+                                        GameState.getInstance().hits++;
+                                    } else if (((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame == 9) {
+                                        TileManager.getInstance().tileList.get(j).awardScore();
+                                        LevelLayers.getInstance().blockLayer.setCell(TileManager.getInstance().tileList.get(j).tileX, TileManager.getInstance().tileList.get(j).tileY, 0);
+                                        GameState.gemCount++;
+                                    } else if (((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame == 10) {
+                                        TileManager.getInstance().tileList.get(j).awardScore();
+                                        LevelLayers.getInstance().towerLayer.setCell(TileManager.getInstance().tileList.get(j).tileX, TileManager.getInstance().tileList.get(j).tileY, 0);
+                                        ((TowerSprite) TileManager.getInstance().tileList.get(j)).effectSprite.setVisible(true);
+                                        ((TowerSprite) TileManager.getInstance().tileList.get(j)).active = true;
+                                        GameState.getInstance().hits++;
+                                    }
+                                    ((Projectile) GameState.getInstance().projectiles.elementAt(i)).hit = true;
+                                    break;
+                                }
+                            }
+                            // Runs for every tile scanned until the first tile is hit.
+                            GameState.getInstance().markTile(TileManager.getInstance().tileList.get(j).tileX, 3, false);
+                        }
+                    }
+                    // Projectiles that have hit something or left the top of the screen are hidden
+                    // and removed. The tracker offset is decremented to match the increment made
+                    // when each one was fired.
+                    if (((Projectile) GameState.getInstance().projectiles.elementAt(i)).hit || (((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.getY() < 0)) {
+                        ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.setVisible(false);
+                        ((Projectile) GameState.getInstance().projectiles.elementAt(i)).active = false;
+                        GameState.getInstance().projectiles.elementAt(i);
+                        LevelLayers.getInstance().spriteLayer.remove(((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite);
+                        GameState.getInstance().projectiles.removeElementAt(i);
+                        GameScreen.midlet.bonusTracker.offset--;
+                    }
+                }
+                try {
+                    sleepTime = 0;
+                    // Keeps each tick at about 30 ms. For example, work taking 12 ms sleeps 18 ms,
+                    // and a negative result sleeps 0.
+                    sleepTime = 30L - System.currentTimeMillis() + lastUpdateTime;
+                    Thread.sleep(sleepTime < 0 ? 0L : this.sleepTime);
+
+                } catch (InterruptedException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,357 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import com.jarbull.jbf.GameEngine;
+
+/**
+ * A falling bonus pickup. Construction picks the bonus kind at once and publishes it through
+ * GameState.ballIndex, so creating another pickup overwrites the earlier pickup's ballIndex.
+ */
+public final class LevelConfig {
+    Sprite sprite;
+    static int selectedBonus = -1;
+    private boolean isGood;
+    private int baseSpan;
+    private int span;
+    private int badSpan;
+    /**
+     * Rolls of 1..67 give a good bonus and 68..100 a bad one, about two chances in three.
+     */
+    static int bonusThreshold = 67;
+
+    public LevelConfig(int x, int y) {
+        sprite = null;
+        isGood = true;
+        baseSpan = 4;
+        span = 12;
+        badSpan = 16;
+        // Frames are 19x16 pixels cut from bonusImage, and the frame chosen below always equals
+        // the ballIndex set with it.
+        sprite = new Sprite(GameLayers.getInstance().bonusImage, 19, 16);
+        GameState.getInstance().ballDocked = true;
+        chooseBonus(false);
+        sprite.setPosition(x, y);
+    }
+
+    public final boolean isGood() {
+        return isGood;
+    }
+
+    /**
+     * Picks good or bad, then the kind, and avoids repeating the previous kind. With retry true
+     * the good/bad side is flipped instead of rolled.
+     */
+    private void chooseBonus(boolean retry) {
+        // The previous kind is remembered only once a bonus has already been chosen. pendingTicks
+        // counts choices, retries included.
+        if (GameState.getInstance().pendingTicks > 0) {
+            GameState.getInstance().spareIndex = GameState.getInstance().ballIndex;
+        }
+        double threshold = bonusThreshold;
+        LevelConfig self = this;
+        boolean rerun = retry;
+        Random rng;
+        int roll;
+        // fold the signed remainder into the range 1..100
+        if ((roll = (rng = new Random(System.currentTimeMillis())).nextInt() % 100) <= 0 && roll >= -99) {
+            roll += 100;
+        }
+        if (rerun) {
+            System.out.println("bonus degistir!!!");
+            Random rng2;
+            // Reseeding with the roll and the remaining countdown gives a new sequence even within
+            // the same millisecond as the outer call. nextInt(101) yields 0..100, and 0 is lifted
+            // to 1 so the range matches the first roll.
+            if ((roll = (rng2 = new Random(roll + GameScreen.midlet.countdown.getRemaining() + System.currentTimeMillis())).nextInt(101)) == 0) {
+                roll++;
+            }
+            self.isGood = !self.isGood;
+        } else {
+            System.out.println(new StringBuffer().append("bonus type selector  ").append(roll).toString());
+            // Ties count as good: a roll of 67 gives threshold - roll = 0.
+            if (threshold - roll >= 0.0) {
+                self.isGood = true;
+            } else {
+                self.isGood = false;
+            }
+        }
+        Random rng3;
+        int selector;
+        // Same folding as the first roll: selector ends in 1..100, and it is 100 only when the
+        // remainder was 0.
+        if ((selector = (rng3 = new Random(roll + System.currentTimeMillis())).nextInt() % 100) <= 0 && selector >= -99) {
+            selector += 100;
+        }
+        System.out.println(new StringBuffer().append("bonus selector  ").append(selector).toString());
+        // Good table with baseSpan 4 and span 12, upper bounds inclusive: 12 up to 8, 5 up to 18,
+        // 6 up to 26, 7 up to 36, 8 up to 48, 9 up to 62, 10 up to 74, 11 up to 88, 13 up to 100.
+        // Together they cover 1..100.
+        if (isGood) {
+            if (selector > 0 && selector <= baseSpan + 4) {
+                sprite.setFrame(12);
+                GameState.getInstance().ballIndex = 12;
+            } else if (selector <= baseSpan + 2 + span && selector > baseSpan + 4) {
+                sprite.setFrame(5);
+                GameState.getInstance().ballIndex = 5;
+            } else if (selector <= baseSpan - 2 + 2 * span && selector > baseSpan + 2 + span) {
+                sprite.setFrame(6);
+                GameState.getInstance().ballIndex = 6;
+            } else if (selector <= baseSpan - 4 + 3 * span && selector > baseSpan - 2 + 2 * span) {
+                sprite.setFrame(7);
+                GameState.getInstance().ballIndex = 7;
+            } else if (selector <= baseSpan - 4 + 4 * span && selector > baseSpan - 4 + 3 * span) {
+                sprite.setFrame(8);
+                GameState.getInstance().ballIndex = 8;
+            } else if (selector <= baseSpan - 2 + 5 * span && selector > baseSpan - 4 + 4 * span) {
+                sprite.setFrame(9);
+                GameState.getInstance().ballIndex = 9;
+            } else if (selector <= baseSpan - 2 + 6 * span && selector > baseSpan - 2 + 5 * span) {
+                sprite.setFrame(10);
+                GameState.getInstance().ballIndex = 10;
+            } else if (selector <= baseSpan + 7 * span && selector > baseSpan - 2 + 6 * span) {
+                sprite.setFrame(11);
+                GameState.getInstance().ballIndex = 11;
+            } else if (selector <= baseSpan + 8 * span && selector > baseSpan + 7 * span) {
+                sprite.setFrame(13);
+                GameState.getInstance().ballIndex = 13;
+            }
+        } else if (selector > 0 && selector <= baseSpan) {
+            sprite.setFrame(4);
+            GameState.getInstance().ballIndex = 4;
+        } else if (selector <= baseSpan + badSpan && selector > baseSpan) {
+            sprite.setFrame(0);
+            GameState.getInstance().ballIndex = 0;
+        } else if (selector <= baseSpan + 2 * badSpan && selector > baseSpan + badSpan) {
+            sprite.setFrame(1);
+            GameState.getInstance().ballIndex = 1;
+        } else if (selector <= baseSpan + 3 * badSpan && selector > baseSpan + 2 * badSpan) {
+            sprite.setFrame(2);
+            GameState.getInstance().ballIndex = 2;
+        } else if (selector <= baseSpan + 4 * badSpan && selector > baseSpan + 3 * badSpan) {
+            sprite.setFrame(3);
+            GameState.getInstance().ballIndex = 3;
+        }
+        // A repeat of the previous kind, or 5 and 9 following each other, triggers a retry on the
+        // other side. The recursion ends only when a non-conflicting kind comes up.
+        if (GameState.getInstance().spareIndex == GameState.getInstance().ballIndex
+                || GameState.getInstance().spareIndex == 5 && GameState.getInstance().ballIndex == 9
+                || GameState.getInstance().spareIndex == 9 && GameState.getInstance().ballIndex == 5) {
+            chooseBonus(true);
+        }
+        // Runs once per call level, so each retry adds one more count.
+        GameState.getInstance().pendingTicks++;
+    }
+
+    /**
+     * Applies the effect for ballIndex and records it in launchState, and most branches add
+     * seconds to the countdown. Images load on first use; on IOException the field stays null.
+     */
+    private void applyBonus() {
+        if (GameState.getInstance().ballIndex == 0) {
+            try {
+                if (GameScreen.midlet.launcher.shrinkImage == null) {
+                    GameScreen.midlet.launcher.shrinkImage = Image.createImage("/sprites/borukuculme.png");
+                }
+            } catch (IOException e) {
+            }
+            // Shrink turns normal or fire mode into small mode. Large mode goes back to normal and
+            // flags the large image. Small mode is unchanged.
+            if (PlayerSprite.getMode() == 0 || PlayerSprite.getMode() == 3) {
+                PlayerSprite.setMode(1);
+                System.out.println("NORMALDEN KUCUGE");
+            } else if (PlayerSprite.getMode() == 2) {
+                PlayerSprite.setMode(0);
+                AnimationThread.largeBoruReady = true;
+            }
+            GameScreen.midlet.countdown.addTime(20);
+            GameState.getInstance().launchState = 0;
+        } else if (GameState.getInstance().ballIndex == 5) {
+            try {
+                if (GameScreen.midlet.launcher.growImage == null) {
+                    GameScreen.midlet.launcher.growImage = Image.createImage("/sprites/borubuyume.png");
+                }
+            } catch (IOException e) {
+            }
+            // Grow mirrors shrink: small mode goes back to normal, and normal or fire mode becomes
+            // large.
+            if (PlayerSprite.getMode() == 0 || PlayerSprite.getMode() == 3) {
+                PlayerSprite.setMode(2);
+                System.out.println("normal buyume");
+            } else if (PlayerSprite.getMode() == 1) {
+                PlayerSprite.setMode(0);
+                AnimationThread.smallBoruReady = true;
+            }
+            GameScreen.midlet.countdown.addTime(15);
+            GameState.getInstance().launchState = 5;
+        } else if (GameState.getInstance().ballIndex == 1) {
+            int i = 0;
+            while (i < GameState.getInstance().balls.size()) {
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setLarge(false);
+                scaleBalls(false, 0.5);
+                ++i;
+            }
+            GameScreen.midlet.countdown.addTime(20);
+            GameState.getInstance().launchState = 1;
+            System.out.println("Bonus 2 : small ball ");
+        } else if (GameState.getInstance().ballIndex == 6) {
+            for (int j = 0; j < GameState.getInstance().balls.size(); ++j) {
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(j)).setLarge(true);
+                scaleBalls(true, 0.5);
+            }
+            GameScreen.midlet.countdown.addTime(15);
+            GameState.getInstance().launchState = 6;
+            System.out.println("Bonus 3: large ball");
+        } else if (GameState.getInstance().ballIndex == 7) {
+            scaleBalls(true, 1.0);
+            GameScreen.midlet.countdown.addTime(15);
+            GameState.getInstance().launchState = 7;
+            System.out.println("Bonus 4: slow ball ");
+        } else if (GameState.getInstance().ballIndex == 8) {
+            System.out.println("Bonus 5: STICKY");
+            GameState.getInstance().ballCaught = true;
+            GameScreen.midlet.countdown.addTime(20);
+            GameState.getInstance().launchState = 8;
+        } else if (GameState.getInstance().ballIndex == 2) {
+            System.out.println("Bonus 6: Tile Down");
+            GameScreen.midlet.countdown.addTime(20);
+            GameState.getInstance().launchState = 2;
+        } else if (GameState.getInstance().ballIndex == 3) {
+            scaleBalls(false, 1.0);
+            GameScreen.midlet.countdown.addTime(20);
+            GameState.getInstance().launchState = 3;
+            System.out.println("Bonus 7: fast ball");
+        } else if (GameState.getInstance().ballIndex == 4) {
+            System.out.println("Bonus 8: ");
+            GameScreen.midlet.countdown.addTime(0);
+            GameState.getInstance().launchState = 4;
+        } else if (GameState.getInstance().ballIndex == 9) {
+            System.out.println("Bonus 9: FIRE");
+            try {
+                if (GameScreen.midlet.launcher.fireImage == null) {
+                    GameScreen.midlet.launcher.fireImage = Image.createImage("/sprites/fire.png");
+                }
+                if (GameScreen.midlet.launcher.fireBoruImage == null) {
+                    GameScreen.midlet.launcher.fireBoruImage = Image.createImage("/sprites/boruateseden.png");
+                }
+            } catch (IOException e) {
+            }
+            PlayerSprite.setMode(3);
+            GameScreen.midlet.countdown.addTime(10);
+            GameState.getInstance().launchState = 9;
+        } else if (GameState.getInstance().ballIndex == 10) {
+            System.out.println("Bonus FireBall: ");
+            try {
+                // This image is loaded again on every pick rather than kept.
+                SpriteFactory.getInstance().overlayImage5 = Image.createImage("/sprites/fireball.png");
+            } catch (IOException e) {
+            }
+            for (int j = 0; j < GameState.getInstance().balls.size(); ++j) {
+                final EnemyUnit ball = (EnemyUnit) GameState.getInstance().balls.elementAt(j);
+                final boolean b = true;
+                final EnemyUnit enemyUnit = ball;
+                final boolean fireball = b;
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(j)).fireball = true;
+            }
+            GameScreen.midlet.countdown.addTime(12);
+            GameState.getInstance().launchState = 10;
+        } else if (GameState.getInstance().ballIndex == 11) {
+            // Only takes effect while ballState is 1. Otherwise launchState and the countdown keep
+            // their values.
+            if (GameState.getInstance().ballState == 1) {
+                GameScreen.midlet.countdown.addTime(20);
+                GameState.getInstance().launchState = 11;
+                GameState.getInstance().bonusActive = true;
+            }
+        } else if (GameState.getInstance().ballIndex == 12) {
+            GameScreen.midlet.countdown.addTime(0);
+            GameState.getInstance().launchState = 12;
+        } else if (GameState.getInstance().ballIndex == 13) {
+            GameScreen.midlet.countdown.addTime(30);
+            GameState.getInstance().launchState = 13;
+            GameScreen.midlet.launcher.resetBalls();
+        }
+        GameState.getInstance().ballDocked = true;
+    }
+
+    public final int getSpriteY() {
+        return sprite.getY();
+    }
+
+    /**
+     * speedUp true subtracts delta from speed and false adds it. Heading is kept, because each
+     * direction component is divided by the old speed and multiplied by the new one. Example: dir
+     * (3, 4), speed 5, speedUp false and delta 1 give speed 6 and dir (3.6, 4.8).
+     */
+    public static void scaleBalls(final boolean speedUp, final double delta) {
+        double change;
+        if (speedUp) {
+            change = -delta;
+        } else {
+            change = delta;
+        }
+        for (int i = 0; i < GameState.getInstance().balls.size(); ++i) {
+            final double dirX = ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getDirX() / ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed;
+            final double dirY = ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getDirY() / ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed;
+            ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed += change;
+            ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setDirX(dirX * ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed);
+            ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setDirY(dirY * ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed);
+        }
+    }
+
+    /**
+     * Moves the pickup down 4 pixels per call until its top passes the screen bottom, then hides
+     * it and clears ballDocked.
+     */
+    public final void updateFall() {
+        if (sprite != null && sprite.getY() <= GameScreen.screenHeight) {
+            sprite.setPosition(sprite.getX(), sprite.getY() + 4);
+        }
+        if (sprite.getY() > GameScreen.screenHeight) {
+            sprite.setVisible(false);
+            GameState.getInstance().ballDocked = false;
+        }
+    }
+
+    /**
+     * Comparisons are strict, so boxes that only share an edge don't intersect, e.g. a spanning x
+     * 0..10 and b spanning 10..20.
+     */
+    public static boolean intersects(final int aX1, final int aY1, final int aX2, final int aY2, final int bX1, final int bY1, final int bX2, final int bY2) {
+        return bX1 < aX2 && bY1 < aY2 && bX2 > aX1 && bY2 > aY1;
+    }
+
+    public final void checkCatch() {
+        final Sprite paddle = PlayerSprite.paddle;
+        // The paddle box is trimmed 5 pixels top and bottom, and the pickup box grown 10 up and 5
+        // down, so a catch registers slightly before visible contact.
+        if (intersects(paddle.getX(), paddle.getY() + 5, paddle.getX() + paddle.getWidth(), paddle.getY() + paddle.getHeight() - 5, this.sprite.getX(), this.sprite.getY() - 10, this.sprite.getX() + this.sprite.getWidth(), this.sprite.getY() + this.sprite.getHeight() + 5)) {
+            // -1 means no bonus is running. The running one is saved to lastLaunchState before
+            // applyBonus overwrites launchState.
+            if (GameState.getInstance().launchState != -1) {
+                GameState.getInstance().lastLaunchState = GameState.getInstance().launchState;
+                System.out.println(new StringBuffer().append("Bonus to be erased : ").append(GameState.getInstance().lastLaunchState).toString());
+                if (GameState.getInstance().lastLaunchState == 11) {
+                    GameState.getInstance().bonusActive = false;
+                }
+            }
+            System.out.println("BONUSSSSSSSSSSS");
+            applyBonus();
+            // Vibrates for 150 ms only when the setting reads exactly "ON".
+            if (GameEngine.getInstance().settings.getSetting("M2-vibration").equals("ON")) {
+                GameScreen.midlet.display.vibrate(150);
+            }
+            this.sprite.setVisible(false);
+            GameState.getInstance().ballDocked = true;
+        }
+        // Also runs right after a catch, so a caught or fallen pickup leaves ballDocked false when
+        // this returns.
+        if (!this.sprite.isVisible()) {
+            GameState.getInstance().ballDocked = false;
+        }
+    }
+}

@@ -42,6 +42,8 @@ public final class AnimationThread implements Runnable {
     static boolean animationDone = false;
     /** Status variable indicating that the animation has finished. */
     static boolean finished = false;
+    /** Set when the screen was repainted by the system. */
+    boolean dirty = false;
 
     public AnimationThread(){
         try {
@@ -69,14 +71,11 @@ public final class AnimationThread implements Runnable {
         // each setImage call resets the sprite's frames.
         if(animTimer == 0){
 	        if(PlayerSprite.getSegment() == 1){
-	        	PlayerSprite.sprite.setImage(GameScreen.midlet.launcher.
-	        			narrowImage, 35, 16);
+	        	PlayerSprite.sprite.setImage(GameScreen.midlet.launcher.shrinkImage, 35, 16);
 	        } else if(PlayerSprite.getSegment() == 2){
-	        	PlayerSprite.sprite.setImage(GameScreen.midlet.launcher.
-	        			wideImage, 80, 16);	
+	        	PlayerSprite.sprite.setImage(GameScreen.midlet.launcher.growImage, 80, 16);	
 	        } else if(PlayerSprite.getSegment() == 3){
-	        	PlayerSprite.sprite.setImage(GameScreen.midlet.launcher.
-	        			tallImage, 60, 18);	
+	        	PlayerSprite.sprite.setImage(GameScreen.midlet.launcher.fireBoruImage, 60, 18);	
 	        } else if(PlayerSprite.getSegment() == 0){
 	            PlayerSprite.sprite.setImage(PlayerSprite.defaultImage, 54, 16);
 	            PlayerSprite.sprite.setFrame(3);

@@ -41,52 +41,52 @@ public final class CollisionThread implements Runnable {
                 // has not already hit something.
                 for (int i = 0; i < GameState.getInstance().projectiles.size(); i++) {
                     //CHECK ALL TILE COLLISION
-                    if ((((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(LevelLayers.getInstance().wallLayer, false)
-                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(LevelLayers.getInstance().coinLayer, false)
-                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(LevelLayers.getInstance().bonusLayer, false)
-                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(LevelLayers.getInstance().towerLayer, false)
-                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(LevelLayers.getInstance().blockLayer, false))
+                    if ((((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(GameLayers.getInstance().brickLayer, false)
+                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(GameLayers.getInstance().wallLayer, false)
+                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(GameLayers.getInstance().bonusLayer, false)
+                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(GameLayers.getInstance().steelLayer, false)
+                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(GameLayers.getInstance().fireLayer, false))
                             && !((Projectile) GameState.getInstance().projectiles.elementAt(i)).hit) {
 
                         // Finds the first visible tile that touches the projectile. The projectile
                         // is then marked as hit, so it scores once.
-                        for (int j = 0; j < TileManager.getInstance().tileList.tiles.size(); j++) {
+                        for (int j = 0; j < SpriteFactory.getInstance().tileList.items.size(); j++) {
 
-                            if (TileManager.getInstance().tileList.get(j).sprite.isVisible()) {
+                            if (SpriteFactory.getInstance().tileList.get(j).sprite.isVisible()) {
 
-                                if (TileManager.getInstance().tileList.get(j) != null && TileManager.getInstance().tileList.get(j).sprite.collidesWith(((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite, false)) {
+                                if (SpriteFactory.getInstance().tileList.get(j) != null && SpriteFactory.getInstance().tileList.get(j).sprite.collidesWith(((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite, false)) {
 
                                     // Frames 0 to 7 and 11 to 18 clear a wall cell and count as a
                                     // hit. Frame 8 is a bonus, 22 clears both bonus and coin
                                     // cells, 9 is a gem that does not count as a hit, and 10
                                     // activates a tower.
-                                    if ((((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame >= 0 && ((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame <= 7)
-                                            || (((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame >= 11 && ((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame <= 18)) {
-                                        TileManager.getInstance().tileList.get(j).awardScore();
-                                        LevelLayers.getInstance().wallLayer.setCell(TileManager.getInstance().tileList.get(j).tileX, TileManager.getInstance().tileList.get(j).tileY, 0);
-                                        ((EnemySprite) TileManager.getInstance().tileList.get(j)).effectSprite.setVisible(true);
-                                        ((EnemySprite) TileManager.getInstance().tileList.get(j)).hit = true;
+                                    if ((((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame >= 0 && ((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame <= 7)
+                                            || (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame >= 11 && ((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame <= 18)) {
+                                        SpriteFactory.getInstance().tileList.get(j).awardScore();
+                                        GameLayers.getInstance().brickLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
+                                        ((EnemySprite) SpriteFactory.getInstance().tileList.get(j)).explosionSprite.setVisible(true);
+                                        ((EnemySprite) SpriteFactory.getInstance().tileList.get(j)).hit = true;
                                         GameState.getInstance().hits++;
                                         GameState.totalHits++;
-                                    } else if (((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame == 8) {
-                                        TileManager.getInstance().tileList.get(j).awardScore();
-                                        LevelLayers.getInstance().bonusLayer.setCell(TileManager.getInstance().tileList.get(j).tileX, TileManager.getInstance().tileList.get(j).tileY, 0);
+                                    } else if (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame == 8) {
+                                        SpriteFactory.getInstance().tileList.get(j).awardScore();
+                                        GameLayers.getInstance().bonusLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
                                         GameState.bonusCount++;
                                         GameState.getInstance().hits++;
-                                    } else if (((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame == 22) {
-                                        TileManager.getInstance().tileList.get(j).awardScore();
-                                        LevelLayers.getInstance().bonusLayer.setCell(TileManager.getInstance().tileList.get(j).tileX, TileManager.getInstance().tileList.get(j).tileY, 0);
-                                        LevelLayers.getInstance().coinLayer.setCell(TileManager.getInstance().tileList.get(j).tileX, TileManager.getInstance().tileList.get(j).tileY, 0);
+                                    } else if (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame == 22) {
+                                        SpriteFactory.getInstance().tileList.get(j).awardScore();
+                                        GameLayers.getInstance().bonusLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
+                                        GameLayers.getInstance().wallLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
                                         GameState.getInstance().hits++;
-                                    } else if (((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame == 9) {
-                                        TileManager.getInstance().tileList.get(j).awardScore();
-                                        LevelLayers.getInstance().blockLayer.setCell(TileManager.getInstance().tileList.get(j).tileX, TileManager.getInstance().tileList.get(j).tileY, 0);
+                                    } else if (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame == 9) {
+                                        SpriteFactory.getInstance().tileList.get(j).awardScore();
+                                        GameLayers.getInstance().fireLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
                                         GameState.gemCount++;
-                                    } else if (((ScoreSprite) TileManager.getInstance().tileList.get(j)).frame == 10) {
-                                        TileManager.getInstance().tileList.get(j).awardScore();
-                                        LevelLayers.getInstance().towerLayer.setCell(TileManager.getInstance().tileList.get(j).tileX, TileManager.getInstance().tileList.get(j).tileY, 0);
-                                        ((TowerSprite) TileManager.getInstance().tileList.get(j)).effectSprite.setVisible(true);
-                                        ((TowerSprite) TileManager.getInstance().tileList.get(j)).active = true;
+                                    } else if (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame == 10) {
+                                        SpriteFactory.getInstance().tileList.get(j).awardScore();
+                                        GameLayers.getInstance().steelLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
+                                        ((TowerSprite) SpriteFactory.getInstance().tileList.get(j)).explosionSprite.setVisible(true);
+                                        ((TowerSprite) SpriteFactory.getInstance().tileList.get(j)).active = true;
                                         GameState.getInstance().hits++;
                                     }
                                     ((Projectile) GameState.getInstance().projectiles.elementAt(i)).hit = true;
@@ -94,7 +94,7 @@ public final class CollisionThread implements Runnable {
                                 }
                             }
                             // Runs for every tile scanned until the first tile is hit.
-                            GameState.getInstance().markTile(TileManager.getInstance().tileList.get(j).tileX, 3, false);
+                            GameState.getInstance().markTile(SpriteFactory.getInstance().tileList.get(j).tileX, 3, false);
                         }
                     }
                     // Projectiles that have hit something or left the top of the screen are hidden
@@ -104,7 +104,7 @@ public final class CollisionThread implements Runnable {
                         ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.setVisible(false);
                         ((Projectile) GameState.getInstance().projectiles.elementAt(i)).active = false;
                         GameState.getInstance().projectiles.elementAt(i);
-                        LevelLayers.getInstance().spriteLayer.remove(((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite);
+                        GameLayers.getInstance().spriteLayers.remove(((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite);
                         GameState.getInstance().projectiles.removeElementAt(i);
                         GameScreen.midlet.bonusTracker.offset--;
                     }

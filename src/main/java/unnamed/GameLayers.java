@@ -45,6 +45,8 @@ public final class GameLayers {
     private int[] levelCells;
     int tileCols;
     int tileRows;
+    /** The colour set of the levels; a restarted game starts again from 0. */
+    int colorIndex;
 
     public GameLayers() {
         this.loaded = false;
@@ -131,7 +133,7 @@ public final class GameLayers {
      * Rebuilds every layer for the current level. An OutOfMemoryError is swallowed, leaving loaded
      * false and loadTime unchanged, so callers should check loaded.
      */
-    public final void initLevel() {
+    public final void initLevel() throws IOException {
         System.out.println("process");
         try {
             if (this.mainLayers == null) {
@@ -243,7 +245,7 @@ public final class GameLayers {
      */
     public final void clearLevel() {
         for (int i = this.mainLayers.getSize() - 1; i >= 0; --i) {
-            if (this.mainLayers.getLayerAt(i) != PlayerSprite.paddle) {
+            if (this.mainLayers.getLayerAt(i) != PlayerSprite.sprite) {
                 this.mainLayers.remove(this.mainLayers.getLayerAt(i));
             }
         }
@@ -269,7 +271,7 @@ public final class GameLayers {
         markList.items.removeAllElements();
         final SpriteList bonusList = SpriteFactory.getInstance().bonusList;
         bonusList.items.removeAllElements();
-        GameScreen.midlet.bonusTracker.bonusCount = 0;
+        GameScreen.midlet.bonusTracker.offset = 0;
         if (GameMidlet.levelDone) {
             for (int i = this.mainLayers.getSize() - 1; i >= 0; --i) {
                 this.mainLayers.remove(this.mainLayers.getLayerAt(i));
@@ -302,8 +304,8 @@ public final class GameLayers {
         this.steelCount = 0;
         GameState.getInstance().ballState = 1;
         this.objectCount = 0;
-        PlayerSprite.paddle.setImage(GameScreen.midlet.modifiers.paddleImage, 54, 16);
-        PlayerSprite.paddle.setFrame(0);
+        PlayerSprite.sprite.setImage(GameScreen.midlet.modifiers.boruImage, 54, 16);
+        PlayerSprite.sprite.setFrame(0);
         GameState.getInstance().setRestartPending(true);
         this.brickLayer = null;
         this.bonusLayer = null;

@@ -17,15 +17,15 @@ public class GameMidlet extends JBMIDlet {
     private double startY = 0;
     Display display;
     GameScreen level;
-    Launcher launcher;
+    PlayerSprite launcher;
     private Timer timer;
     CountdownTask countdown;
     private boolean ballInPlay = false;
     static boolean running = true;
     boolean restoring = false;
-    BonusTracker bonusTracker;
-    ModifierManager modifiers;
-    Hud hud;
+    ScrollThread bonusTracker;
+    AnimationThread modifiers;
+    CollisionThread hud;
     static boolean levelDone = false;
     boolean resetPending = false;
     boolean ballLost = false;
@@ -70,14 +70,14 @@ public class GameMidlet extends JBMIDlet {
         if (command.equals("start")) {
             try {
                 try {
-                    ImageStore.getInstance().overlayImage2 = Image.createImage("/sprites/ball1.png");
-                    ImageStore.getInstance().frameImage1 = Image.createImage("/backgrounds240x320/bg11.png");
-                    ImageStore.getInstance().frameImage0 = Image.createImage("/backgrounds240x320/bg12.png");
-                    ImageStore.getInstance().frameImage2 = Image.createImage("/backgrounds240x320/bg13.png");
-                    ImageStore.getInstance().frameImage3 = Image.createImage("/backgrounds240x320/bg14.png");
+                    SpriteFactory.getInstance().overlayImage2 = Image.createImage("/sprites/ball1.png");
+                    SpriteFactory.getInstance().frameImage1 = Image.createImage("/backgrounds240x320/bg11.png");
+                    SpriteFactory.getInstance().frameImage0 = Image.createImage("/backgrounds240x320/bg12.png");
+                    SpriteFactory.getInstance().frameImage2 = Image.createImage("/backgrounds240x320/bg13.png");
+                    SpriteFactory.getInstance().frameImage3 = Image.createImage("/backgrounds240x320/bg14.png");
 
-                    ImageStore.getInstance().overlayImage1 = Image.createImage("/sprites/explosion.png");
-                    ImageStore.getInstance().overlayImage6 = Image.createImage("/sprites/kirilma.png");
+                    SpriteFactory.getInstance().overlayImage1 = Image.createImage("/sprites/explosion.png");
+                    SpriteFactory.getInstance().overlayImage6 = Image.createImage("/sprites/kirilma.png");
 
                 } catch (IOException e0) {
                 }
@@ -87,9 +87,9 @@ public class GameMidlet extends JBMIDlet {
 
             // Initialize collections
 
-            ImageStore.getInstance().tileList = new ItemList();
-            ImageStore.getInstance().bonusList = new ItemList();
-            ImageStore.getInstance().markList = new ItemList();
+            SpriteFactory.getInstance().tileList = new SpriteList();
+            SpriteFactory.getInstance().bonusList = new SpriteList();
+            SpriteFactory.getInstance().markList = new SpriteList();
 
             // Create the first level
 
@@ -110,19 +110,19 @@ public class GameMidlet extends JBMIDlet {
 
             // Reset the ball
 
-            for (int i = 0; i < BallManager.getInstance().enemies.size(); i++) {
-                ((Ball) BallManager.getInstance().enemies.elementAt(i)).reset();
-                ((Ball) BallManager.getInstance().enemies.elementAt(i)).setVisible(false);
+            for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setVisible(false);
             }
 
-            BallManager.setScreenSize(240, 320);
+            GameState.setScreenSize(240, 320);
 
             // The launcher sits 15 to the left of and 30 below the ball start, e.g. on a 240x320
             // screen the start is (115, 280) and the launcher is placed at (100, 310).
-            launcher = new Launcher((int) startX - 15, (int) startY + 30);
+            launcher = new PlayerSprite((int) startX - 15, (int) startY + 30);
 
-            Score.totalScore = 0;
-            Score.currentScore = 0;
+            ScoreKeeper.totalScore = 0;
+            ScoreKeeper.currentScore = 0;
 
             // a_2 must point at the new level before the game is marked running.
             a_2 = level;
@@ -131,12 +131,12 @@ public class GameMidlet extends JBMIDlet {
             this.levelDone = false;
 
 
-            bonusTracker = new BonusTracker();
-            modifiers = new ModifierManager();
+            bonusTracker = new ScrollThread();
+            modifiers = new AnimationThread();
             countdown = new CountdownTask(200);
-            hud = new Hud();
-            BallManager.getInstance().prepareBalls(true);
-            BallManager.getInstance().reset();
+            hud = new CollisionThread();
+            GameState.getInstance().prepareBalls(true);
+            GameState.getInstance().reset();
 
             // Ticks once a second starting immediately; the timer is created fresh at the top of
             // c(String), so a cancelled timer from c() is never reused.
@@ -146,27 +146,27 @@ public class GameMidlet extends JBMIDlet {
 
 
             try {
-                ImageStore.getInstance().overlayImage2 = Image.createImage("/sprites/ball1.png");
-                ImageStore.getInstance().frameImage1 = Image.createImage("/backgrounds240x320/bg11.png");
-                ImageStore.getInstance().frameImage0 = Image.createImage("/backgrounds240x320/bg12.png");
-                ImageStore.getInstance().frameImage2 = Image.createImage("/backgrounds240x320/bg13.png");
-                ImageStore.getInstance().frameImage3 = Image.createImage("/backgrounds240x320/bg14.png");
+                SpriteFactory.getInstance().overlayImage2 = Image.createImage("/sprites/ball1.png");
+                SpriteFactory.getInstance().frameImage1 = Image.createImage("/backgrounds240x320/bg11.png");
+                SpriteFactory.getInstance().frameImage0 = Image.createImage("/backgrounds240x320/bg12.png");
+                SpriteFactory.getInstance().frameImage2 = Image.createImage("/backgrounds240x320/bg13.png");
+                SpriteFactory.getInstance().frameImage3 = Image.createImage("/backgrounds240x320/bg14.png");
 
-                ImageStore.getInstance().overlayImage1 = Image.createImage("/sprites/explosion.png");
-                ImageStore.getInstance().overlayImage6 = Image.createImage("/sprites/kirilma.png");
+                SpriteFactory.getInstance().overlayImage1 = Image.createImage("/sprites/explosion.png");
+                SpriteFactory.getInstance().overlayImage6 = Image.createImage("/sprites/kirilma.png");
 
             } catch (IOException e1) {
             }
-            ImageStore.getInstance().tileList = new ItemList();
-            ImageStore.getInstance().bonusList = new ItemList();
-            ImageStore.getInstance().markList = new ItemList();
+            SpriteFactory.getInstance().tileList = new SpriteList();
+            SpriteFactory.getInstance().bonusList = new SpriteList();
+            SpriteFactory.getInstance().markList = new SpriteList();
 
 
             // The stored total is saved with the in-level score still included; currentScore is
             // subtracted so the resumed level can add it back without counting it twice.
-            Score.totalScore = Integer.parseInt(com.jarbull.jbf.b.a().b_3.a("totalPoints")) - Score.currentScore;
+            ScoreKeeper.totalScore = Integer.parseInt(com.jarbull.jbf.ResourceManager.getInstance().store.get("totalPoints")) - ScoreKeeper.currentScore;
 
-            GameScreen.setLevel(Integer.parseInt(com.jarbull.jbf.b.a().b_3.a("lastlevel")));
+            GameScreen.setLevel(Integer.parseInt(com.jarbull.jbf.ResourceManager.getInstance().store.get("lastlevel")));
             this.levelDone = false;
 
 
@@ -175,11 +175,11 @@ public class GameMidlet extends JBMIDlet {
             // total.
             if (GameScreen.getLevel() != 31 && GameScreen.getLevel() != 1) {
 
-                countdown = new CountdownTask(Integer.parseInt(com.jarbull.jbf.b.a().b_3.a("time")));
+                countdown = new CountdownTask(Integer.parseInt(com.jarbull.jbf.ResourceManager.getInstance().store.get("time")));
 
             } else {
                 GameScreen.setLevel(1);
-                Score.totalScore = 0;
+                ScoreKeeper.totalScore = 0;
 
                 countdown = new CountdownTask(200);
 
@@ -196,9 +196,9 @@ public class GameMidlet extends JBMIDlet {
             setStartY((GameScreen.screenHeight - 40));
 
 
-            for (int i = 0; i < BallManager.getInstance().enemies.size(); i++) {
+            for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
 
-                ((Ball) BallManager.getInstance().enemies.elementAt(i)).reset();
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
 
             }
 
@@ -210,14 +210,14 @@ public class GameMidlet extends JBMIDlet {
             // This replaces the CountdownTask built from the stored "time" above, so the resumed
             // level always starts at 200; only this last instance is scheduled below.
             countdown = new CountdownTask(200);
-            hud = new Hud();
-            launcher = new Launcher((int) startX - 15, (int) startY + 30);
+            hud = new CollisionThread();
+            launcher = new PlayerSprite((int) startX - 15, (int) startY + 30);
 
-            bonusTracker = new BonusTracker();
-            modifiers = new ModifierManager();
-            Launcher.reset();
-            BallManager.getInstance().prepareBalls(true);
-            BallManager.getInstance().reset();
+            bonusTracker = new ScrollThread();
+            modifiers = new AnimationThread();
+            PlayerSprite.reset();
+            GameState.getInstance().prepareBalls(true);
+            GameState.getInstance().reset();
             diffuculty(true);
 
             timer.schedule(countdown, 0, 1000);
@@ -228,31 +228,31 @@ public class GameMidlet extends JBMIDlet {
      * Sets the ball speed and level speed for every ball, either from the stored "M2-difficulty"
      * setting (saved true) or from the current level's difficulty value 0, 1 or 2. An unknown
      * setting or value leaves the previous speeds in place, and with no balls nothing changes.
-     * Only level difficulty 2 also sets bonusTracker.rate, so bonusTracker must exist before
+     * Only level difficulty 2 also sets bonusTracker.scrollStep, so bonusTracker must exist before
      * calling with saved false.
      */
     public void diffuculty(boolean saved) {
 
         if (saved) // from the stored difficulty setting
         {
-            for (int i = 0; i < BallManager.getInstance().enemies.size(); i++) {
-                if (com.jarbull.jbf.b.a().a_7.a("M2-difficulty").equals("EASY")) {
+            for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
+                if (com.jarbull.jbf.ResourceManager.getInstance().settings.getSetting("M2-difficulty").equals("EASY")) {
 
-                    BallManager.enemySpeed = 2.5;
-                    ((Ball) BallManager.getInstance().enemies.elementAt(i)).speed = 2.5;
+                    GameState.enemySpeed = 2.5;
+                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed = 2.5;
                     GameSpeed.levelSpeed = 67;
 
 
-                } else if (com.jarbull.jbf.b.a().a_7.a("M2-difficulty").equals("NORMAL")) {
+                } else if (com.jarbull.jbf.ResourceManager.getInstance().settings.getSetting("M2-difficulty").equals("NORMAL")) {
 
-                    BallManager.enemySpeed = 4;
-                    ((Ball) BallManager.getInstance().enemies.elementAt(i)).speed = 4;
+                    GameState.enemySpeed = 4;
+                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed = 4;
                     GameSpeed.levelSpeed = 63;
 
-                } else if (com.jarbull.jbf.b.a().a_7.a("M2-difficulty").equals("HARD")) {
+                } else if (com.jarbull.jbf.ResourceManager.getInstance().settings.getSetting("M2-difficulty").equals("HARD")) {
 
-                    BallManager.enemySpeed = 5;
-                    ((Ball) BallManager.getInstance().enemies.elementAt(i)).speed = 5;
+                    GameState.enemySpeed = 5;
+                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed = 5;
                     GameSpeed.levelSpeed = 59;
                 }
 
@@ -261,25 +261,25 @@ public class GameMidlet extends JBMIDlet {
 
         } else // from the level's difficulty
         {
-            for (int i = 0; i < BallManager.getInstance().enemies.size(); i++) {
-                if (level.difficulty == 1) {
+            for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
+                if (level.startState == 1) {
 
-                    BallManager.enemySpeed = 4;
-                    ((Ball) BallManager.getInstance().enemies.elementAt(i)).speed = 4;
+                    GameState.enemySpeed = 4;
+                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed = 4;
                     GameSpeed.levelSpeed = 63;
 
 
-                } else if (level.difficulty == 0) {
+                } else if (level.startState == 0) {
 
-                    BallManager.enemySpeed = 2.5;
-                    ((Ball) BallManager.getInstance().enemies.elementAt(i)).speed = 2.5;
+                    GameState.enemySpeed = 2.5;
+                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed = 2.5;
                     GameSpeed.levelSpeed = 67;
 
-                } else if (level.difficulty == 2) {
+                } else if (level.startState == 2) {
 
-                    BallManager.enemySpeed = 5;
-                    ((Ball) BallManager.getInstance().enemies.elementAt(i)).speed = 5;
-                    bonusTracker.rate = 5;
+                    GameState.enemySpeed = 5;
+                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed = 5;
+                    bonusTracker.scrollStep = 5;
                     GameSpeed.levelSpeed = 59;
 
                 }
@@ -295,27 +295,27 @@ public class GameMidlet extends JBMIDlet {
 
 
 
-        com.jarbull.jbf.b.a().b_3.a("score:mylast", Integer.toString(Score.totalScore));
+        com.jarbull.jbf.ResourceManager.getInstance().store.put("score:mylast", Integer.toString(ScoreKeeper.totalScore));
 
         // A missing or non-numeric stored top score makes parseInt throw; the current total then
         // becomes the top score.
         try {
-            if (Integer.parseInt(com.jarbull.jbf.b.a().b_3.a("score:mytop")) < Score.totalScore) {
-                com.jarbull.jbf.b.a().b_3.a("score:mytop", Integer.toString(Score.totalScore));
+            if (Integer.parseInt(com.jarbull.jbf.ResourceManager.getInstance().store.get("score:mytop")) < ScoreKeeper.totalScore) {
+                com.jarbull.jbf.ResourceManager.getInstance().store.put("score:mytop", Integer.toString(ScoreKeeper.totalScore));
             }
         } catch (Exception e) {
-            com.jarbull.jbf.b.a().b_3.a("score:mytop", Integer.toString(Score.totalScore));
+            com.jarbull.jbf.ResourceManager.getInstance().store.put("score:mytop", Integer.toString(ScoreKeeper.totalScore));
         }
 
         this.openPauseMenu();
 
         // Removing "lastlevel" and "lastScore" makes the next "continue" start without the
         // finished game's progress.
-        com.jarbull.jbf.b.a().b_3.a_2("lastlevel");
-        com.jarbull.jbf.b.a().b_3.a_2("lastScore");
-        Score.totalScore = 0;
-        com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this, "TOP:T0"));
-        BallManager.getInstance().lives = 0;
+        com.jarbull.jbf.ResourceManager.getInstance().store.remove("lastlevel");
+        com.jarbull.jbf.ResourceManager.getInstance().store.remove("lastScore");
+        ScoreKeeper.totalScore = 0;
+        com.jarbull.jbf.ResourceManager.getInstance().execute(new com.jarbull.jbf.Command(this, "TOP:T0"));
+        GameState.getInstance().lives = 0;
         // c() cancels the timer and releases resources, so this method must be the last step of a
         // finished game.
         c();
@@ -327,17 +327,17 @@ public class GameMidlet extends JBMIDlet {
         // pause the game for the ball
 
 
-        if (BallManager.isAiming()) {
+        if (GameState.isAiming()) {
 
             ballInPlay = true;
 
-            if (((Ball) BallManager.getInstance().enemies.elementAt(0)).spawned) {
-                setStartX(((Ball) BallManager.getInstance().enemies.elementAt(0)).getX());
-                setStartY(((Ball) BallManager.getInstance().enemies.elementAt(0)).getY());
+            if (((EnemyUnit) GameState.getInstance().balls.elementAt(0)).spawned) {
+                setStartX(((EnemyUnit) GameState.getInstance().balls.elementAt(0)).getX());
+                setStartY(((EnemyUnit) GameState.getInstance().balls.elementAt(0)).getY());
             }
 
-            for (int i = 0; i < BallManager.getInstance().enemies.size(); i++) {
-                ((Ball) BallManager.getInstance().enemies.elementAt(i)).reset();
+            for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
             }
 
             ballLost = true;
@@ -346,9 +346,9 @@ public class GameMidlet extends JBMIDlet {
 
             ballInPlay = false;
 
-            for (int i = 0; i < BallManager.getInstance().enemies.size(); i++) {
-                ((Ball) BallManager.getInstance().enemies.elementAt(i)).reset();
-                ((Ball) BallManager.getInstance().enemies.elementAt(i)).setSavedX(((Ball) BallManager.getInstance().enemies.elementAt(i)).getSavedX());
+            for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setSavedX(((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getSavedX());
 
             }
         }
@@ -361,16 +361,16 @@ public class GameMidlet extends JBMIDlet {
 
         GameScreen.pause();
 
-        com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this, "clearti"));
+        com.jarbull.jbf.ResourceManager.getInstance().execute(new com.jarbull.jbf.Command(this, "clearti"));
 
-        com.jarbull.jbf.b.a().a_2();
+        com.jarbull.jbf.ResourceManager.getInstance().clearCache();
 
         // Progress is only saved below level 31, which matches the restore in c(String) treating
         // 31 as a fresh start.
         if (GameScreen.getLevel() < 31) {
-            com.jarbull.jbf.b.a().b_3.a("lastlevel", new Integer(GameScreen.getLevel()).toString());
-            com.jarbull.jbf.b.a().b_3.a("time", new Integer(countdown.getTime()).toString());
-            com.jarbull.jbf.b.a().b_3.a("totalPoints", new Integer(Score.totalScore).toString());
+            com.jarbull.jbf.ResourceManager.getInstance().store.put("lastlevel", new Integer(GameScreen.getLevel()).toString());
+            com.jarbull.jbf.ResourceManager.getInstance().store.put("time", new Integer(countdown.getTime()).toString());
+            com.jarbull.jbf.ResourceManager.getInstance().store.put("totalPoints", new Integer(ScoreKeeper.totalScore).toString());
         }
         Runtime.getRuntime().gc();
 
@@ -384,22 +384,22 @@ public class GameMidlet extends JBMIDlet {
 
             GameScreen.pause(); // pause the game
 
-            BallManager.getInstance().stopBalls(true);
+            GameState.getInstance().stopBalls(true);
             countdown.setTime(0);
-            BallManager.getInstance().heldUnit = null;
-            BallManager.getInstance().lastHitX = -1;
-            BallManager.getInstance().lastHitY = -1;
+            GameState.getInstance().heldUnit = null;
+            GameState.getInstance().lastHitX = -1;
+            GameState.getInstance().lastHitY = -1;
 
             cleanLayers();
 
-            for (int i = 0; i < BallManager.getInstance().enemies.size(); i++) {
+            for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
 
-                ((Ball) BallManager.getInstance().enemies.elementAt(i)).reset();
-                ((Ball) BallManager.getInstance().enemies.elementAt(i)).setState(0);
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setState(0);
 
             }
 
-            Launcher.reset();
+            PlayerSprite.reset();
             // reload the current level
             GameScreen.setLevel(GameScreen.getLevel());
             restarted = true;
@@ -410,16 +410,16 @@ public class GameMidlet extends JBMIDlet {
             // get back to the game
 
             resetPending = true;
-            BallManager.getInstance().ballReady = true;
-            BallManager.getInstance().lastHitY = -1;
-            BallManager.getInstance().lastHitX = -1;
-            BallManager.getInstance().ballsLeft = 3;
+            GameState.getInstance().ballReady = true;
+            GameState.getInstance().lastHitY = -1;
+            GameState.getInstance().lastHitX = -1;
+            GameState.getInstance().lives = 3;
             ballLost = false;
             ballReleased = false;
             GameScreen.gameRunning = true;
             // Takes back the points earned in the abandoned attempt so replaying the level does
             // not count them twice.
-            Score.totalScore -= Score.currentScore;
+            ScoreKeeper.totalScore -= ScoreKeeper.currentScore;
 
         } else if (command.equals("none")) {
 
@@ -427,17 +427,17 @@ public class GameMidlet extends JBMIDlet {
             // are made ready again and the launcher reset.
             if (ballInPlay) {
 
-                ((Ball) BallManager.getInstance().enemies.elementAt(0)).setX(getStartX());
-                ((Ball) BallManager.getInstance().enemies.elementAt(0)).setY(getStartY());
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(0)).setX(getStartX());
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(0)).setY(getStartY());
                 resetPending = false;
                 ballReleased = true;
             } else {
 
-                BallManager.getInstance().prepareBalls(true);
+                GameState.getInstance().prepareBalls(true);
                 resetPending = true;
-                BallManager.getInstance().ballReady = true;
-                Launcher.reset();
-                BallManager.setActive(false);
+                GameState.getInstance().ballReady = true;
+                PlayerSprite.reset();
+                GameState.setActive(false);
 
             }
 
@@ -446,7 +446,7 @@ public class GameMidlet extends JBMIDlet {
 
             // Auto fire is turned off only when the ball is restored to its aiming position.
             if (!resetPending) {
-                BallManager.getInstance().autoFire = false;
+                GameState.getInstance().autoFire = false;
             }
 
             if (!ballInPlay) {
@@ -462,13 +462,13 @@ public class GameMidlet extends JBMIDlet {
             GameScreen.pause();
             setInitialPoints();
 
-            BallManager.getInstance().ballsLeft = 3; // set life
+            GameState.getInstance().lives = 3; // set life
 
             cleanLayers(); // clear item layers
 
-            BallManager.getInstance().heldUnit = null;
-            BallManager.getInstance().lastHitX = -1;
-            BallManager.getInstance().lastHitY = -1;
+            GameState.getInstance().heldUnit = null;
+            GameState.getInstance().lastHitX = -1;
+            GameState.getInstance().lastHitY = -1;
             countdown.setTime(0);
 
             GameScreen.resume();
@@ -479,27 +479,27 @@ public class GameMidlet extends JBMIDlet {
             setStartY((GameScreen.screenHeight - 40));
 
 
-            for (int i = 0; i < BallManager.getInstance().enemies.size(); i++) {
-                ((Ball) BallManager.getInstance().enemies.elementAt(i)).reset();
-                ((Ball) BallManager.getInstance().enemies.elementAt(i)).setState(0);
+            for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setState(0);
 
             }
 
             ballLost = false;
             ballReleased = false;
 
-            Layers.getInstance().colorIndex = 0;  //renk
+            GameLayers.getInstance().colorIndex = 0;  //renk
 
 
             GameScreen.setLevel(1);
             GameScreen.loadLevel(1);
-            BallManager.getInstance().prepareBalls(true);
+            GameState.getInstance().prepareBalls(true);
             resetPending = true;
-            BallManager.getInstance().ballReady = true;
-            BallManager.getInstance().stopBalls(true);
+            GameState.getInstance().ballReady = true;
+            GameState.getInstance().stopBalls(true);
             modifiers.active = true;
             bonusTracker.scrolling = true;
-            Score.totalScore = 0;
+            ScoreKeeper.totalScore = 0;
 
 
         } else if (command.equals("lastlevel")) {
@@ -507,16 +507,16 @@ public class GameMidlet extends JBMIDlet {
 
             GameScreen.pause();
             setInitialPoints();
-            for (int i = 0; i < BallManager.getInstance().enemies.size(); i++) {
-                ((Ball) BallManager.getInstance().enemies.elementAt(i)).setState(0);
-                ((Ball) BallManager.getInstance().enemies.elementAt(i)).reset();
+            for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setState(0);
+                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
             }
 
-            BallManager.getInstance().stopBalls(true);
-            Layers.getInstance().reset();
+            GameState.getInstance().stopBalls(true);
+            GameLayers.getInstance().resetLevel();
             GameScreen.resume();
             GameScreen.levelComplete = false;
-            BallManager.getInstance().prepareBalls(true);
+            GameState.getInstance().prepareBalls(true);
             // The level number is increased before loading, so this moves to the level after the
             // current one.
             GameScreen.setLevel(GameScreen.getLevel() + 1);
@@ -539,35 +539,35 @@ public class GameMidlet extends JBMIDlet {
      */
     public void cleanLayers() {
 
-        for (int i = Layers.getInstance().sprites.getSize() - 1; i >= 0; i--) {
-            if (Layers.getInstance().sprites.getLayerAt(i) != Launcher.playerLayer) {
-                Layers.getInstance().sprites.remove(Layers.getInstance().sprites.getLayerAt(i));
+        for (int i = GameLayers.getInstance().mainLayers.getSize() - 1; i >= 0; i--) {
+            if (GameLayers.getInstance().mainLayers.getLayerAt(i) != PlayerSprite.sprite) {
+                GameLayers.getInstance().mainLayers.remove(GameLayers.getInstance().mainLayers.getLayerAt(i));
             }
         }
-        for (int i = Layers.getInstance().effectLayers.getSize() - 1; i >= 0; i--) {
-            Layers.getInstance().effectLayers.remove(Layers.getInstance().effectLayers.getLayerAt(i));
+        for (int i = GameLayers.getInstance().bonusLayers.getSize() - 1; i >= 0; i--) {
+            GameLayers.getInstance().bonusLayers.remove(GameLayers.getInstance().bonusLayers.getLayerAt(i));
         }
-        for (int i = Layers.getInstance().uiLayers.getSize() - 1; i >= 0; i--) {
-            Layers.getInstance().uiLayers.remove(Layers.getInstance().uiLayers.getLayerAt(i));
+        for (int i = GameLayers.getInstance().brickLayers.getSize() - 1; i >= 0; i--) {
+            GameLayers.getInstance().brickLayers.remove(GameLayers.getInstance().brickLayers.getLayerAt(i));
         }
-        for (int i = Layers.getInstance().hudLayers.getSize() - 1; i >= 0; i--) {
-            Layers.getInstance().hudLayers.remove(Layers.getInstance().hudLayers.getLayerAt(i));
+        for (int i = GameLayers.getInstance().wallLayers.getSize() - 1; i >= 0; i--) {
+            GameLayers.getInstance().wallLayers.remove(GameLayers.getInstance().wallLayers.getLayerAt(i));
         }
-        for (int i = Layers.getInstance().overlayLayers.getSize() - 1; i >= 0; i--) {
-            Layers.getInstance().overlayLayers.remove(Layers.getInstance().overlayLayers.getLayerAt(i));
+        for (int i = GameLayers.getInstance().extraLayers.getSize() - 1; i >= 0; i--) {
+            GameLayers.getInstance().extraLayers.remove(GameLayers.getInstance().extraLayers.getLayerAt(i));
         }
 
-        ItemList tiles = ImageStore.getInstance().tileList;
+        SpriteList tiles = SpriteFactory.getInstance().tileList;
         tiles.items.removeAllElements();
 
-        BallManager.getInstance().pendingSprites.removeAllElements();
-        BallManager.getInstance().removedSprites.removeAllElements();
+        GameState.getInstance().pendingSprites.removeAllElements();
+        GameState.getInstance().removedSprites.removeAllElements();
 
 
-        ItemList bonuses = ImageStore.getInstance().bonusList;
+        SpriteList bonuses = SpriteFactory.getInstance().bonusList;
         bonuses.items.removeAllElements();
 
-        ItemList marks = ImageStore.getInstance().markList;
+        SpriteList marks = SpriteFactory.getInstance().markList;
         marks.items.removeAllElements();
 
         bonusTracker.offset = 0;
@@ -579,7 +579,7 @@ public class GameMidlet extends JBMIDlet {
     protected final void c() {
         System.out.println("destroyyyyyy...");
 
-        BallManager.getInstance().stopBalls(true);
+        GameState.getInstance().stopBalls(true);
         countdown.cancel();
         timer.cancel();
 
@@ -587,29 +587,29 @@ public class GameMidlet extends JBMIDlet {
 
         hud.updating = false;
 
-        com.jarbull.jbf.b.a().a(new com.jarbull.jbf.f(this, "clearti"));
-        com.jarbull.jbf.b.a().a_2();
+        com.jarbull.jbf.ResourceManager.getInstance().execute(new com.jarbull.jbf.Command(this, "clearti"));
+        com.jarbull.jbf.ResourceManager.getInstance().clearCache();
 
         running = false;
         ballLost = false;
         ballReleased = false;
-        BallManager.getInstance().prepareBalls(true);
+        GameState.getInstance().prepareBalls(true);
 
-        for (int i = 0; i < BallManager.getInstance().enemies.size(); i++) {
-            ((Ball) BallManager.getInstance().enemies.elementAt(i)).setState(0);
+        for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
+            ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setState(0);
         }
 
         try {
-            for (int i = Layers.getInstance().sprites.getSize() - 1; i >= 0; i--) {
-                Layers.getInstance().sprites.remove(Layers.getInstance().sprites.getLayerAt(i));
+            for (int i = GameLayers.getInstance().mainLayers.getSize() - 1; i >= 0; i--) {
+                GameLayers.getInstance().mainLayers.remove(GameLayers.getInstance().mainLayers.getLayerAt(i));
             }
-            for (int i = Layers.getInstance().effectLayers.getSize() - 1; i >= 0; i--) {
-                Layers.getInstance().effectLayers.remove(Layers.getInstance().effectLayers.getLayerAt(i));
+            for (int i = GameLayers.getInstance().bonusLayers.getSize() - 1; i >= 0; i--) {
+                GameLayers.getInstance().bonusLayers.remove(GameLayers.getInstance().bonusLayers.getLayerAt(i));
             }
 
             // Clears after the sprite and effect layers are emptied; the try absorbs a null layer
             // manager.
-            Layers.getInstance().clear();
+            GameLayers.getInstance().clearLevel();
 
         } catch (NullPointerException e) {
         }
@@ -618,64 +618,64 @@ public class GameMidlet extends JBMIDlet {
         MediaStore.sounds = null;
         MediaStore.fonts = null;
 
-        ImageStore.getInstance().frameImage1 = null;
-        ImageStore.getInstance().frameImage0 = null;
-        ImageStore.getInstance().frameImage2 = null;
-        ImageStore.getInstance().frameImage3 = null;
-        ImageStore.getInstance().overlayImage1 = null;
-        ImageStore.getInstance().overlayImage6 = null;
-        BallManager.getInstance().heldUnit = null;
+        SpriteFactory.getInstance().frameImage1 = null;
+        SpriteFactory.getInstance().frameImage0 = null;
+        SpriteFactory.getInstance().frameImage2 = null;
+        SpriteFactory.getInstance().frameImage3 = null;
+        SpriteFactory.getInstance().overlayImage1 = null;
+        SpriteFactory.getInstance().overlayImage6 = null;
+        GameState.getInstance().heldUnit = null;
 
-        BallManager.getInstance().enemies.removeAllElements();
-        BallManager.getInstance().sprites.items.removeAllElements();
-        BallManager.getInstance().sprites = null;
+        GameState.getInstance().balls.removeAllElements();
+        GameState.getInstance().sprites.items.removeAllElements();
+        GameState.getInstance().sprites = null;
 
 
         try {
-            modifiers.effect = null;
-            Launcher.cache = null;
+            modifiers.boruImage = null;
+            PlayerSprite.cache = null;
             launcher.arrow = null;
             launcher.aimLine = null;
             launcher.guide = null;
-            Launcher.playerLayer = null;
+            PlayerSprite.sprite = null;
 
-            BallManager.getInstance().heldUnit = null;
-            BallManager.getInstance().lastHitX = -1;
-            BallManager.getInstance().lastHitY = -1;
+            GameState.getInstance().heldUnit = null;
+            GameState.getInstance().lastHitX = -1;
+            GameState.getInstance().lastHitY = -1;
 
             level.topBarImage = null;
             level.healthIcon = null;
             level.levelImage = null;
 
-            ImageStore.getInstance().overlayImage3 = null;
-            ImageStore.getInstance().overlayImage4 = null;
-            ImageStore.getInstance().overlayImage5 = null;
-            ImageStore.getInstance().overlayImage2 = null;
+            SpriteFactory.getInstance().overlayImage3 = null;
+            SpriteFactory.getInstance().overlayImage4 = null;
+            SpriteFactory.getInstance().overlayImage5 = null;
+            SpriteFactory.getInstance().overlayImage2 = null;
 
             launcher.sprite = null;
 
             modifiers.boruSprite = null;
             modifiers.whiteImage = null;
-            Layers.getInstance().frameImage0 = null;
+            GameLayers.getInstance().brickLayer = null;
 
-            Layers.getInstance().frameImage3 = null;
-            Layers.getInstance().frameImage2 = null;
-            Layers.getInstance().frameImage4 = null;
-            Layers.getInstance().frameImage1 = null;
-            Layers.getInstance().sprites = null;
-            Layers.getInstance().overlayLayers = null;
+            GameLayers.getInstance().wallLayer = null;
+            GameLayers.getInstance().fireLayer = null;
+            GameLayers.getInstance().bonusLayer = null;
+            GameLayers.getInstance().steelLayer = null;
+            GameLayers.getInstance().mainLayers = null;
+            GameLayers.getInstance().extraLayers = null;
 
-            ImageStore.getInstance().tileList = null;
-            ImageStore.getInstance().bonusList = null;
-            ImageStore.getInstance().markList = null;
+            SpriteFactory.getInstance().tileList = null;
+            SpriteFactory.getInstance().bonusList = null;
+            SpriteFactory.getInstance().markList = null;
 
-            BallManager.getInstance().scratch = null;
+            GameState.getInstance().scratch = null;
 
-            BallManager.getInstance().pendingSprites = null;
-            BallManager.getInstance().removedSprites = null;
+            GameState.getInstance().pendingSprites = null;
+            GameState.getInstance().removedSprites = null;
 
-            BallManager.getInstance().trail = null;
-            BallManager.getInstance().lasers = null;
+            GameState.getInstance().trail = null;
+            GameState.getInstance().lasers = null;
 
 
             // Both digit image arrays hold ten entries, indices 0 to 9.
@@ -689,7 +689,7 @@ public class GameMidlet extends JBMIDlet {
 
             bonusTracker.thread = null;
 
-            BallManager.getInstance().cache = null;
+            GameState.getInstance().cache = null;
             modifiers.thread = null;
             bonusTracker.thread = null;
             bonusTracker = null;

@@ -16,7 +16,7 @@ import com.jarbull.jbf.ResourceManager;
 public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runnable {
 
     static boolean gameRunning;
-    static int height, width;
+    static int screenHeight, screenWidth;
     static int level;
     static boolean levelComplete;
     private Graphics graphics;
@@ -44,12 +44,12 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
         this.midlet = midlet;
         KeyMapper.getInstance().initKeys(this);
         setFullScreenMode(true);
-        width = getWidth();
-        height = getHeight();
+        screenWidth = getWidth();
+        screenHeight = getHeight();
         // Centres a 240-pixel-wide playfield. For example, a width of 320 gives an offset of 40,
         // and screens narrower than 240 are clamped to 0.
-        offsetX = (width - 240) / 2;
-        if (width < 240) {
+        offsetX = (screenWidth - 240) / 2;
+        if (screenWidth < 240) {
             offsetX = 0;
         }
         this.level = startLevel;
@@ -123,17 +123,17 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                 }
 
                 // The background layer is skipped while the state is 11.
-                if (GameState.getInstance().state != 11) {
-                    LevelLayers.getInstance().backgroundLayer.paint(g, offsetX, 45);
+                if (GameState.getInstance().launchState != 11) {
+                    GameLayers.getInstance().extraLayers.paint(g, offsetX, 45);
                 }
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, 240, height);
+                g.fillRect(0, 0, 240, screenHeight);
                 // Draws the current tile image on a 40-pixel grid starting at y = 40. The counts
                 // come from the screen size, so a width of 240 with a 40-pixel image gives 6
                 // columns.
-                for (int i = 0; i < width / TileManager.getInstance().getCurrentImage().getWidth(); i++) {
-                    for (int j = 0; j < height / TileManager.getInstance().getCurrentImage().getHeight(); j++) {
-                        g.drawImage(TileManager.getInstance().getCurrentImage(), offsetX + i * 40, 40 + j * 40, 0);
+                for (int i = 0; i < screenWidth / SpriteFactory.getInstance().getCurrentImage().getWidth(); i++) {
+                    for (int j = 0; j < screenHeight / SpriteFactory.getInstance().getCurrentImage().getHeight(); j++) {
+                        g.drawImage(SpriteFactory.getInstance().getCurrentImage(), offsetX + i * 40, 40 + j * 40, 0);
                     }
                 }
 
@@ -141,33 +141,33 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                 // to 10. The list is then cleared so every update is applied only once.
                 if (!GameState.getInstance().pendingUpdates.isEmpty()) {
                     for (int i = 0; i < GameState.getInstance().pendingUpdates.size(); i++) {
-                        TileManager.getInstance().tileList.get(((Integer) GameState.getInstance().pendingUpdates.elementAt(i)).intValue()).sprite.setVisible(true);
-                        LevelLayers.getInstance().blockLayer.setCell(TileManager.getInstance().tileList.get(((Integer) GameState.getInstance().pendingUpdates.elementAt(i)).intValue()).tileX, TileManager.getInstance().tileList.get(((Integer) GameState.getInstance().pendingUpdates.elementAt(i)).intValue()).tileY, 10);
+                        SpriteFactory.getInstance().tileList.get(((Integer) GameState.getInstance().pendingUpdates.elementAt(i)).intValue()).sprite.setVisible(true);
+                        GameLayers.getInstance().fireLayer.setCell(SpriteFactory.getInstance().tileList.get(((Integer) GameState.getInstance().pendingUpdates.elementAt(i)).intValue()).tileX, SpriteFactory.getInstance().tileList.get(((Integer) GameState.getInstance().pendingUpdates.elementAt(i)).intValue()).tileY, 10);
                     }
                     GameState.getInstance().pendingUpdates.removeAllElements();
                 }
 
-                LevelLayers.getInstance().spriteLayer.paint(g, offsetX, 45);
-                LevelLayers.getInstance().scoreLayer.paint(g, offsetX, 45);
-                LevelLayers.getInstance().markLayer.paint(g, offsetX, 45);
-                LevelLayers.getInstance().hudLayer.paint(g, offsetX, 45);
-                LevelLayers.getInstance().timerLayer.paint(g, offsetX, 45);
-                LevelLayers.getInstance().livesLayer.paint(g, offsetX, 45);
+                GameLayers.getInstance().spriteLayers.paint(g, offsetX, 45);
+                GameLayers.getInstance().mainLayers.paint(g, offsetX, 45);
+                GameLayers.getInstance().brickLayers.paint(g, offsetX, 45);
+                GameLayers.getInstance().bonusLayers.paint(g, offsetX, 45);
+                GameLayers.getInstance().wallLayers.paint(g, offsetX, 45);
+                GameLayers.getInstance().ballLayers.paint(g, offsetX, 45);
 
                 // The hint overlay lasts for one drawn frame, because the flag is cleared right
                 // after painting.
                 if (showOverlay) {
-                    midlet.modifiers.hintOverlay.setVisible(true);
-                    midlet.modifiers.hintOverlay.paint(g);
+                    midlet.modifiers.boruSprite.setVisible(true);
+                    midlet.modifiers.boruSprite.paint(g);
                     showOverlay = false;
                 } else if (!showOverlay) {
-                    midlet.modifiers.hintOverlay.setVisible(false);
+                    midlet.modifiers.boruSprite.setVisible(false);
                 }
                 g.drawImage(topBarImage, offsetX, 0, Graphics.TOP | Graphics.LEFT);
 
                 // The countdown and state icon appear only when both the state and the time are
                 // not -1. The state also selects the frame of the 19x16 icon strip.
-                if (GameState.getInstance().state != -1 && midlet.countdown.getTime() != -1) {
+                if (GameState.getInstance().launchState != -1 && midlet.countdown.getTime() != -1) {
                     pointsText = Integer.toString(midlet.countdown.getTime());
                     for (int i = 0; i < pointsText.length(); i++) {
                         int digit = Integer.parseInt(pointsText.substring(i, i + 1));
@@ -175,8 +175,8 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                         z += largeDigitImages[digit].getWidth();
                     }
 
-                    Sprite iconSprite = new Sprite(LevelLayers.getInstance().iconImage, 19, 16);
-                    iconSprite.setFrame(GameState.getInstance().state);
+                    Sprite iconSprite = new Sprite(GameLayers.getInstance().bonusImage, 19, 16);
+                    iconSprite.setFrame(GameState.getInstance().launchState);
                     iconSprite.setPosition(offsetX + 182, 4);
                     iconSprite.setVisible(true);
                     iconSprite.paint(g);
@@ -185,7 +185,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
 
                 // The launcher is painted only in state 13 and only when a level has been
                 // selected.
-                if (GameState.getInstance().state == 13) {
+                if (GameState.getInstance().launchState == 13) {
                     if (LevelSettings.selectedLevel != -1) {
                         midlet.launcher.paint(g);
                     }
@@ -238,8 +238,8 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                             loadLevel(GameScreen.level);
                         }
                         midlet.setInitialPoints();
-                        for (int i = 0; i < GameState.getInstance().enemies.size(); i++) {
-                            ((EnemyUnit) GameState.getInstance().enemies.elementAt(i)).setSpeed(((EnemyUnit) GameState.getInstance().enemies.elementAt(i)).getSpeed());
+                        for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
+                            ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setSpeed(((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getSpeed());
                         }
                         levelComplete = false;
                     }
@@ -273,7 +273,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
 
         gameRunning = true;
         midlet.running = false;
-        LevelLayers.getInstance().reset();
+        GameLayers.getInstance().resetLevel();
         frameCounter = 0;
         midlet.launcher.cachedTiles = null;
         midlet.launcher.cachedSprites = null;
@@ -317,15 +317,15 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
             midlet.display.setCurrent(i);
         } else if (level == 1 && !midlet.restoring) {
             try {
-                LevelLayers.getInstance().loadLevel();
+                GameLayers.getInstance().initLevel();
             } catch (IOException e) {
             }
             midlet.restoring = false;
         } else if (midlet.restoring) {
             try {
-                LevelLayers layers = LevelLayers.getInstance();
+                GameLayers layers = GameLayers.getInstance();
                 Integer.parseInt(ResourceManager.getInstance().store.get("lastlevel"));
-                layers.loadLevel();
+                layers.initLevel();
 
             } catch (IOException e) {
             }
@@ -333,7 +333,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
             midlet.restoring = false;
         } else if (midlet.restarted) {
             try {
-                LevelLayers.getInstance().loadLevel();
+                GameLayers.getInstance().initLevel();
             } catch (IOException e) {
             }
             midlet.restarted = false;
@@ -357,34 +357,34 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                     switch (key) {
                         case 205:
                         case 225:
-                            for (int i = 0; i < GameState.getInstance().enemies.size(); i++) {
+                            for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
 
-                                if (!GameState.getInstance().ballAttached && LaunchAnimation.animationDone) {
-                                    ((EnemyUnit) GameState.getInstance().enemies.elementAt(i)).setMode(0);
-                                    ((EnemyUnit) GameState.getInstance().enemies.elementAt(i)).setSpeed(((EnemyUnit) GameState.getInstance().enemies.elementAt(i)).getSpeed());
+                                if (!GameState.getInstance().ballAttached && AnimationThread.animationDone) {
+                                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setMode(0);
+                                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setSpeed(((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getSpeed());
                                 } else if (GameState.getInstance().ballAttached) {
-                                    ((EnemyUnit) GameState.getInstance().enemies.elementAt(i)).released = true;
+                                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).released = true;
                                     GameState.setAiming(true);
                                 }
-                                if (LaunchAnimation.animationDone) {
-                                    ((EnemyUnit) GameState.getInstance().enemies.elementAt(i)).setVisible(true);
+                                if (AnimationThread.animationDone) {
+                                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setVisible(true);
                                 }
                             }
 
                             // Puts the first enemy unit at the paddle's top centre, 5 pixels below
                             // its top edge, and records that point as the start position.
-                            if (!GameState.getInstance().ballAttached && LaunchAnimation.animationDone) {
-                                ((EnemyUnit) GameState.getInstance().enemies.firstElement()).setCenterX(PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() / 2);
-                                ((EnemyUnit) GameState.getInstance().enemies.firstElement()).setCenterY(PlayerSprite.sprite.getY() + 5);
+                            if (!GameState.getInstance().ballAttached && AnimationThread.animationDone) {
+                                ((EnemyUnit) GameState.getInstance().balls.firstElement()).setCenterX(PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() / 2);
+                                ((EnemyUnit) GameState.getInstance().balls.firstElement()).setCenterY(PlayerSprite.sprite.getY() + 5);
 
                                 midlet.setStartX(PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() / 2);
                                 midlet.setStartY(PlayerSprite.sprite.getY() + 5);
 
-                                GameState.getInstance().attachBall((EnemyUnit) GameState.getInstance().enemies.firstElement());
+                                GameState.getInstance().attachBall((EnemyUnit) GameState.getInstance().balls.firstElement());
                             }
 
-                            if (LaunchAnimation.animationDone) {
-                                LaunchAnimation.animationDone = false;
+                            if (AnimationThread.animationDone) {
+                                AnimationThread.animationDone = false;
                                 GameState.getInstance().launchHeld = false;
                                 GameState.getInstance().setPaused(false);
                                 GameState.getInstance().holdTime = 0;
@@ -407,12 +407,12 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                             if (PlayerSprite.getPaddleSize() == 3) {
                                 Projectile projectileLeft = new Projectile(PlayerSprite.sprite.getX() + 5, PlayerSprite.sprite.getY(), trackerCopy.offset);
                                 GameState.getInstance().projectiles.insertElementAt(projectileLeft, trackerCopy.offset);
-                                LevelLayers.getInstance().markLayer.append(projectileLeft.sprite);
+                                GameLayers.getInstance().brickLayers.append(projectileLeft.sprite);
                                 trackerCopy.offset++;
 
                                 Projectile projectileRight = new Projectile(PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() - 15, PlayerSprite.sprite.getY(), trackerCopy.offset);
                                 GameState.getInstance().projectiles.insertElementAt(projectileRight, trackerCopy.offset);
-                                LevelLayers.getInstance().markLayer.append(projectileRight.sprite);
+                                GameLayers.getInstance().brickLayers.append(projectileRight.sprite);
                                 trackerCopy.offset++;
 
 
@@ -435,14 +435,14 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                             GameState.reset();
                             Runtime.getRuntime().gc();
 
-                            for (int i = 0; i < GameState.getInstance().enemies.size(); i++) {
-                                ((EnemyUnit) GameState.getInstance().enemies.elementAt(i)).reset();
-                                ((EnemyUnit) GameState.getInstance().enemies.elementAt(i)).setPosition(((EnemyUnit) GameState.getInstance().enemies.elementAt(i)).getX(), (((EnemyUnit) GameState.getInstance().enemies.elementAt(i)).getY()));
-                                ((EnemyUnit) GameState.getInstance().enemies.elementAt(i)).setVisible(false);
+                            for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
+                                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
+                                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setPosition(((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getX(), (((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getY()));
+                                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setVisible(false);
                             }
                             GameState.getInstance().resetBall();
 
-                            PlayerSprite.sprite.setImage(midlet.modifiers.ballImage, 54, 16);
+                            PlayerSprite.sprite.setImage(midlet.modifiers.boruImage, 54, 16);
                             PlayerSprite.sprite.setFrame(0);
 
                             midlet.resetPending = true;
@@ -492,12 +492,12 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                 } else if ((keys & com.jarbull.jbf.BaseCanvas.RIGHT_PRESSED) != 0) {
                     // Size 1 is allowed 7 extra pixels past the right edge, size 0 is allowed 1,
                     // and sizes 2 and 3 are allowed none.
-                    if (PlayerSprite.getPaddleSize() == 0 && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() - 1) <= width) {
+                    if (PlayerSprite.getPaddleSize() == 0 && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() - 1) <= screenWidth) {
                         midlet.bonusTracker.scroll(false);
-                    } else if (PlayerSprite.getPaddleSize() == 1 && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() - 7) <= width) {
+                    } else if (PlayerSprite.getPaddleSize() == 1 && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() - 7) <= screenWidth) {
                         // EXTRA TWEAK FOR RIGHT PADDLE OFFSET
                         midlet.bonusTracker.scroll(false);
-                    } else if ((PlayerSprite.getPaddleSize() == 2 || PlayerSprite.getPaddleSize() == 3) && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth()) <= width) {
+                    } else if ((PlayerSprite.getPaddleSize() == 2 || PlayerSprite.getPaddleSize() == 3) && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth()) <= screenWidth) {
                         midlet.bonusTracker.scroll(false);
 
                     }

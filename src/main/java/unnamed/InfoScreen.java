@@ -70,9 +70,9 @@ public final class InfoScreen extends BaseCanvas
             powerupHint = ResourceManager.getInstance ().createTextImage ("with certain powerups. ", "font-oyun");
             pressAnyKey = ResourceManager.getInstance ().createTextImage ("PRESS ANY KEY TO START", "font-oyun");
             GameMidlet.running = true;
-            GameScreen.midlet.bonusTracker.active = true;
+            GameScreen.midlet.bonusTracker.scrolling = true;
             GameScreen.midlet.modifiers.active = true;
-            GameScreen.midlet.hud.visible = true;
+            GameScreen.midlet.hud.updating = true;
             GameScreen.gameRunning = true;
         }
 
@@ -211,37 +211,37 @@ public final class InfoScreen extends BaseCanvas
     {    		
         ResourceManager.getInstance ().execute (new Command (this, "clearti"));
 
-        LevelLoader.getInstance ().prepare ();
+        GameLayers.getInstance ().resetLevel ();
 
         try {
             // The unreachable throw makes the IOException catch compile even if load() declares no
             // such exception.
             if (false) throw (IOException) null;	// keeps the IOException handler legal
-            LevelLoader.getInstance ().load ();
+            GameLayers.getInstance ().initLevel ();
         } catch (IOException ioe) { }		
         try {
             // Waits for the loader's delay plus 50 ms before checking loaded.
-            Thread.sleep (LevelLoader.loadDelay + 50L);
+            Thread.sleep (GameLayers.loadTime + 50L);
         } catch (java.lang.InterruptedException ie) {}
 
 
-        if (LevelLoader.getInstance ().loaded) {		        	        	 
+        if (GameLayers.getInstance ().loaded) {		        	        	 
 
             GameScreen.midlet.display = Display.getDisplay (GameScreen.midlet);
             GameScreen.midlet.display.setCurrent (GameScreen.midlet.level);
 
             GameScreen.gameRunning = true;
-            GameScreen.midlet.bonusTracker.active = true;
+            GameScreen.midlet.bonusTracker.scrolling = true;
             GameScreen.midlet.modifiers.active = true;
-            GameScreen.midlet.hud.visible = true;
+            GameScreen.midlet.hud.updating = true;
             GameScreen.midlet.countdown.setTime (0);
 
             // Hides every unit and places it above the player's centre before play resumes.
-            for (int i=0; i < GameState.getInstance ().units.size(); i++)
+            for (int i=0; i < GameState.getInstance ().balls.size(); i++)
             {
-                ((EnemyUnit)GameState.getInstance ().units.elementAt (i)).setStartY (PlayerSprite.sprite.getY ());
-                ((EnemyUnit)GameState.getInstance ().units.elementAt (i)).setStartX (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth()/2);
-                ((EnemyUnit)GameState.getInstance ().units.elementAt (i)).setVisible (false);
+                ((EnemyUnit)GameState.getInstance ().balls.elementAt (i)).setStartY (PlayerSprite.sprite.getY ());
+                ((EnemyUnit)GameState.getInstance ().balls.elementAt (i)).setStartX (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth()/2);
+                ((EnemyUnit)GameState.getInstance ().balls.elementAt (i)).setVisible (false);
             }
 
             clearImages ();

@@ -6,7 +6,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import com.jarbull.jbf.GameEngine;
+import com.jarbull.jbf.ResourceManager;
 
 /**
  * A falling bonus pickup. Construction picks the bonus kind at once and publishes it through
@@ -326,7 +326,7 @@ public final class LevelConfig {
     }
 
     public final void checkCatch() {
-        final Sprite paddle = PlayerSprite.paddle;
+        final Sprite paddle = PlayerSprite.sprite;
         // The paddle box is trimmed 5 pixels top and bottom, and the pickup box grown 10 up and 5
         // down, so a catch registers slightly before visible contact.
         if (intersects(paddle.getX(), paddle.getY() + 5, paddle.getX() + paddle.getWidth(), paddle.getY() + paddle.getHeight() - 5, this.sprite.getX(), this.sprite.getY() - 10, this.sprite.getX() + this.sprite.getWidth(), this.sprite.getY() + this.sprite.getHeight() + 5)) {
@@ -342,7 +342,7 @@ public final class LevelConfig {
             System.out.println("BONUSSSSSSSSSSS");
             applyBonus();
             // Vibrates for 150 ms only when the setting reads exactly "ON".
-            if (GameEngine.getInstance().settings.getSetting("M2-vibration").equals("ON")) {
+            if (ResourceManager.getInstance().settings.getSetting("M2-vibration").equals("ON")) {
                 GameScreen.midlet.display.vibrate(150);
             }
             this.sprite.setVisible(false);

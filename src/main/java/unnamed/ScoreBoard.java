@@ -189,7 +189,7 @@ public final class ScoreBoard {
                 stradapterItem1 = (FormButton) buttons.elementAt(i);
                 // A button with a required key appears only while the framework properties hold a
                 // value under that key.
-                if(stradapterItem1.getRequiredKey() == null || com.jarbull.jbf.Framework.getInstance().properties.get(
+                if(stradapterItem1.getRequiredKey() == null || com.jarbull.jbf.ResourceManager.getInstance().store.get(
                 				stradapterItem1.getRequiredKey()) != null)
     	            visibleButtons.addElement(stradapterItem1);
             }
@@ -253,8 +253,8 @@ public final class ScoreBoard {
                 // that yields an empty line, then up to ten stored top scores. Example: with only
                 // mylast=120 and top1=500 the text is title;<myLast> : 120;;500.
                 String top10 = TopScoreTexts.title;
-                String myLast = com.jarbull.jbf.Framework.getInstance().properties.get("score:mylast");
-                String myTop = com.jarbull.jbf.Framework.getInstance().properties.get("score:mytop");
+                String myLast = com.jarbull.jbf.ResourceManager.getInstance().store.get("score:mylast");
+                String myTop = com.jarbull.jbf.ResourceManager.getInstance().store.get("score:mytop");
                 if(myLast != null)
                 	top10 += ";" + TopScoreTexts.myLast + " : " + myLast;
                 if(myTop != null)
@@ -263,7 +263,7 @@ public final class ScoreBoard {
                 // Keys run from "score:top1" to "score:top10"; missing ranks are skipped, so gaps
                 // close up instead of leaving blank lines.
                 for(int i=1; i<=10;i++){
-                    String score = com.jarbull.jbf.Framework.getInstance().properties.get("score:top"+i);
+                    String score = com.jarbull.jbf.ResourceManager.getInstance().store.get("score:top"+i);
                     if(score != null)
                         top10 += ";" + score;
                 }
@@ -285,15 +285,15 @@ public final class ScoreBoard {
                 }
                 // Same text as "top:start", but only the "VN:M0" buttons are shown.
                 String top10 = TopScoreTexts.title;
-                String myLast = com.jarbull.jbf.Framework.getInstance().properties.get("score:mylast");
-                String myTop = com.jarbull.jbf.Framework.getInstance().properties.get("score:mytop");
+                String myLast = com.jarbull.jbf.ResourceManager.getInstance().store.get("score:mylast");
+                String myTop = com.jarbull.jbf.ResourceManager.getInstance().store.get("score:mytop");
                 if(myLast != null)
                 	top10 += ";" + TopScoreTexts.myLast + " : " + myLast;
                 if(myTop != null)
                 	top10 += ";" + TopScoreTexts.myTop + " : " + myTop;
 	            top10 += ";";
                 for(int i=1; i<=10;i++){
-                    String score = com.jarbull.jbf.Framework.getInstance().properties.get("score:top"+i);
+                    String score = com.jarbull.jbf.ResourceManager.getInstance().store.get("score:top"+i);
                     if(score != null)
                         top10 += ";" + score;
                 }

@@ -36,12 +36,12 @@ public class ScoreSprite {
 		this.tileX = tileX;
 		this.tileY = tileY;
 
-		sprite = new Sprite(GameLayers.getInstance().tilesImage,
-							GameLayers.getInstance().tileWidth,
-							GameLayers.getInstance().tileHeight);
+		sprite = new Sprite(GameLayers.getInstance().brickImage,
+							GameLayers.getInstance().tileCols,
+							GameLayers.getInstance().tileRows);
 		sprite.setFrame(frame);
-		sprite.setPosition(tileX*GameLayers.getInstance().tileWidth,
-						   tileY*GameLayers.getInstance().tileHeight);
+		sprite.setPosition(tileX*GameLayers.getInstance().tileCols,
+						   tileY*GameLayers.getInstance().tileRows);
 		// Starts inactive; nothing in this class sets it to true.
 		active = false;
 	}

@@ -46,8 +46,8 @@ public final class ScrollThread implements Runnable {
     	    	    // ball; with several balls the last one's X is kept.
     	    	    if(!GameState.isBallLaunched()){
     	    	    	for(int i=0; i < GameState.getInstance().balls.size(); i++){
-	    	    			((Ball)GameState.getInstance().balls.elementAt(i)).setX(((Ball)GameState.getInstance().balls.elementAt(i)).getX()-scrollStep);
-	    	    			GameScreen.midlet.setStartX(((Ball)GameState.getInstance().balls.elementAt(i)).getX());
+	    	    			((EnemyUnit)GameState.getInstance().balls.elementAt(i)).setX(((EnemyUnit)GameState.getInstance().balls.elementAt(i)).getX()-scrollStep);
+	    	    			GameScreen.midlet.setStartX(((EnemyUnit)GameState.getInstance().balls.elementAt(i)).getX());
     	    	    	}
     	    	    }
     	    	}
@@ -58,8 +58,8 @@ public final class ScrollThread implements Runnable {
             		PlayerSprite.sprite.setPosition(PlayerSprite.sprite.getX()+scrollStep, PlayerSprite.sprite.getY());  
             		if(!GameState.isBallLaunched()){
             	    	for(int i=0; i < GameState.getInstance().balls.size(); i++){
-    	    			((Ball)GameState.getInstance().balls.elementAt(i)).setX(((Ball)GameState.getInstance().balls.elementAt(i)).getX()+scrollStep);
-    	    			GameScreen.midlet.setStartX(((Ball)GameState.getInstance().balls.elementAt(i)).getX());
+    	    			((EnemyUnit)GameState.getInstance().balls.elementAt(i)).setX(((EnemyUnit)GameState.getInstance().balls.elementAt(i)).getX()+scrollStep);
+    	    			GameScreen.midlet.setStartX(((EnemyUnit)GameState.getInstance().balls.elementAt(i)).getX());
             			}
             		}
             	}

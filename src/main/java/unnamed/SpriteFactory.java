@@ -75,7 +75,7 @@ public final class SpriteFactory {
 		markList.add(enemySprite); 
 		// Appends the sprite stored under type, which is the one just put, assuming put stores it
 		// under that key.
-		GameLayers.getInstance().layerManager.append(tileList.get(type).sprite);
+		GameLayers.getInstance().brickLayers.append(tileList.get(type).sprite);
 	}
 	
 	/**
@@ -89,7 +89,7 @@ public final class SpriteFactory {
 	public final void addBlock(int type, int health, int explLimit, int xTile, int yTile) {
 		BlockSprite wallSprite = new BlockSprite(type, health, explLimit, xTile, yTile);
 		tileList.put(wallSprite, type);
-		GameLayers.getInstance().layerManager.append(tileList.get(type).sprite);
+		GameLayers.getInstance().brickLayers.append(tileList.get(type).sprite);
 	}
 	
 	/**
@@ -105,7 +105,7 @@ public final class SpriteFactory {
 		/* The sprite is kept in the tile list and in the bonus list. */
 		tileList.put(towerSprite, type);
 		bonusList.add(towerSprite); 
-		GameLayers.getInstance().layerManager.append(tileList.get(type).sprite);		
+		GameLayers.getInstance().brickLayers.append(tileList.get(type).sprite);		
 	}	
 	
 	/**
@@ -120,7 +120,7 @@ public final class SpriteFactory {
 		CoinSprite coinSprite = new CoinSprite(frameIndex, x, y, width, height);
 		// The frame index also serves as the tile-list key for coins.
 		tileList.put(coinSprite, frameIndex);
-		GameLayers.getInstance().layerManager.append(tileList.get(frameIndex).sprite);
+		GameLayers.getInstance().brickLayers.append(tileList.get(frameIndex).sprite);
 	}	
 
 	public static SpriteFactory getInstance(){

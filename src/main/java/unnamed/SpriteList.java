@@ -10,15 +10,15 @@ public final class SpriteList {
         this.items = new Vector(256, 1);
     }
 
-    public final ScoreSprite getItem(final int position) {
+    public final ScoreSprite get(final int position) {
         return (ScoreSprite) this.items.elementAt(position);
     }
 
-    public final void addItem(final ScoreSprite block) {
+    public final void add(final ScoreSprite block) {
         this.items.addElement(block);
     }
 
-    public final void insertItem(final ScoreSprite block, final int position) {
+    public final void put(final ScoreSprite block, final int position) {
         this.items.insertElementAt(block, position);
     }
 
@@ -28,7 +28,7 @@ public final class SpriteList {
     public final int indexOf(final int x, final int y) {
         int index = 0;
         for (int i = 0; i < this.items.size(); ++i) {
-            if (this.getItem(i).tileX == x && this.getItem(i).tileY == y) {
+            if (this.get(i).tileX == x && this.get(i).tileY == y) {
                 index = i;
                 break;
             }

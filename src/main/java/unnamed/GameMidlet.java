@@ -123,6 +123,7 @@ public class GameMidlet extends JBMIDlet {
 
             ScoreKeeper.totalScore = 0;
             ScoreKeeper.currentScore = 0;
+            GameState.getInstance().lives = 3;
 
             // a_2 must point at the new level before the game is marked running.
             a_2 = level;
@@ -420,6 +421,7 @@ public class GameMidlet extends JBMIDlet {
             // Takes back the points earned in the abandoned attempt so replaying the level does
             // not count them twice.
             ScoreKeeper.totalScore -= ScoreKeeper.currentScore;
+            ScoreKeeper.currentScore = 0;
 
         } else if (command.equals("none")) {
 
@@ -500,6 +502,7 @@ public class GameMidlet extends JBMIDlet {
             modifiers.active = true;
             bonusTracker.scrolling = true;
             ScoreKeeper.totalScore = 0;
+            ScoreKeeper.currentScore = 0;
 
 
         } else if (command.equals("lastlevel")) {

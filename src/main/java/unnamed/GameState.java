@@ -159,6 +159,10 @@ public final class GameState implements Runnable {
         playerLost = false;
         levelCleared = false;
         paused = false;
+        if (restartPending && PlayerSprite.sprite != null) {
+            PlayerSprite.reset();
+        }
+        restartPending = false;
         AnimationThread.animationDone = true;
         if (GameScreen.midlet != null) {
             GameScreen.midlet.ballLost = false;
@@ -217,6 +221,7 @@ public final class GameState implements Runnable {
                 try {
                     step();
                 } catch (RuntimeException e) {
+                    e.printStackTrace();
                     // a level being rebuilt by another thread; the next step sees it whole
                 }
             }
@@ -251,12 +256,8 @@ public final class GameState implements Runnable {
             AnimationThread.finished = false;
             midlet.ballLost = false;
         }
-        if (restartPending) {
-            restartPending = false;
-            PlayerSprite.reset();
-        }
         updateTiles();
-        if (paused || levelCleared || GameScreen.levelComplete || GameMidlet.levelDone) {
+        if (paused || GameScreen.levelComplete || GameMidlet.levelDone) {
             return;
         }
         for (int i = 0; i < balls.size(); i++) {

@@ -1,0 +1,71 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the game once in MicroEmulator's headless mode, on the 240x320 device, in this JVM, and
+ * waits for what the game's threads do.
+ */
+final class Emulator {
+    static GameMidlet midlet;
+
+    interface Condition {
+        boolean holds();
+    }
+
+    static GameMidlet start() {
+        if (midlet == null) {
+            Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml",
+                "--appclassloader", "system", "unnamed.GameMidlet"});
+            waitUntil("the MIDlet starts", () -> MIDletBridge.getCurrentMIDlet() instanceof GameMidlet);
+            midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
+            waitUntil("the main menu shows", () -> current() != null);
+        }
+        return midlet;
+    }
+
+    static Displayable current() {
+        return Display.getDisplay(midlet).getCurrent();
+    }
+
+    static void waitUntil(String what, Condition condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting until " + what);
+            }
+            sleep(20);
+        }
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Starts a new game from the main menu and plays on from the instruction screen to level 1. */
+    static GameScreen newGame() {
+        start();
+        if (midlet.level != null) {
+            midlet.openPauseMenu();
+            midlet.action("MENU");
+        }
+        // the closed game's threads end within their 100 ms polls
+        sleep(300);
+        javax.microedition.lcdui.Displayable before = current();
+        midlet.action("START");
+        waitUntil("the instruction screen shows", () -> current() instanceof InfoScreen && current() != before);
+        ((InfoScreen) current()).keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM0);
+        waitUntil("level 1 shows", () -> current() == midlet.level && GameScreen.gameRunning);
+        return midlet.level;
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.jarbull.jbf.ResourceManager;
+
+/** Playing a level: serve, bricks and score, lives and game over, the next level. */
+public class PlayTest {
+    private GameScreen screen;
+    private GameState state;
+
+    @Before
+    public void startGame() {
+        screen = Emulator.newGame();
+        state = GameState.getInstance();
+    }
+
+    private EnemyUnit serve() {
+        screen.keyPressed(Canvas.KEY_NUM5);
+        Emulator.waitUntil("the ball flies", () -> GameState.isBallLaunched());
+        return (EnemyUnit) state.balls.elementAt(0);
+    }
+
+    /** Sends the flying ball from (x, y) in the given direction. */
+    private void aim(EnemyUnit ball, int x, int y, double dirX, double dirY) {
+        synchronized (state) {
+            ball.setPosition(x, y);
+            ball.setDirX(dirX);
+            ball.setDirY(dirY);
+        }
+    }
+
+    /** The last brick of the lowest row: nothing stands below it. */
+    private EnemySprite lowestBrick() {
+        EnemySprite lowest = null;
+        for (int i = 0; i < SpriteFactory.getInstance().tileList.items.size(); i++) {
+            ScoreSprite tile = SpriteFactory.getInstance().tileList.get(i);
+            if (tile instanceof EnemySprite && (lowest == null || tile.tileY >= lowest.tileY)) {
+                lowest = (EnemySprite) tile;
+            }
+        }
+        return lowest;
+    }
+
+    @Test
+    public void aServedBallBreaksABrickAndScoresAHundred() {
+        int total = ScoreKeeper.totalScore;
+        EnemyUnit ball = serve();
+        assertTrue(ball.isVisible());
+        EnemySprite brick = lowestBrick();
+        aim(ball, brick.sprite.getX() + 4, brick.sprite.getY() + 40, 0, -ball.speed);
+        Emulator.waitUntil("the brick breaks", () -> !brick.sprite.isVisible());
+        assertEquals(0, GameLayers.getInstance().brickLayer.getCell(brick.tileX, brick.tileY));
+        assertEquals(100, ScoreKeeper.currentScore);
+        assertEquals(total + 100, ScoreKeeper.totalScore);
+        Emulator.waitUntil("the ball bounces back down", () -> ball.getDirY() > 0);
+        Emulator.waitUntil("the break animation plays", () -> brick.explosionSprite.isVisible() || !brick.exploding);
+    }
+
+    @Test
+    public void aLostBallCostsALifeAndTheNextServeComesAfterTheLostAnimation() {
+        EnemyUnit ball = serve();
+        aim(ball, PlayerSprite.sprite.getX() > 120 ? 10 : 220, 250, 0, ball.speed);
+        Emulator.waitUntil("the ball is lost", () -> state.playerLost);
+        assertEquals(2, state.getLives());
+        assertTrue(Emulator.midlet.ballLost);
+        Emulator.waitUntil("the lost animation ends", () -> !state.playerLost && !Emulator.midlet.ballLost);
+        assertTrue(AnimationThread.animationDone);
+        serve();
+    }
+
+    @Test
+    public void noLivesLeftEndsTheGameAndRecordsTheScore() {
+        state.lives = 1;
+        ScoreKeeper.totalScore = 1234;
+        EnemyUnit ball = serve();
+        aim(ball, PlayerSprite.sprite.getX() > 120 ? 10 : 220, 250, 0, ball.speed);
+        Emulator.waitUntil("the game-over screen shows", () -> Emulator.current() instanceof InfoScreen);
+        assertTrue(GameMidlet.levelDone);
+        ((InfoScreen) Emulator.current()).keyPressed(Canvas.KEY_NUM5);
+        assertEquals("1234", ResourceManager.getInstance().store.get("score:mylast"));
+        assertEquals("Top scores", Emulator.midlet.getForm().getTitle());
+        assertEquals(null, ResourceManager.getInstance().store.get("lastlevel"));
+    }
+
+    @Test
+    public void hittingTheLastBlockCompletesTheLevelAndLoadsTheNext() {
+        EnemyUnit ball = serve();
+        EnemySprite last = lowestBrick();
+        synchronized (state) {
+            for (int i = 0; i < SpriteFactory.getInstance().tileList.items.size(); i++) {
+                ScoreSprite tile = SpriteFactory.getInstance().tileList.get(i);
+                tile.sprite.setVisible(tile == last);
+            }
+        }
+        aim(ball, last.sprite.getX() + 4, last.sprite.getY() + 40, 0, -ball.speed);
+        Emulator.waitUntil("the level screen shows", () -> Emulator.current() instanceof InfoScreen);
+        assertEquals(2, GameScreen.getLevel());
+        assertEquals(0, ScoreKeeper.currentScore);
+        ((InfoScreen) Emulator.current()).keyPressed(Canvas.KEY_NUM5);
+        Emulator.waitUntil("level 2 shows", () -> Emulator.current() == screen && GameScreen.gameRunning);
+        assertTrue(SpriteFactory.getInstance().tileList.get(0).sprite.isVisible());
+        assertFalse(GameScreen.levelComplete);
+        serve();
+    }
+}

@@ -20,7 +20,7 @@ public final class EnemyUnit extends Sprite {
     Vector sprites = new Vector();
     private double x, y, dirX, dirY, startX, startY, savedX;
     private int mode, state;
-    private boolean large;
+    private boolean large, burning;
     private final Image image;
 
     public EnemyUnit() {
@@ -140,11 +140,12 @@ public final class EnemyUnit extends Sprite {
         return large;
     }
 
-    /** Shows the fireball image while the fireball bonus runs, ball1.png otherwise. */
+    /** Shows fireball.png once the fireball bonus runs. */
     final void updateImage() {
         Image fire = SpriteFactory.getInstance().overlayImage5;
-        if (fireball && fire != null && getWidth() == image.getWidth()) {
-            setImage(fire, image.getWidth(), image.getHeight());
+        if (fireball && !burning && fire != null) {
+            burning = true;
+            setImage(fire, fire.getWidth(), fire.getHeight());
         }
     }
 
@@ -154,6 +155,7 @@ public final class EnemyUnit extends Sprite {
         released = false;
         fireball = false;
         large = false;
+        burning = false;
         setImage(image, image.getWidth(), image.getHeight());
         speed = GameState.enemySpeed;
         setPosition((int) startX - getWidth() / 2, (int) startY - getHeight());

@@ -266,6 +266,7 @@ public final class GameState implements Runnable {
                 launch(ball);
             }
             if (active && ball.spawned) {
+                ball.updateImage();
                 move(ball);
             }
         }
@@ -296,7 +297,6 @@ public final class GameState implements Runnable {
         ball.setVisible(true);
         ball.setDirX(ball.speed * 0.5);
         ball.setDirY(-ball.speed * 0.866);
-        ball.updateImage();
         active = true;
     }
 

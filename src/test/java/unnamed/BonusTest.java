@@ -1,0 +1,168 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Bonus pickups and their effects, fire mode and metal blocks. */
+public class BonusTest {
+    private GameScreen screen;
+    private GameState state;
+
+    @Before
+    public void startGame() {
+        screen = Emulator.newGame();
+        state = GameState.getInstance();
+    }
+
+    private EnemyUnit serve() {
+        screen.keyPressed(Canvas.KEY_NUM5);
+        Emulator.waitUntil("the ball flies", () -> GameState.isBallLaunched());
+        return (EnemyUnit) state.balls.elementAt(0);
+    }
+
+    /** Drops a pickup of the given kind just above the paddle and waits until it is caught. */
+    private void catchBonus(int kind) {
+        synchronized (state) {
+            LevelConfig pickup = new LevelConfig(PlayerSprite.sprite.getX() + 10, PlayerSprite.sprite.getY() - 20);
+            state.ballIndex = kind;
+            state.activeTiles.addElement(pickup);
+            GameLayers.getInstance().bonusLayers.append(pickup.sprite);
+        }
+        Emulator.waitUntil("bonus " + kind + " is caught", () -> state.activeTiles.isEmpty());
+        assertEquals(kind, state.launchState);
+    }
+
+    /** The tile of the given kind lowest on the field, with the tiles under it hidden. */
+    private ScoreSprite clearBelow(Class kind) {
+        ScoreSprite lowest = null;
+        SpriteList tiles = SpriteFactory.getInstance().tileList;
+        for (int i = 0; i < tiles.items.size(); i++) {
+            if (kind.isInstance(tiles.get(i)) && (lowest == null || tiles.get(i).tileY > lowest.tileY)) {
+                lowest = tiles.get(i);
+            }
+        }
+        synchronized (state) {
+            for (int i = 0; i < tiles.items.size(); i++) {
+                if (tiles.get(i).tileX == lowest.tileX && tiles.get(i).tileY > lowest.tileY) {
+                    tiles.get(i).sprite.setVisible(false);
+                }
+            }
+        }
+        return lowest;
+    }
+
+    private void aim(EnemyUnit ball, ScoreSprite tile) {
+        synchronized (state) {
+            ball.setPosition(tile.sprite.getX() + 4, tile.sprite.getY() + 40);
+            ball.setDirX(0);
+            ball.setDirY(-ball.speed);
+        }
+    }
+
+    @Test
+    public void aHitBonusBlockReleasesAPickupThatFallsAndIsCaught() {
+        EnemyUnit ball = serve();
+        ScoreSprite block = clearBelow(BlockSprite.class);
+        aim(ball, block);
+        Emulator.waitUntil("a pickup is released", () -> !state.activeTiles.isEmpty());
+        LevelConfig pickup = (LevelConfig) state.activeTiles.elementAt(0);
+        int y = pickup.getSpriteY();
+        state.setPaused(true);
+        Emulator.waitUntil("it falls", () -> pickup.getSpriteY() > y);
+        synchronized (state) {
+            PlayerSprite.sprite.setPosition(pickup.sprite.getX() - 10, PlayerSprite.sprite.getY());
+        }
+        Emulator.waitUntil("it is caught", () -> state.activeTiles.isEmpty());
+        assertEquals(state.ballIndex, state.launchState);
+        assertFalse(pickup.sprite.isVisible());
+    }
+
+    @Test
+    public void paddleBonusesChangeItsSizeWithTheirAnimationsAndAddSeconds() {
+        int time = Emulator.midlet.countdown.getTime();
+        catchBonus(5);
+        Emulator.waitUntil("the paddle grows", () -> PlayerSprite.getSegment() == 2 && !PlayerSprite.animating && PlayerSprite.sprite.getFrame() == 5);
+        assertEquals(80, PlayerSprite.sprite.getWidth());
+        assertEquals(time + 15, Emulator.midlet.countdown.getTime(), 1);
+        catchBonus(0);
+        Emulator.waitUntil("the paddle is normal again", () -> PlayerSprite.getSegment() == 0 && PlayerSprite.sprite.getWidth() == 54);
+        assertEquals(0, PlayerSprite.getMode());
+        catchBonus(9);
+        Emulator.waitUntil("the fire paddle shows", () -> PlayerSprite.sprite.getWidth() == 60 && !PlayerSprite.animating);
+        catchBonus(0);
+        Emulator.waitUntil("the paddle shrinks", () -> PlayerSprite.getSegment() == 1 && PlayerSprite.sprite.getWidth() == 35 && !PlayerSprite.animating);
+        assertEquals(1, PlayerSprite.getPaddleSize());
+    }
+
+    @Test
+    public void ballBonusesChangeItsSizeAndSpeed() {
+        EnemyUnit ball = serve();
+        double speed = ball.speed;
+        catchBonus(6);
+        assertEquals(12, ball.getWidth());
+        assertEquals(speed - 0.5, ball.speed, 0.001);
+        catchBonus(7);
+        assertEquals(speed - 1.5, ball.speed, 0.001);
+        catchBonus(3);
+        assertEquals(speed - 0.5, ball.speed, 0.001);
+        catchBonus(1);
+        assertEquals(4, ball.getWidth());
+        assertEquals(speed, ball.speed, 0.001);
+        assertEquals(speed, Math.sqrt(ball.getDirX() * ball.getDirX() + ball.getDirY() * ball.getDirY()), 0.001);
+    }
+
+    @Test
+    public void theStickyBallStaysOnThePaddleUntilFire() {
+        EnemyUnit ball = serve();
+        catchBonus(8);
+        synchronized (state) {
+            ball.setPosition(PlayerSprite.sprite.getX() + 20, PlayerSprite.sprite.getY() - 30);
+            ball.setDirX(0);
+            ball.setDirY(ball.speed);
+        }
+        Emulator.waitUntil("the ball sticks", () -> state.ballAttached && !GameState.isAiming());
+        int y = ball.getY();
+        Emulator.sleep(200);
+        assertEquals(y, ball.getY());
+        screen.keyPressed(Canvas.KEY_NUM5);
+        Emulator.waitUntil("the ball flies again", () -> GameState.isBallLaunched() && ball.getY() < y - 10);
+    }
+
+    @Test
+    public void theFireballGoesThroughBricks() {
+        EnemyUnit ball = serve();
+        catchBonus(10);
+        assertTrue(ball.fireball);
+        EnemySprite brick = (EnemySprite) clearBelow(EnemySprite.class);
+        aim(ball, brick);
+        Emulator.waitUntil("the brick breaks", () -> !brick.sprite.isVisible());
+        assertTrue(ball.getDirY() < 0);
+    }
+
+    @Test
+    public void theFirePaddleShootsProjectilesThatBreakTilesAndMetalExplodes() {
+        catchBonus(9);
+        Emulator.waitUntil("the fire paddle shows", () -> !PlayerSprite.animating && PlayerSprite.getSegment() == 3);
+        serve();
+        state.setPaused(true);
+        ScoreSprite metal = clearBelow(TowerSprite.class);
+        synchronized (state) {
+            PlayerSprite.sprite.setPosition(metal.sprite.getX() - 5, PlayerSprite.sprite.getY());
+        }
+        int total = ScoreKeeper.totalScore;
+        int destroyed = GameState.towersDestroyed;
+        screen.keyPressed(Canvas.KEY_NUM5);
+        assertEquals(2, state.projectiles.size());
+        Emulator.waitUntil("the metal block explodes", () -> GameState.towersDestroyed == destroyed + 1);
+        assertFalse(metal.sprite.isVisible());
+        assertEquals(0, GameLayers.getInstance().steelLayer.getCell(metal.tileX, metal.tileY));
+        Emulator.waitUntil("both projectiles are gone", () -> state.projectiles.isEmpty());
+        assertTrue(ScoreKeeper.totalScore >= total + 279);
+    }
+}

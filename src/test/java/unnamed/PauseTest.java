@@ -1,0 +1,131 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.jarbull.jbf.ResourceManager;
+import com.jarbull.jbf.Store;
+
+/** The pause menu's commands and the saved game. */
+public class PauseTest {
+    private GameScreen screen;
+    private GameState state;
+    private Store store;
+
+    @Before
+    public void startGame() {
+        screen = Emulator.newGame();
+        state = GameState.getInstance();
+        store = ResourceManager.getInstance().store;
+    }
+
+    private EnemyUnit serve() {
+        screen.keyPressed(Canvas.KEY_NUM5);
+        Emulator.waitUntil("the ball flies", () -> GameState.isBallLaunched());
+        return (EnemyUnit) state.balls.elementAt(0);
+    }
+
+    private void pause() {
+        screen.keyPressed(Canvas.KEY_NUM9);
+        assertEquals("Paused", Emulator.midlet.getForm().getTitle());
+        assertEquals(Emulator.midlet.getForm(), Emulator.midlet.getForm());
+    }
+
+    private void choose(String action) {
+        Emulator.midlet.action(action);
+        Emulator.waitUntil("the game shows", () -> Emulator.current() == Emulator.midlet.level && GameScreen.gameRunning);
+        screen = Emulator.midlet.level;
+    }
+
+    private int tilesOf(int level) {
+        byte[] cells = new LevelData().load(level);
+        int tiles = 0;
+        for (int i = 0; i < cells.length; i++) {
+            tiles += cells[i] != 0 ? 1 : 0;
+        }
+        return tiles;
+    }
+
+    @Test
+    public void pauseSavesAndContinuePlaysOnBeforeAndDuringFlight() {
+        ScoreKeeper.totalScore = 700;
+        pause();
+        assertEquals("1", store.get("lastlevel"));
+        assertEquals("700", store.get("totalPoints"));
+        assertEquals(Integer.toString(Emulator.midlet.countdown.getTime()), store.get("time"));
+        choose("CMD:none");
+        EnemyUnit ball = serve();
+        Emulator.sleep(100);
+        int x = ball.getX();
+        int y = ball.getY();
+        pause();
+        choose("CMD:none");
+        assertEquals(x, ball.getX(), 10);
+        assertEquals(y, ball.getY(), 10);
+        Emulator.waitUntil("the ball goes on", () -> ball.getY() < y - 20 && GameState.isBallLaunched());
+        Emulator.midlet.bonusTracker.scroll(true);
+        assertTrue(Emulator.midlet.bonusTracker.scrolling);
+        pause();
+        choose("CMD:none");
+    }
+
+    @Test
+    public void restartLevelReloadsItsBricksWithThreeLivesAndTakesBackItsPoints() {
+        ScoreKeeper.totalScore = 500;
+        ScoreKeeper.currentScore = 200;
+        state.lives = 1;
+        SpriteFactory.getInstance().tileList.get(0).sprite.setVisible(false);
+        pause();
+        choose("CMD:restart");
+        assertEquals(300, ScoreKeeper.totalScore);
+        assertEquals(0, ScoreKeeper.currentScore);
+        assertEquals(3, state.getLives());
+        assertEquals(tilesOf(1), SpriteFactory.getInstance().tileList.items.size());
+        assertTrue(SpriteFactory.getInstance().tileList.get(0).sprite.isVisible());
+        serve();
+    }
+
+    @Test
+    public void nextLevelThenRestartGameGoesBackToLevelOneWithNoPoints() {
+        pause();
+        choose("CMD:lastlevel");
+        assertEquals(2, GameScreen.getLevel());
+        assertEquals(tilesOf(2), SpriteFactory.getInstance().tileList.items.size());
+        serve();
+        ScoreKeeper.totalScore = 900;
+        pause();
+        choose("CMD:restartgame");
+        assertEquals(1, GameScreen.getLevel());
+        assertEquals(0, ScoreKeeper.totalScore);
+        assertEquals(tilesOf(1), SpriteFactory.getInstance().tileList.items.size());
+        serve();
+    }
+
+    @Test
+    public void mainMenuClosesTheGameAndContinueResumesTheSavedLevel() {
+        pause();
+        choose("CMD:lastlevel");
+        ScoreKeeper.totalScore = 4200;
+        pause();
+        Emulator.midlet.action("MENU");
+        assertEquals("Main menu", Emulator.midlet.getForm().getTitle());
+        assertEquals("Continue", ((FormButton) Emulator.midlet.getForm().getVisibleButtons().elementAt(1)).getLabel());
+        Emulator.sleep(300);
+        Emulator.midlet.action("CONTINUE");
+        Emulator.waitUntil("the instruction screen shows", () -> Emulator.current() instanceof InfoScreen);
+        ((InfoScreen) Emulator.current()).keyPressed(Canvas.KEY_NUM0);
+        Emulator.waitUntil("level 2 shows", () -> Emulator.current() == Emulator.midlet.level && GameScreen.gameRunning);
+        screen = Emulator.midlet.level;
+        assertEquals(2, GameScreen.getLevel());
+        assertEquals(4200, ScoreKeeper.totalScore);
+        assertNull(store.get("lastlevel"));
+        assertEquals(tilesOf(2), SpriteFactory.getInstance().tileList.items.size());
+        serve();
+    }
+}

@@ -90,9 +90,8 @@ public final class InfoScreen extends BaseCanvas
             }
             else
             {
-                // awardLevel() already adds to totalScore and returns the same amount, so it is
-                // added twice.
-                ScoreKeeper.totalScore += ScoreKeeper.awardLevel (GameScreen.getLevel());
+                // awardLevel() adds the level's award to totalScore.
+                ScoreKeeper.awardLevel (GameScreen.getLevel());
                 leftHelp = ResourceManager.getInstance ().createTextImage ("" + ScoreKeeper.getCurrentScore() , "font-score");
                 fireAgainHelp = ResourceManager.getInstance ().createTextImage ("" + ScoreKeeper.totalScore, "font-score");           
                 ResourceManager.getInstance ().createTextImage ("Level Score ", "font-oyun");

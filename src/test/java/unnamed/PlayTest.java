@@ -100,10 +100,15 @@ public class PlayTest {
                 tile.sprite.setVisible(tile == last);
             }
         }
+        int total = ScoreKeeper.totalScore;
         aim(ball, last.sprite.getX() + 4, last.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("the level screen shows", () -> Emulator.current() instanceof InfoScreen);
         assertEquals(2, GameScreen.getLevel());
         assertEquals(0, ScoreKeeper.currentScore);
+        // the brick, then the award for level 2 once: 5100 and 64 a second left
+        int award = ScoreKeeper.totalScore - total - 100 - 5100;
+        assertEquals(0, award % 64);
+        assertEquals(Emulator.midlet.countdown.getTime(), award / 64, 2);
         ((InfoScreen) Emulator.current()).keyPressed(Canvas.KEY_NUM5);
         Emulator.waitUntil("level 2 shows", () -> Emulator.current() == screen && GameScreen.gameRunning);
         assertTrue(SpriteFactory.getInstance().tileList.get(0).sprite.isVisible());

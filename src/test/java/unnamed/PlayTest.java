@@ -91,6 +91,34 @@ public class PlayTest {
     }
 
     @Test
+    public void theStarKeyTakesTheBallBackForANewServe() {
+        EnemyUnit ball = serve();
+        screen.keyPressed(Canvas.KEY_STAR);
+        assertFalse(ball.isVisible());
+        assertFalse(GameState.isAiming());
+        Emulator.sleep(100);
+        assertFalse(ball.spawned);
+        serve();
+    }
+
+    @Test
+    public void clearingLevelThirtyShowsTheResultScreen() {
+        GameScreen.setLevel(30);
+        EnemyUnit ball = serve();
+        EnemySprite last = lowestBrick();
+        synchronized (state) {
+            for (int i = 0; i < SpriteFactory.getInstance().tileList.items.size(); i++) {
+                ScoreSprite tile = SpriteFactory.getInstance().tileList.get(i);
+                tile.sprite.setVisible(tile == last);
+            }
+        }
+        aim(ball, last.sprite.getX() + 4, last.sprite.getY() + 40, 0, -ball.speed);
+        Emulator.waitUntil("the result screen shows", () -> Emulator.current() instanceof InfoScreen && !GameMidlet.running);
+        assertEquals(31, GameScreen.getLevel());
+        assertFalse(GameMidlet.levelDone);
+    }
+
+    @Test
     public void hittingTheLastBlockCompletesTheLevelAndLoadsTheNext() {
         EnemyUnit ball = serve();
         EnemySprite last = lowestBrick();

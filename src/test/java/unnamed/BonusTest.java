@@ -20,11 +20,6 @@ public class BonusTest {
         state = GameState.getInstance();
     }
 
-    private EnemyUnit serve() {
-        screen.keyPressed(Canvas.KEY_NUM5);
-        Emulator.waitUntil("the ball flies", () -> GameState.isBallLaunched());
-        return (EnemyUnit) state.balls.elementAt(0);
-    }
 
     /** Drops a pickup of the given kind just above the paddle and waits until it is caught. */
     private void catchBonus(int kind) {
@@ -57,19 +52,12 @@ public class BonusTest {
         return lowest;
     }
 
-    private void aim(EnemyUnit ball, ScoreSprite tile) {
-        synchronized (state) {
-            ball.setPosition(tile.sprite.getX() + 4, tile.sprite.getY() + 40);
-            ball.setDirX(0);
-            ball.setDirY(-ball.speed);
-        }
-    }
 
     @Test
     public void aHitBonusBlockReleasesAPickupThatFallsAndIsCaught() {
-        EnemyUnit ball = serve();
+        EnemyUnit ball = Emulator.serve(screen);
         ScoreSprite block = clearBelow(BlockSprite.class);
-        aim(ball, block);
+        Emulator.aim(ball, block.sprite.getX() + 4, block.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("a pickup is released", () -> !state.activeTiles.isEmpty());
         LevelConfig pickup = (LevelConfig) state.activeTiles.elementAt(0);
         int y = pickup.getSpriteY();
@@ -102,7 +90,7 @@ public class BonusTest {
 
     @Test
     public void ballBonusesChangeItsSizeAndSpeed() {
-        EnemyUnit ball = serve();
+        EnemyUnit ball = Emulator.serve(screen);
         double speed = ball.speed;
         catchBonus(6);
         assertEquals(12, ball.getWidth());
@@ -119,7 +107,7 @@ public class BonusTest {
 
     @Test
     public void theStickyBallStaysOnThePaddleUntilFire() {
-        EnemyUnit ball = serve();
+        EnemyUnit ball = Emulator.serve(screen);
         catchBonus(8);
         synchronized (state) {
             ball.setPosition(PlayerSprite.sprite.getX() + 20, PlayerSprite.sprite.getY() - 30);
@@ -136,11 +124,11 @@ public class BonusTest {
 
     @Test
     public void theFireballGoesThroughBricks() {
-        EnemyUnit ball = serve();
+        EnemyUnit ball = Emulator.serve(screen);
         catchBonus(10);
         assertTrue(ball.fireball);
         EnemySprite brick = (EnemySprite) clearBelow(EnemySprite.class);
-        aim(ball, brick);
+        Emulator.aim(ball, brick.sprite.getX() + 4, brick.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("the brick breaks", () -> !brick.sprite.isVisible());
         assertTrue(ball.getDirY() < 0);
     }
@@ -149,7 +137,7 @@ public class BonusTest {
     public void theFirePaddleShootsProjectilesThatBreakTilesAndMetalExplodes() {
         catchBonus(9);
         Emulator.waitUntil("the fire paddle shows", () -> !PlayerSprite.animating && PlayerSprite.getSegment() == 3);
-        serve();
+        Emulator.serve(screen);
         state.setPaused(true);
         ScoreSprite metal = clearBelow(TowerSprite.class);
         synchronized (state) {

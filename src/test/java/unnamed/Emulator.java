@@ -68,4 +68,31 @@ final class Emulator {
         waitUntil("level 1 shows", () -> current() == midlet.level && GameScreen.gameRunning);
         return midlet.level;
     }
+
+    /** Serves the ball with 5 and waits until it flies. */
+    static EnemyUnit serve(GameScreen screen) {
+        screen.keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM5);
+        waitUntil("the ball flies", () -> GameState.isBallLaunched());
+        return (EnemyUnit) GameState.getInstance().balls.elementAt(0);
+    }
+
+    /** Sends the flying ball from (x, y) in the given direction. */
+    static void aim(EnemyUnit ball, int x, int y, double dirX, double dirY) {
+        synchronized (GameState.getInstance()) {
+            ball.setPosition(x, y);
+            ball.setDirX(dirX);
+            ball.setDirY(dirY);
+        }
+    }
+
+    /** The labels (or actions) of the buttons the form on screen shows, separated by ", ". */
+    static String buttons(boolean actions) {
+        java.util.Vector buttons = midlet.getForm().getVisibleButtons();
+        String text = "";
+        for (int i = 0; i < buttons.size(); i++) {
+            FormButton button = (FormButton) buttons.elementAt(i);
+            text += (i > 0 ? ", " : "") + (actions ? button.getAction() : button.getLabel());
+        }
+        return text;
+    }
 }

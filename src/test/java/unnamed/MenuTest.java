@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -13,31 +11,23 @@ import com.jarbull.jbf.ResourceManager;
 
 /** The main menu, the settings the game reads and the texts drawn with the game's fonts. */
 public class MenuTest {
-    private String labels() {
-        Vector buttons = Emulator.midlet.getForm().getVisibleButtons();
-        String labels = "";
-        for (int i = 0; i < buttons.size(); i++) {
-            labels += (i > 0 ? ", " : "") + ((FormButton) buttons.elementAt(i)).getLabel();
-        }
-        return labels;
-    }
 
     @Test
     public void theMainMenuShowsContinueOnlyWhileAGameIsSaved() {
         Emulator.start();
         ResourceManager.getInstance().store.remove("lastlevel");
         Emulator.midlet.action("VN:M0");
-        assertEquals("New game, Settings, Top scores, Check version, Exit", labels());
+        assertEquals("New game, Settings, Top scores, Check version, Exit", Emulator.buttons(false));
         ResourceManager.getInstance().store.put("lastlevel", "4");
         Emulator.midlet.action("VN:M0");
-        assertEquals("New game, Continue, Settings, Top scores, Check version, Exit", labels());
+        assertEquals("New game, Continue, Settings, Top scores, Check version, Exit", Emulator.buttons(false));
     }
 
     @Test
     public void theDifficultySettingSetsTheSpeedsOfANewGame() {
         Emulator.start();
         Emulator.midlet.action("VN:M2");
-        assertEquals("Difficulty, Vibration, Back", labels());
+        assertEquals("Difficulty, Vibration, Back", Emulator.buttons(false));
         while (!ResourceManager.getInstance().settings.getSetting("M2-difficulty").equals("HARD")) {
             Emulator.midlet.action("SET:M2-difficulty");
         }

@@ -25,16 +25,10 @@ public class PauseTest {
         store = ResourceManager.getInstance().store;
     }
 
-    private EnemyUnit serve() {
-        screen.keyPressed(Canvas.KEY_NUM5);
-        Emulator.waitUntil("the ball flies", () -> GameState.isBallLaunched());
-        return (EnemyUnit) state.balls.elementAt(0);
-    }
 
     private void pause() {
         screen.keyPressed(Canvas.KEY_NUM9);
         assertEquals("Paused", Emulator.midlet.getForm().getTitle());
-        assertEquals(Emulator.midlet.getForm(), Emulator.midlet.getForm());
     }
 
     private void choose(String action) {
@@ -60,7 +54,7 @@ public class PauseTest {
         assertEquals("700", store.get("totalPoints"));
         assertEquals(Integer.toString(Emulator.midlet.countdown.getTime()), store.get("time"));
         choose("CMD:none");
-        EnemyUnit ball = serve();
+        EnemyUnit ball = Emulator.serve(screen);
         Emulator.sleep(100);
         int x = ball.getX();
         int y = ball.getY();
@@ -88,7 +82,7 @@ public class PauseTest {
         assertEquals(3, state.getLives());
         assertEquals(tilesOf(1), SpriteFactory.getInstance().tileList.items.size());
         assertTrue(SpriteFactory.getInstance().tileList.get(0).sprite.isVisible());
-        serve();
+        Emulator.serve(screen);
     }
 
     @Test
@@ -97,14 +91,14 @@ public class PauseTest {
         choose("CMD:lastlevel");
         assertEquals(2, GameScreen.getLevel());
         assertEquals(tilesOf(2), SpriteFactory.getInstance().tileList.items.size());
-        serve();
+        Emulator.serve(screen);
         ScoreKeeper.totalScore = 900;
         pause();
         choose("CMD:restartgame");
         assertEquals(1, GameScreen.getLevel());
         assertEquals(0, ScoreKeeper.totalScore);
         assertEquals(tilesOf(1), SpriteFactory.getInstance().tileList.items.size());
-        serve();
+        Emulator.serve(screen);
     }
 
     @Test
@@ -115,7 +109,7 @@ public class PauseTest {
         pause();
         Emulator.midlet.action("MENU");
         assertEquals("Main menu", Emulator.midlet.getForm().getTitle());
-        assertEquals("Continue", ((FormButton) Emulator.midlet.getForm().getVisibleButtons().elementAt(1)).getLabel());
+        assertEquals("New game, Continue, Settings, Top scores, Check version, Exit", Emulator.buttons(false));
         Emulator.sleep(300);
         Emulator.midlet.action("CONTINUE");
         Emulator.waitUntil("the instruction screen shows", () -> Emulator.current() instanceof InfoScreen);
@@ -126,6 +120,6 @@ public class PauseTest {
         assertEquals(4200, ScoreKeeper.totalScore);
         assertNull(store.get("lastlevel"));
         assertEquals(tilesOf(2), SpriteFactory.getInstance().tileList.items.size());
-        serve();
+        Emulator.serve(screen);
     }
 }

@@ -22,20 +22,7 @@ public class PlayTest {
         state = GameState.getInstance();
     }
 
-    private EnemyUnit serve() {
-        screen.keyPressed(Canvas.KEY_NUM5);
-        Emulator.waitUntil("the ball flies", () -> GameState.isBallLaunched());
-        return (EnemyUnit) state.balls.elementAt(0);
-    }
 
-    /** Sends the flying ball from (x, y) in the given direction. */
-    private void aim(EnemyUnit ball, int x, int y, double dirX, double dirY) {
-        synchronized (state) {
-            ball.setPosition(x, y);
-            ball.setDirX(dirX);
-            ball.setDirY(dirY);
-        }
-    }
 
     /** The last brick of the lowest row: nothing stands below it. */
     private EnemySprite lowestBrick() {
@@ -49,13 +36,23 @@ public class PlayTest {
         return lowest;
     }
 
+    /** Hides every tile but the given one, as if the others were hit. */
+    private void leaveOnly(ScoreSprite last) {
+        synchronized (state) {
+            for (int i = 0; i < SpriteFactory.getInstance().tileList.items.size(); i++) {
+                ScoreSprite tile = SpriteFactory.getInstance().tileList.get(i);
+                tile.sprite.setVisible(tile == last);
+            }
+        }
+    }
+
     @Test
     public void aServedBallBreaksABrickAndScoresAHundred() {
         int total = ScoreKeeper.totalScore;
-        EnemyUnit ball = serve();
+        EnemyUnit ball = Emulator.serve(screen);
         assertTrue(ball.isVisible());
         EnemySprite brick = lowestBrick();
-        aim(ball, brick.sprite.getX() + 4, brick.sprite.getY() + 40, 0, -ball.speed);
+        Emulator.aim(ball, brick.sprite.getX() + 4, brick.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("the brick breaks", () -> !brick.sprite.isVisible());
         assertEquals(0, GameLayers.getInstance().brickLayer.getCell(brick.tileX, brick.tileY));
         assertEquals(100, ScoreKeeper.currentScore);
@@ -66,22 +63,22 @@ public class PlayTest {
 
     @Test
     public void aLostBallCostsALifeAndTheNextServeComesAfterTheLostAnimation() {
-        EnemyUnit ball = serve();
-        aim(ball, PlayerSprite.sprite.getX() > 120 ? 10 : 220, 250, 0, ball.speed);
+        EnemyUnit ball = Emulator.serve(screen);
+        Emulator.aim(ball, PlayerSprite.sprite.getX() > 120 ? 10 : 220, 250, 0, ball.speed);
         Emulator.waitUntil("the ball is lost", () -> state.playerLost);
         assertEquals(2, state.getLives());
         assertTrue(Emulator.midlet.ballLost);
         Emulator.waitUntil("the lost animation ends", () -> !state.playerLost && !Emulator.midlet.ballLost);
         assertTrue(AnimationThread.animationDone);
-        serve();
+        Emulator.serve(screen);
     }
 
     @Test
     public void noLivesLeftEndsTheGameAndRecordsTheScore() {
         state.lives = 1;
         ScoreKeeper.totalScore = 1234;
-        EnemyUnit ball = serve();
-        aim(ball, PlayerSprite.sprite.getX() > 120 ? 10 : 220, 250, 0, ball.speed);
+        EnemyUnit ball = Emulator.serve(screen);
+        Emulator.aim(ball, PlayerSprite.sprite.getX() > 120 ? 10 : 220, 250, 0, ball.speed);
         Emulator.waitUntil("the game-over screen shows", () -> Emulator.current() instanceof InfoScreen);
         assertTrue(GameMidlet.levelDone);
         ((InfoScreen) Emulator.current()).keyPressed(Canvas.KEY_NUM5);
@@ -92,27 +89,22 @@ public class PlayTest {
 
     @Test
     public void theStarKeyTakesTheBallBackForANewServe() {
-        EnemyUnit ball = serve();
+        EnemyUnit ball = Emulator.serve(screen);
         screen.keyPressed(Canvas.KEY_STAR);
         assertFalse(ball.isVisible());
         assertFalse(GameState.isAiming());
         Emulator.sleep(100);
         assertFalse(ball.spawned);
-        serve();
+        Emulator.serve(screen);
     }
 
     @Test
     public void clearingLevelThirtyShowsTheResultScreen() {
         GameScreen.setLevel(30);
-        EnemyUnit ball = serve();
+        EnemyUnit ball = Emulator.serve(screen);
         EnemySprite last = lowestBrick();
-        synchronized (state) {
-            for (int i = 0; i < SpriteFactory.getInstance().tileList.items.size(); i++) {
-                ScoreSprite tile = SpriteFactory.getInstance().tileList.get(i);
-                tile.sprite.setVisible(tile == last);
-            }
-        }
-        aim(ball, last.sprite.getX() + 4, last.sprite.getY() + 40, 0, -ball.speed);
+        leaveOnly(last);
+        Emulator.aim(ball, last.sprite.getX() + 4, last.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("the result screen shows", () -> Emulator.current() instanceof InfoScreen && !GameMidlet.running);
         assertEquals(31, GameScreen.getLevel());
         assertFalse(GameMidlet.levelDone);
@@ -120,16 +112,11 @@ public class PlayTest {
 
     @Test
     public void hittingTheLastBlockCompletesTheLevelAndLoadsTheNext() {
-        EnemyUnit ball = serve();
+        EnemyUnit ball = Emulator.serve(screen);
         EnemySprite last = lowestBrick();
-        synchronized (state) {
-            for (int i = 0; i < SpriteFactory.getInstance().tileList.items.size(); i++) {
-                ScoreSprite tile = SpriteFactory.getInstance().tileList.get(i);
-                tile.sprite.setVisible(tile == last);
-            }
-        }
+        leaveOnly(last);
         int total = ScoreKeeper.totalScore;
-        aim(ball, last.sprite.getX() + 4, last.sprite.getY() + 40, 0, -ball.speed);
+        Emulator.aim(ball, last.sprite.getX() + 4, last.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("the level screen shows", () -> Emulator.current() instanceof InfoScreen);
         assertEquals(2, GameScreen.getLevel());
         assertEquals(0, ScoreKeeper.currentScore);
@@ -141,6 +128,6 @@ public class PlayTest {
         Emulator.waitUntil("level 2 shows", () -> Emulator.current() == screen && GameScreen.gameRunning);
         assertTrue(SpriteFactory.getInstance().tileList.get(0).sprite.isVisible());
         assertFalse(GameScreen.levelComplete);
-        serve();
+        Emulator.serve(screen);
     }
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.Vector;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -25,21 +23,13 @@ public class TopScoreTest {
         }
     }
 
-    private String actions() {
-        Vector buttons = Emulator.midlet.getForm().getVisibleButtons();
-        String actions = "";
-        for (int i = 0; i < buttons.size(); i++) {
-            actions += (i > 0 ? " " : "") + ((FormButton) buttons.elementAt(i)).getAction();
-        }
-        return actions;
-    }
 
     /** Ends a game with the given total as the game-over screen does. */
     private void finishGame(int total) {
         Emulator.newGame();
         ScoreKeeper.totalScore = total;
         Emulator.midlet.initializeSubmitScoreScreen();
-        assertEquals("top scores after a game", "TOP:submit VN:M0", actions());
+        assertEquals("top scores after a game", "TOP:submit, VN:M0", Emulator.buttons(true));
     }
 
     @Test
@@ -47,7 +37,7 @@ public class TopScoreTest {
         finishGame(800);
         assertEquals("TOP 10;Your last score : 800;Your best score : 800;", Emulator.midlet.getForm().getText());
         Emulator.midlet.action("TOP:submit");
-        assertEquals("VN:M0", actions());
+        assertEquals("VN:M0", Emulator.buttons(true));
         finishGame(1200);
         finishGame(500);
         Emulator.midlet.action("TOP:submit");
@@ -63,7 +53,7 @@ public class TopScoreTest {
         assertEquals("TOP 10;", Emulator.midlet.getForm().getText());
         Emulator.midlet.action("TOP:submit");
         assertEquals(TopScoreTexts.error, Emulator.midlet.getForm().getText());
-        assertEquals("VN:M0", actions());
+        assertEquals("VN:M0", Emulator.buttons(true));
         Emulator.midlet.action("VN:M0");
         assertEquals("Main menu", Emulator.midlet.getForm().getTitle());
     }

@@ -149,15 +149,19 @@ public final class EnemyUnit extends Sprite {
         }
     }
 
-    /** Stops the ball at its start, the point above the paddle's centre, as a normal ball. */
-    final void reset() {
-        spawned = false;
-        released = false;
+    /** A normal ball again: the bonuses' size, speed and fire end. */
+    final void normal() {
         fireball = false;
         large = false;
         burning = false;
         setImage(image, image.getWidth(), image.getHeight());
         speed = GameState.enemySpeed;
+    }
+
+    /** Stops the ball at its start, the point above the paddle's centre. */
+    final void reset() {
+        spawned = false;
+        released = false;
         setPosition((int) startX - getWidth() / 2, (int) startY - getHeight());
         for (int i = 0; i < sprites.size(); i++) {
             ((Sprite) sprites.elementAt(i)).setVisible(false);

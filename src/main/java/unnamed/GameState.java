@@ -188,13 +188,14 @@ public final class GameState implements Runnable {
         AnimationThread.animationDone = true;
     }
 
-    /** Stops the balls at their start for a new serve, hidden if hide is set. */
+    /** Stops the balls, normal again, at their start for a new serve, hidden if hide is set. */
     final void prepareBalls(boolean hide) {
         ballAttached = false;
         heldUnit = null;
         active = false;
         aiming = false;
         for (int i = 0; i < balls.size(); i++) {
+            ((EnemyUnit) balls.elementAt(i)).normal();
             ((EnemyUnit) balls.elementAt(i)).reset();
             if (hide) {
                 ((EnemyUnit) balls.elementAt(i)).setVisible(false);

@@ -126,6 +126,8 @@ public class BonusTest {
     public void theFireballGoesThroughBricks() {
         EnemyUnit ball = Emulator.serve(screen);
         catchBonus(10);
+        screen.keyPressed(Canvas.KEY_NUM9);
+        Emulator.midlet.action("CMD:none");
         assertTrue(ball.fireball);
         EnemySprite brick = (EnemySprite) clearBelow(EnemySprite.class);
         Emulator.aim(ball, brick.sprite.getX() + 4, brick.sprite.getY() + 40, 0, -ball.speed);

@@ -257,6 +257,10 @@ public final class GameState implements Runnable {
             AnimationThread.finished = false;
             midlet.ballLost = false;
         }
+        if (paused && midlet.resetPending && !playerLost && PlayerSprite.sprite.getFrame() == 0) {
+            // The ball was taken back (the * key): the paddle's start animation plays.
+            midlet.resetPending = false;
+        }
         updateTiles();
         if (paused || GameScreen.levelComplete || GameMidlet.levelDone) {
             return;

@@ -93,7 +93,7 @@ public class PlayTest {
         screen.keyPressed(Canvas.KEY_STAR);
         assertFalse(ball.isVisible());
         assertFalse(GameState.isAiming());
-        Emulator.sleep(100);
+        Emulator.waitUntil("the paddle's start animation ends", () -> PlayerSprite.sprite.getFrame() == 3);
         assertFalse(ball.spawned);
         Emulator.serve(screen);
     }

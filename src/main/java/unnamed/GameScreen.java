@@ -321,6 +321,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
             } catch (IOException e) {
             }
             midlet.restoring = false;
+            midlet.restarted = false;
         } else if (midlet.restoring) {
             try {
                 GameLayers layers = GameLayers.getInstance();

@@ -95,4 +95,26 @@ final class Emulator {
         }
         return text;
     }
+
+    /** The last brick of the lowest row: nothing stands below it. */
+    static EnemySprite lowestBrick() {
+        EnemySprite lowest = null;
+        SpriteList tiles = SpriteFactory.getInstance().tileList;
+        for (int i = 0; i < tiles.items.size(); i++) {
+            if (tiles.get(i) instanceof EnemySprite && (lowest == null || tiles.get(i).tileY >= lowest.tileY)) {
+                lowest = (EnemySprite) tiles.get(i);
+            }
+        }
+        return lowest;
+    }
+
+    /** Hides every tile but the given one, as if the others were hit. */
+    static void leaveOnly(ScoreSprite last) {
+        synchronized (GameState.getInstance()) {
+            SpriteList tiles = SpriteFactory.getInstance().tileList;
+            for (int i = 0; i < tiles.items.size(); i++) {
+                tiles.get(i).sprite.setVisible(tiles.get(i) == last);
+            }
+        }
+    }
 }

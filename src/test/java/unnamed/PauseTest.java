@@ -82,7 +82,11 @@ public class PauseTest {
         assertEquals(3, state.getLives());
         assertEquals(tilesOf(1), SpriteFactory.getInstance().tileList.items.size());
         assertTrue(SpriteFactory.getInstance().tileList.get(0).sprite.isVisible());
-        Emulator.serve(screen);
+        EnemyUnit ball = Emulator.serve(screen);
+        EnemySprite last = Emulator.lowestBrick();
+        Emulator.leaveOnly(last);
+        Emulator.aim(ball, last.sprite.getX() + 4, last.sprite.getY() + 40, 0, -ball.speed);
+        Emulator.waitUntil("the level screen shows", () -> Emulator.current() instanceof InfoScreen);
     }
 
     @Test

@@ -24,34 +24,14 @@ public class PlayTest {
 
 
 
-    /** The last brick of the lowest row: nothing stands below it. */
-    private EnemySprite lowestBrick() {
-        EnemySprite lowest = null;
-        for (int i = 0; i < SpriteFactory.getInstance().tileList.items.size(); i++) {
-            ScoreSprite tile = SpriteFactory.getInstance().tileList.get(i);
-            if (tile instanceof EnemySprite && (lowest == null || tile.tileY >= lowest.tileY)) {
-                lowest = (EnemySprite) tile;
-            }
-        }
-        return lowest;
-    }
 
-    /** Hides every tile but the given one, as if the others were hit. */
-    private void leaveOnly(ScoreSprite last) {
-        synchronized (state) {
-            for (int i = 0; i < SpriteFactory.getInstance().tileList.items.size(); i++) {
-                ScoreSprite tile = SpriteFactory.getInstance().tileList.get(i);
-                tile.sprite.setVisible(tile == last);
-            }
-        }
-    }
 
     @Test
     public void aServedBallBreaksABrickAndScoresAHundred() {
         int total = ScoreKeeper.totalScore;
         EnemyUnit ball = Emulator.serve(screen);
         assertTrue(ball.isVisible());
-        EnemySprite brick = lowestBrick();
+        EnemySprite brick = Emulator.lowestBrick();
         Emulator.aim(ball, brick.sprite.getX() + 4, brick.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("the brick breaks", () -> !brick.sprite.isVisible());
         assertEquals(0, GameLayers.getInstance().brickLayer.getCell(brick.tileX, brick.tileY));
@@ -102,8 +82,8 @@ public class PlayTest {
     public void clearingLevelThirtyShowsTheResultScreen() {
         GameScreen.setLevel(30);
         EnemyUnit ball = Emulator.serve(screen);
-        EnemySprite last = lowestBrick();
-        leaveOnly(last);
+        EnemySprite last = Emulator.lowestBrick();
+        Emulator.leaveOnly(last);
         Emulator.aim(ball, last.sprite.getX() + 4, last.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("the result screen shows", () -> Emulator.current() instanceof InfoScreen && !GameMidlet.running);
         assertEquals(31, GameScreen.getLevel());
@@ -113,8 +93,8 @@ public class PlayTest {
     @Test
     public void hittingTheLastBlockCompletesTheLevelAndLoadsTheNext() {
         EnemyUnit ball = Emulator.serve(screen);
-        EnemySprite last = lowestBrick();
-        leaveOnly(last);
+        EnemySprite last = Emulator.lowestBrick();
+        Emulator.leaveOnly(last);
         int total = ScoreKeeper.totalScore;
         Emulator.aim(ball, last.sprite.getX() + 4, last.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("the level screen shows", () -> Emulator.current() instanceof InfoScreen);

@@ -111,17 +111,11 @@ public final class EnemyUnit extends Sprite {
         this.mode = mode;
     }
 
-    final int getMode() {
-        return mode;
-    }
 
     final void setState(int state) {
         this.state = state;
     }
 
-    final int getState() {
-        return state;
-    }
 
     /** Large (true) is half as big again as ball1.png, small (false) half its size. */
     final void setLarge(boolean large) {
@@ -136,9 +130,6 @@ public final class EnemyUnit extends Sprite {
         setImage(Image.createRGBImage(scaled, size, size, true), size, size);
     }
 
-    final boolean isLarge() {
-        return large;
-    }
 
     /** Shows fireball.png once the fireball bonus runs. */
     final void updateImage() {

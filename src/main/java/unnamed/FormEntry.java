@@ -1,12 +1,7 @@
 package unnamed;
 
 /**
- * A text entry of a ScoreBoard form.
+ * An entry of a ScoreBoard form, added with ScoreBoard.addEntry.
  */
 public final class FormEntry {
-    String text;
-
-    public FormEntry(String text) {
-        this.text = text;
-    }
 }

@@ -6,21 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** Bonus pickups and their effects, fire mode and metal blocks. */
-public class BonusTest {
-    private GameScreen screen;
-    private GameState state;
-
-    @Before
-    public void startGame() {
-        screen = Emulator.newGame();
-        state = GameState.getInstance();
-    }
-
-
+public class BonusTest extends GameCase {
     /** Drops a pickup of the given kind just above the paddle and waits until it is caught. */
     private void catchBonus(int kind) {
         synchronized (state) {
@@ -51,7 +40,6 @@ public class BonusTest {
         }
         return lowest;
     }
-
 
     @Test
     public void aHitBonusBlockReleasesAPickupThatFallsAndIsCaught() {

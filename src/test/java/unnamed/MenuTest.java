@@ -11,7 +11,6 @@ import com.jarbull.jbf.ResourceManager;
 
 /** The main menu, the settings the game reads and the texts drawn with the game's fonts. */
 public class MenuTest {
-
     @Test
     public void theMainMenuShowsContinueOnlyWhileAGameIsSaved() {
         Emulator.start();

@@ -13,18 +13,13 @@ import com.jarbull.jbf.ResourceManager;
 import com.jarbull.jbf.Store;
 
 /** The pause menu's commands and the saved game. */
-public class PauseTest {
-    private GameScreen screen;
-    private GameState state;
+public class PauseTest extends GameCase {
     private Store store;
 
     @Before
-    public void startGame() {
-        screen = Emulator.newGame();
-        state = GameState.getInstance();
+    public void openStore() {
         store = ResourceManager.getInstance().store;
     }
-
 
     private void pause() {
         screen.keyPressed(Canvas.KEY_NUM9);

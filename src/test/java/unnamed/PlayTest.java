@@ -6,26 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import com.jarbull.jbf.ResourceManager;
 
 /** Playing a level: serve, bricks and score, lives and game over, the next level. */
-public class PlayTest {
-    private GameScreen screen;
-    private GameState state;
-
-    @Before
-    public void startGame() {
-        screen = Emulator.newGame();
-        state = GameState.getInstance();
-    }
-
-
-
-
-
+public class PlayTest extends GameCase {
     @Test
     public void aServedBallBreaksABrickAndScoresAHundred() {
         int total = ScoreKeeper.totalScore;

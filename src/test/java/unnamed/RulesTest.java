@@ -6,13 +6,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /** The scoring, life and time rules the play rests on. */
-public class RulesTest {
-    private GameState state;
-
+public class RulesTest extends GameCase {
     @Before
-    public void startGame() {
-        Emulator.newGame();
-        state = GameState.getInstance();
+    public void holdPlay() {
         state.setPaused(true);
         ScoreKeeper.currentScore = 0;
     }

@@ -23,7 +23,6 @@ public class TopScoreTest {
         }
     }
 
-
     /** Ends a game with the given total as the game-over screen does. */
     private void finishGame(int total) {
         Emulator.newGame();

@@ -11,7 +11,8 @@ import javax.microedition.lcdui.game.Sprite;
  * segment is the strip it shows, changed by AnimationThread: 0 the 54x16 paddle
  * (alt-boru-animasyon.png, frame 3 normal, 0-3 its start and 4-29 its lost animation), 1 the 35x16
  * small, 2 the 80x16 large and 3 the 60x18 fire paddle. Each frame, update() starts the change
- * from the segment shown to the mode asked for, and moves the falling bonus pickups.
+ * from the segment shown to the mode asked for, and moves the falling bonus pickups; a caught
+ * Tile Down moves the standing tiles one tile row down.
  */
 public final class PlayerSprite {
     static Sprite sprite;
@@ -97,9 +98,29 @@ public final class PlayerSprite {
             LevelConfig pickup = (LevelConfig) state.activeTiles.elementAt(i);
             int running = state.launchState;
             pickup.updateFall();
+            boolean falling = pickup.sprite.isVisible();
             pickup.checkCatch();
             if (state.launchState == 4 && running != 4) {
                 state.marker.start();
+            }
+            if (state.launchState == 2 && falling && !pickup.sprite.isVisible()) {
+                // Tile Down: every standing tile, with its break sprite, one tile row lower.
+                GameLayers layers = GameLayers.getInstance();
+                layers.brickLayer.move(0, layers.tileRows);
+                layers.bonusLayer.move(0, layers.tileRows);
+                layers.wallLayer.move(0, layers.tileRows);
+                layers.fireLayer.move(0, layers.tileRows);
+                layers.steelLayer.move(0, layers.tileRows);
+                SpriteList tiles = SpriteFactory.getInstance().tileList;
+                for (int j = 0; j < tiles.items.size(); j++) {
+                    ScoreSprite tile = tiles.get(j);
+                    tile.sprite.move(0, layers.tileRows);
+                    if (tile instanceof EnemySprite) {
+                        ((EnemySprite) tile).explosionSprite.move(0, layers.tileRows);
+                    } else if (tile instanceof TowerSprite) {
+                        ((TowerSprite) tile).explosionSprite.move(0, layers.tileRows);
+                    }
+                }
             }
             if (!pickup.sprite.isVisible()) {
                 state.activeTiles.removeElementAt(i);

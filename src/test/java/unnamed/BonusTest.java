@@ -94,6 +94,22 @@ public class BonusTest extends GameCase {
     }
 
     @Test
+    public void tileDownMovesTheStandingTilesARowDownWhereTheBallBreaksThem() {
+        catchBonus(2);
+        GameLayers layers = GameLayers.getInstance();
+        EnemySprite brick = (EnemySprite) clearBelow(EnemySprite.class);
+        int y = (brick.tileY + 1) * layers.tileRows;
+        assertEquals(y, brick.sprite.getY());
+        assertEquals(y, brick.explosionSprite.getY());
+        assertEquals(layers.tileRows, layers.brickLayer.getY());
+        EnemyUnit ball = Emulator.serve(screen);
+        Emulator.aim(ball, brick.sprite.getX() + 4, y + 40, 0, -ball.speed);
+        Emulator.waitUntil("the brick breaks", () -> !brick.sprite.isVisible());
+        assertTrue(ball.getY() >= y + layers.tileRows);
+        assertEquals(0, layers.brickLayer.getCell(brick.tileX, brick.tileY));
+    }
+
+    @Test
     public void theStickyBallStaysOnThePaddleUntilFire() {
         EnemyUnit ball = Emulator.serve(screen);
         catchBonus(8);

@@ -20,11 +20,11 @@ public class PlayTest extends GameCase {
         EnemySprite brick = Emulator.lowestBrick();
         Emulator.aim(ball, brick.sprite.getX() + 4, brick.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("the brick breaks", () -> !brick.sprite.isVisible());
+        Emulator.waitUntil("the break animation plays", () -> brick.exploding && brick.explosionSprite.isVisible());
         assertEquals(0, GameLayers.getInstance().brickLayer.getCell(brick.tileX, brick.tileY));
         assertEquals(100, ScoreKeeper.currentScore);
         assertEquals(total + 100, ScoreKeeper.totalScore);
         Emulator.waitUntil("the ball bounces back down", () -> ball.getDirY() > 0);
-        Emulator.waitUntil("the break animation plays", () -> brick.explosionSprite.isVisible() || !brick.exploding);
     }
 
     @Test

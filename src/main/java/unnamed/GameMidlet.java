@@ -493,6 +493,7 @@ public class GameMidlet extends JBMIDlet {
             GameLayers.getInstance().colorIndex = 0;  //renk
 
 
+            PlayerSprite.reset();
             GameScreen.setLevel(1);
             GameScreen.loadLevel(1);
             GameState.getInstance().prepareBalls(true);

@@ -10,18 +10,6 @@ import org.junit.Test;
 
 /** Bonus pickups and their effects, fire mode and metal blocks. */
 public class BonusTest extends GameCase {
-    /** Drops a pickup of the given kind just above the paddle and waits until it is caught. */
-    private void catchBonus(int kind) {
-        synchronized (state) {
-            LevelConfig pickup = new LevelConfig(PlayerSprite.sprite.getX() + 10, PlayerSprite.sprite.getY() - 20);
-            state.ballIndex = kind;
-            state.activeTiles.addElement(pickup);
-            GameLayers.getInstance().bonusLayers.append(pickup.sprite);
-        }
-        Emulator.waitUntil("bonus " + kind + " is caught", () -> state.activeTiles.isEmpty());
-        assertEquals(kind, state.launchState);
-    }
-
     /** The tile of the given kind lowest on the field, with the tiles under it hidden. */
     private ScoreSprite clearBelow(Class kind) {
         ScoreSprite lowest = null;
@@ -62,16 +50,16 @@ public class BonusTest extends GameCase {
     @Test
     public void paddleBonusesChangeItsSizeWithTheirAnimationsAndAddSeconds() {
         int time = Emulator.midlet.countdown.getTime();
-        catchBonus(5);
+        Emulator.catchBonus(5);
         Emulator.waitUntil("the paddle grows", () -> PlayerSprite.getSegment() == 2 && !PlayerSprite.animating && PlayerSprite.sprite.getFrame() == 5);
         assertEquals(80, PlayerSprite.sprite.getWidth());
         assertEquals(time + 15, Emulator.midlet.countdown.getTime(), 1);
-        catchBonus(0);
+        Emulator.catchBonus(0);
         Emulator.waitUntil("the paddle is normal again", () -> PlayerSprite.getSegment() == 0 && PlayerSprite.sprite.getWidth() == 54);
         assertEquals(0, PlayerSprite.getMode());
-        catchBonus(9);
+        Emulator.catchBonus(9);
         Emulator.waitUntil("the fire paddle shows", () -> PlayerSprite.sprite.getWidth() == 60 && !PlayerSprite.animating);
-        catchBonus(0);
+        Emulator.catchBonus(0);
         Emulator.waitUntil("the paddle shrinks", () -> PlayerSprite.getSegment() == 1 && PlayerSprite.sprite.getWidth() == 35 && !PlayerSprite.animating);
         assertEquals(1, PlayerSprite.getPaddleSize());
     }
@@ -80,14 +68,14 @@ public class BonusTest extends GameCase {
     public void ballBonusesChangeItsSizeAndSpeed() {
         EnemyUnit ball = Emulator.serve(screen);
         double speed = ball.speed;
-        catchBonus(6);
+        Emulator.catchBonus(6);
         assertEquals(12, ball.getWidth());
         assertEquals(speed - 0.5, ball.speed, 0.001);
-        catchBonus(7);
+        Emulator.catchBonus(7);
         assertEquals(speed - 1.5, ball.speed, 0.001);
-        catchBonus(3);
+        Emulator.catchBonus(3);
         assertEquals(speed - 0.5, ball.speed, 0.001);
-        catchBonus(1);
+        Emulator.catchBonus(1);
         assertEquals(4, ball.getWidth());
         assertEquals(speed, ball.speed, 0.001);
         assertEquals(speed, Math.sqrt(ball.getDirX() * ball.getDirX() + ball.getDirY() * ball.getDirY()), 0.001);
@@ -95,7 +83,7 @@ public class BonusTest extends GameCase {
 
     @Test
     public void tileDownMovesTheStandingTilesARowDownWhereTheBallBreaksThem() {
-        catchBonus(2);
+        Emulator.catchBonus(2);
         GameLayers layers = GameLayers.getInstance();
         EnemySprite brick = (EnemySprite) clearBelow(EnemySprite.class);
         int y = (brick.tileY + 1) * layers.tileRows;
@@ -112,7 +100,7 @@ public class BonusTest extends GameCase {
     @Test
     public void theStickyBallStaysOnThePaddleUntilFire() {
         EnemyUnit ball = Emulator.serve(screen);
-        catchBonus(8);
+        Emulator.catchBonus(8);
         synchronized (state) {
             ball.setPosition(PlayerSprite.sprite.getX() + 20, PlayerSprite.sprite.getY() - 30);
             ball.setDirX(0);
@@ -129,7 +117,7 @@ public class BonusTest extends GameCase {
     @Test
     public void theFireballGoesThroughBricks() {
         EnemyUnit ball = Emulator.serve(screen);
-        catchBonus(10);
+        Emulator.catchBonus(10);
         screen.keyPressed(Canvas.KEY_NUM9);
         Emulator.midlet.action("CMD:none");
         assertTrue(ball.fireball);
@@ -141,7 +129,7 @@ public class BonusTest extends GameCase {
 
     @Test
     public void theFirePaddleShootsProjectilesThatBreakTilesAndMetalExplodes() {
-        catchBonus(9);
+        Emulator.catchBonus(9);
         Emulator.waitUntil("the fire paddle shows", () -> !PlayerSprite.animating && PlayerSprite.getSegment() == 3);
         Emulator.serve(screen);
         state.setPaused(true);

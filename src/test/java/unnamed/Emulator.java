@@ -76,6 +76,18 @@ final class Emulator {
         return (EnemyUnit) GameState.getInstance().balls.elementAt(0);
     }
 
+    /** Drops a pickup of the given kind just above the paddle and waits until it is caught. */
+    static void catchBonus(int kind) {
+        synchronized (GameState.getInstance()) {
+            LevelConfig pickup = new LevelConfig(PlayerSprite.sprite.getX() + 10, PlayerSprite.sprite.getY() - 20);
+            GameState.getInstance().ballIndex = kind;
+            GameState.getInstance().activeTiles.addElement(pickup);
+            GameLayers.getInstance().bonusLayers.append(pickup.sprite);
+        }
+        Emulator.waitUntil("bonus " + kind + " is caught", () -> GameState.getInstance().activeTiles.isEmpty());
+        org.junit.Assert.assertEquals(kind, GameState.getInstance().launchState);
+    }
+
     /** Sends the flying ball from (x, y) in the given direction. */
     static void aim(EnemyUnit ball, int x, int y, double dirX, double dirY) {
         synchronized (GameState.getInstance()) {

@@ -85,11 +85,12 @@ public class PauseTest extends GameCase {
     }
 
     @Test
-    public void nextLevelThenRestartGameGoesBackToLevelOneWithNoPoints() {
+    public void nextLevelThenRestartGameGoesBackToLevelOneWithNoPointsAndTheNormalPaddle() {
         pause();
         choose("CMD:lastlevel");
         assertEquals(2, GameScreen.getLevel());
         assertEquals(tilesOf(2), SpriteFactory.getInstance().tileList.items.size());
+        Emulator.catchBonus(9);
         Emulator.serve(screen);
         ScoreKeeper.totalScore = 900;
         pause();
@@ -97,6 +98,8 @@ public class PauseTest extends GameCase {
         assertEquals(1, GameScreen.getLevel());
         assertEquals(0, ScoreKeeper.totalScore);
         assertEquals(tilesOf(1), SpriteFactory.getInstance().tileList.items.size());
+        assertEquals(0, PlayerSprite.getMode());
+        Emulator.waitUntil("the normal paddle shows", () -> PlayerSprite.sprite.getWidth() == 54);
         Emulator.serve(screen);
     }
 

@@ -111,11 +111,9 @@ public final class EnemyUnit extends Sprite {
         this.mode = mode;
     }
 
-
     final void setState(int state) {
         this.state = state;
     }
-
 
     /** Large (true) is half as big again as ball1.png, small (false) half its size. */
     final void setLarge(boolean large) {
@@ -129,7 +127,6 @@ public final class EnemyUnit extends Sprite {
         }
         setImage(Image.createRGBImage(scaled, size, size, true), size, size);
     }
-
 
     /** Shows fireball.png once the fireball bonus runs. */
     final void updateImage() {

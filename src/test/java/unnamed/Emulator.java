@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.Display;
@@ -61,7 +62,7 @@ final class Emulator {
         }
         // the closed game's threads end within their 100 ms polls
         sleep(300);
-        javax.microedition.lcdui.Displayable before = current();
+        Displayable before = current();
         midlet.action("START");
         waitUntil("the instruction screen shows", () -> current() instanceof InfoScreen && current() != before);
         ((InfoScreen) current()).keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM0);
@@ -84,8 +85,8 @@ final class Emulator {
             GameState.getInstance().activeTiles.addElement(pickup);
             GameLayers.getInstance().bonusLayers.append(pickup.sprite);
         }
-        Emulator.waitUntil("bonus " + kind + " is caught", () -> GameState.getInstance().activeTiles.isEmpty());
-        org.junit.Assert.assertEquals(kind, GameState.getInstance().launchState);
+        waitUntil("bonus " + kind + " is caught", () -> GameState.getInstance().activeTiles.isEmpty());
+        assertEquals(kind, GameState.getInstance().launchState);
     }
 
     /** Sends the flying ball from (x, y) in the given direction. */
@@ -106,6 +107,16 @@ final class Emulator {
             text += (i > 0 ? ", " : "") + (actions ? button.getAction() : button.getLabel());
         }
         return text;
+    }
+
+    /** The number of tiles in the level's data. */
+    static int tilesOf(int level) {
+        byte[] cells = new LevelData().load(level);
+        int tiles = 0;
+        for (int i = 0; i < cells.length; i++) {
+            tiles += cells[i] != 0 ? 1 : 0;
+        }
+        return tiles;
     }
 
     /** The last brick of the lowest row: nothing stands below it. */

@@ -14,14 +14,8 @@ public class GameStartTest {
         byte[] cells = new byte[256];
         InputStream in = getClass().getResourceAsStream("/levels/level1.dat");
         new java.io.DataInputStream(in).readFully(cells);
-        int tiles = 0;
-        for (int i = 0; i < 256; i++) {
-            if (cells[i] != 0) {
-                tiles++;
-            }
-        }
         assertEquals(1, GameScreen.getLevel());
-        assertEquals(tiles, SpriteFactory.getInstance().tileList.items.size());
+        assertEquals(Emulator.tilesOf(1), SpriteFactory.getInstance().tileList.items.size());
         GameLayers layers = GameLayers.getInstance();
         for (int i = 0; i < 256; i++) {
             int cell = layers.brickLayer.getCell(i % 16, i / 16) + layers.bonusLayer.getCell(i % 16, i / 16)

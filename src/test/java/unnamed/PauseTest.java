@@ -32,15 +32,6 @@ public class PauseTest extends GameCase {
         screen = Emulator.midlet.level;
     }
 
-    private int tilesOf(int level) {
-        byte[] cells = new LevelData().load(level);
-        int tiles = 0;
-        for (int i = 0; i < cells.length; i++) {
-            tiles += cells[i] != 0 ? 1 : 0;
-        }
-        return tiles;
-    }
-
     @Test
     public void pauseSavesAndContinuePlaysOnBeforeAndDuringFlight() {
         ScoreKeeper.totalScore = 700;
@@ -75,7 +66,7 @@ public class PauseTest extends GameCase {
         assertEquals(300, ScoreKeeper.totalScore);
         assertEquals(0, ScoreKeeper.currentScore);
         assertEquals(3, state.getLives());
-        assertEquals(tilesOf(1), SpriteFactory.getInstance().tileList.items.size());
+        assertEquals(Emulator.tilesOf(1), SpriteFactory.getInstance().tileList.items.size());
         assertTrue(SpriteFactory.getInstance().tileList.get(0).sprite.isVisible());
         EnemyUnit ball = Emulator.serve(screen);
         EnemySprite last = Emulator.lowestBrick();
@@ -89,7 +80,7 @@ public class PauseTest extends GameCase {
         pause();
         choose("CMD:lastlevel");
         assertEquals(2, GameScreen.getLevel());
-        assertEquals(tilesOf(2), SpriteFactory.getInstance().tileList.items.size());
+        assertEquals(Emulator.tilesOf(2), SpriteFactory.getInstance().tileList.items.size());
         Emulator.catchBonus(9);
         Emulator.serve(screen);
         ScoreKeeper.totalScore = 900;
@@ -97,7 +88,7 @@ public class PauseTest extends GameCase {
         choose("CMD:restartgame");
         assertEquals(1, GameScreen.getLevel());
         assertEquals(0, ScoreKeeper.totalScore);
-        assertEquals(tilesOf(1), SpriteFactory.getInstance().tileList.items.size());
+        assertEquals(Emulator.tilesOf(1), SpriteFactory.getInstance().tileList.items.size());
         assertEquals(0, PlayerSprite.getMode());
         Emulator.waitUntil("the normal paddle shows", () -> PlayerSprite.sprite.getWidth() == 54);
         Emulator.serve(screen);
@@ -121,7 +112,7 @@ public class PauseTest extends GameCase {
         assertEquals(2, GameScreen.getLevel());
         assertEquals(4200, ScoreKeeper.totalScore);
         assertNull(store.get("lastlevel"));
-        assertEquals(tilesOf(2), SpriteFactory.getInstance().tileList.items.size());
+        assertEquals(Emulator.tilesOf(2), SpriteFactory.getInstance().tileList.items.size());
         Emulator.serve(screen);
     }
 }

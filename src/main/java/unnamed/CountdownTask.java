@@ -4,16 +4,23 @@ import java.util.TimerTask;
 
 /**
  * The level's countdown, ticked once a second by the game's Timer once start() has run. It counts
- * the seconds of the level's time limit (LevelSettings.timeLimit) down to 0; bonuses add seconds.
+ * down to 0 from the seconds it was made with, and each later level from its time limit
+ * (LevelSettings.timeLimit); bonuses add seconds.
  */
 public final class CountdownTask extends TimerTask {
     private int elapsed = 0;
     private int added = 0;
     private boolean started = false;
+    private int start;
 
-    /** Sets the time limit of the levels to come. */
-    public CountdownTask(int limit) {
-        LevelSettings.timeLimit = limit;
+    /**
+     * Counts from the given seconds: a new game's 200, or the time a saved level had left. The
+     * levels to come start again from the limit of levels 1 to 10, which GameScreen.setLevel
+     * lowers from level 11 on.
+     */
+    public CountdownTask(int seconds) {
+        start = seconds;
+        LevelSettings.timeLimit = 200;
     }
 
     public final void run() {
@@ -31,8 +38,9 @@ public final class CountdownTask extends TimerTask {
         return getRemaining();
     }
 
-    /** Restarts the count from the limit after the given number of seconds. */
+    /** Restarts the count from the level's limit after the given number of seconds. */
     public final void setTime(int seconds) {
+        start = LevelSettings.timeLimit;
         elapsed = seconds;
         added = 0;
     }
@@ -46,7 +54,7 @@ public final class CountdownTask extends TimerTask {
     }
 
     public final int getRemaining() {
-        return Math.max(0, LevelSettings.timeLimit + added - elapsed);
+        return Math.max(0, start + added - elapsed);
     }
 
     /** The level's score, shown in the top bar. */

@@ -208,9 +208,6 @@ public class GameMidlet extends JBMIDlet {
             ballReleased = false;
             GameScreen.gameRunning = true;
 
-            // This replaces the CountdownTask built from the stored "time" above, so the resumed
-            // level always starts at 200; only this last instance is scheduled below.
-            countdown = new CountdownTask(200);
             hud = new CollisionThread();
             launcher = new PlayerSprite((int) startX - 15, (int) startY + 30);
 
@@ -310,10 +307,10 @@ public class GameMidlet extends JBMIDlet {
 
         this.openPauseMenu();
 
-        // Removing "lastlevel" and "lastScore" makes the next "continue" start without the
+        // Removing "lastlevel" and "totalPoints" makes the next "continue" start without the
         // finished game's progress.
         com.jarbull.jbf.ResourceManager.getInstance().store.remove("lastlevel");
-        com.jarbull.jbf.ResourceManager.getInstance().store.remove("lastScore");
+        com.jarbull.jbf.ResourceManager.getInstance().store.remove("totalPoints");
         ScoreKeeper.totalScore = 0;
         com.jarbull.jbf.ResourceManager.getInstance().execute(new com.jarbull.jbf.Command(this, "TOP:T0"));
         GameState.getInstance().lives = 0;

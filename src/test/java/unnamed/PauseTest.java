@@ -99,7 +99,9 @@ public class PauseTest extends GameCase {
         pause();
         choose("CMD:lastlevel");
         ScoreKeeper.totalScore = 4200;
+        Emulator.midlet.countdown.addTime(30);
         pause();
+        int time = Integer.parseInt(store.get("time"));
         Emulator.midlet.action("MENU");
         assertEquals("Main menu", Emulator.midlet.getForm().getTitle());
         assertEquals("New game, Continue, Settings, Top scores, Check version, Exit", Emulator.buttons(false));
@@ -113,6 +115,10 @@ public class PauseTest extends GameCase {
         assertEquals(4200, ScoreKeeper.totalScore);
         assertNull(store.get("lastlevel"));
         assertEquals(Emulator.tilesOf(2), SpriteFactory.getInstance().tileList.items.size());
+        assertEquals(time, Emulator.midlet.countdown.getTime(), 1);
+        pause();
+        choose("CMD:lastlevel");
+        assertEquals(200, Emulator.midlet.countdown.getTime());
         Emulator.serve(screen);
     }
 }

@@ -79,6 +79,6 @@ public class RulesTest extends GameCase {
         }
         assertEquals(0, countdown.getTime());
         countdown.resetTimer();
-        assertEquals(3, countdown.getTime());
+        assertEquals(200, countdown.getTime());
     }
 }

@@ -171,12 +171,12 @@ public final class AnimationThread implements Runnable {
             				GameState.getInstance().playerStatus = -1;
 	            		} else if(PlayerSprite.getSegment() == 0 && PlayerSprite.sprite.getFrame() == 3){
 		            		if(GameState.getInstance().playerStatus == 0 && smallBoruReady){
-		            			PlayerSprite.setSegment(2);
+		            			PlayerSprite.setSegment(1);
 		            			animTimer = 0;
 		            			PlayerSprite.animating = true;
                                 tmpAnimThread.updateAnimation();
 	            			} else if(GameState.getInstance().playerStatus == 5 && largeBoruReady){
-	            				PlayerSprite.setSegment(1);
+	            				PlayerSprite.setSegment(2);
 	            				animTimer = 0;
 	            				PlayerSprite.animating = true;
 	            				tmpAnimThread.updateAnimation();

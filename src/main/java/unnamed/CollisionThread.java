@@ -107,6 +107,7 @@ public final class CollisionThread implements Runnable {
                         GameLayers.getInstance().spriteLayers.remove(((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite);
                         GameState.getInstance().projectiles.removeElementAt(i);
                         GameScreen.midlet.bonusTracker.offset--;
+                        i--;
                     }
                 }
                 try {

@@ -199,7 +199,7 @@ public final class GameLayers {
      */
     private void placeObjects() {
         for (int i = 0; i < this.cellData.length; ++i) {
-            for (int c = 1; c < 23; ++c) {
+            for (int c = 1; c <= 23; ++c) {
                 if (this.cellData[i] == c) {
                     this.cellX = i % 16;
                     this.cellY = (i - this.cellX) / 16;

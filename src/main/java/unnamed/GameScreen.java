@@ -122,12 +122,12 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                     levelText = Integer.toString(level);
                 }
 
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, 240, screenHeight);
                 // The background layer is skipped while the state is 11.
                 if (GameState.getInstance().launchState != 11) {
                     GameLayers.getInstance().extraLayers.paint(g, offsetX, 45);
                 }
-                g.setColor(0, 0, 0);
-                g.fillRect(0, 0, 240, screenHeight);
                 // Draws the current tile image on a 40-pixel grid starting at y = 40. The counts
                 // come from the screen size, so a width of 240 with a 40-pixel image gives 6
                 // columns.
@@ -478,7 +478,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
             }
             lastFrameTime = System.currentTimeMillis();
             int keys = getKeyStates();
-            if (getKeyStates() != 0) {
+            if (keys != 0) {
                 if ((keys & com.jarbull.jbf.BaseCanvas.LEFT_PRESSED) != 0) {
                     // Movement limits depend on paddle size. Sizes 0 and 1 may scroll slightly
                     // past the left edge, to -3 and -10.
@@ -493,12 +493,12 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                 } else if ((keys & com.jarbull.jbf.BaseCanvas.RIGHT_PRESSED) != 0) {
                     // Size 1 is allowed 7 extra pixels past the right edge, size 0 is allowed 1,
                     // and sizes 2 and 3 are allowed none.
-                    if (PlayerSprite.getPaddleSize() == 0 && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() - 1) <= screenWidth) {
+                    if (PlayerSprite.getPaddleSize() == 0 && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() - 1) <= 240) {
                         midlet.bonusTracker.scroll(false);
-                    } else if (PlayerSprite.getPaddleSize() == 1 && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() - 7) <= screenWidth) {
+                    } else if (PlayerSprite.getPaddleSize() == 1 && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() - 7) <= 240) {
                         // EXTRA TWEAK FOR RIGHT PADDLE OFFSET
                         midlet.bonusTracker.scroll(false);
-                    } else if ((PlayerSprite.getPaddleSize() == 2 || PlayerSprite.getPaddleSize() == 3) && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth()) <= screenWidth) {
+                    } else if ((PlayerSprite.getPaddleSize() == 2 || PlayerSprite.getPaddleSize() == 3) && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth()) <= 240) {
                         midlet.bonusTracker.scroll(false);
 
                     }

@@ -378,6 +378,9 @@ public final class GameState implements Runnable {
                 layers.fireLayer.setCell(tile.tileX, tile.tileY, 0);
                 gemCount++;
                 effects.addElement(new FadeEffect(tile.sprite.getX(), tile.sprite.getY()));
+            } else if (tile.frame == 22) {
+                layers.wallLayer.setCell(tile.tileX, tile.tileY, 0);
+                hits++;
             } else if (tile instanceof BlockSprite) {
                 layers.bonusLayer.setCell(tile.tileX, tile.tileY, 0);
                 bonusCount++;

@@ -97,9 +97,9 @@ public final class InfoScreen extends BaseCanvas
                 ResourceManager.getInstance ().createTextImage ("Level Score ", "font-oyun");
                 ResourceManager.getInstance ().createTextImage ("Total Score ", "font-oyun");
 
-                if (!GameMidlet.levelDone)
-                    pressAnyKey = ResourceManager.getInstance ().createTextImage ("" + GameScreen.getLevel(), "font-score");
             }
+            if (!GameMidlet.levelDone)
+                pressAnyKey = ResourceManager.getInstance ().createTextImage ("" + GameScreen.getLevel(), "font-score");
             // The level score is reset only after it has been drawn into leftHelp.
             ScoreKeeper.currentScore = 0;
 

@@ -29,7 +29,7 @@ public final class LevelConfig {
         isGood = true;
         baseSpan = 4;
         span = 12;
-        badSpan = 16;
+        badSpan = 24;
         // Frames are 19x16 pixels cut from bonusImage, and the frame chosen below always equals
         // the ballIndex set with it.
         sprite = new Sprite(GameLayers.getInstance().bonusImage, 19, 16);
@@ -192,17 +192,17 @@ public final class LevelConfig {
             int i = 0;
             while (i < GameState.getInstance().balls.size()) {
                 ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setLarge(false);
-                scaleBalls(false, 0.5);
                 ++i;
             }
+            scaleBalls(false, 0.5);
             GameScreen.midlet.countdown.addTime(20);
             GameState.getInstance().launchState = 1;
             System.out.println("Bonus 2 : small ball ");
         } else if (GameState.getInstance().ballIndex == 6) {
             for (int j = 0; j < GameState.getInstance().balls.size(); ++j) {
                 ((EnemyUnit) GameState.getInstance().balls.elementAt(j)).setLarge(true);
-                scaleBalls(true, 0.5);
             }
+            scaleBalls(true, 0.5);
             GameScreen.midlet.countdown.addTime(15);
             GameState.getInstance().launchState = 6;
             System.out.println("Bonus 3: large ball");

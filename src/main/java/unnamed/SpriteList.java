@@ -26,7 +26,7 @@ public final class SpriteList {
      * Linear scan that stops at the first item on tile (x, y).
      */
     public final int indexOf(final int x, final int y) {
-        int index = 0;
+        int index = -1;
         for (int i = 0; i < this.items.size(); ++i) {
             if (this.get(i).tileX == x && this.get(i).tileY == y) {
                 index = i;

@@ -36,11 +36,10 @@ public final class SpriteSheet implements FrameSource
 		try 
 		{
 			is = this.getClass().getResourceAsStream (atlasPath);
-			// Each read appends the whole 50000 byte buffer, not just the bytes read, so leftover
-			// bytes can follow a short read; trim() below cuts off trailing whitespace only.
+			// Each read appends only the bytes it read, so a short read leaves nothing behind.
 			byte c[] = new byte [50000];
-			while (is.read (c) != -1)
-				sb.append (new String (c));
+			for (int n; (n = is.read (c)) != -1; )
+				sb.append (new String (c, 0, n));
 			is.close ();
 		} catch (Exception e) {
 			e.printStackTrace ();

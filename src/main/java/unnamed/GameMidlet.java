@@ -516,6 +516,7 @@ public class GameMidlet extends JBMIDlet {
             GameState.getInstance().stopBalls(true);
             GameLayers.getInstance().resetLevel();
             GameScreen.resume();
+            modifiers.active = true;
             GameScreen.levelComplete = false;
             GameState.getInstance().prepareBalls(true);
             // The level number is increased before loading, so this moves to the level after the

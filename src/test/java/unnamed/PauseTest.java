@@ -82,6 +82,7 @@ public class PauseTest extends GameCase {
         assertEquals(2, GameScreen.getLevel());
         assertEquals(Emulator.tilesOf(2), SpriteFactory.getInstance().tileList.items.size());
         Emulator.catchBonus(9);
+        Emulator.waitUntil("the fire paddle shows", () -> PlayerSprite.sprite.getWidth() == 60);
         Emulator.serve(screen);
         ScoreKeeper.totalScore = 900;
         pause();

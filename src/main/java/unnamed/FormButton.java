@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A button of a ScoreBoard form: its label, the action it runs and the key that must be stored for
+ * A button of a MenuForm form: its label, the action it runs and the key that must be stored for
  * it to show (null: always shown).
  */
 public final class FormButton {

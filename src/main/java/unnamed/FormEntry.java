@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An entry of a ScoreBoard form, added with ScoreBoard.addEntry.
+ * An entry of a MenuForm form, added with MenuForm.addEntry.
  */
 public final class FormEntry {
 }

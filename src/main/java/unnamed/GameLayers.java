@@ -175,15 +175,15 @@ public final class GameLayers {
             this.mainLayers.append(this.wallLayer);
             this.mainLayers.append(this.fireLayer);
             this.mainLayers.append(this.steelLayer);
-            this.ballLayers.append((EnemyUnit) GameState.getInstance().balls.elementAt(0));
+            this.ballLayers.append((BallSprite) GameState.getInstance().balls.elementAt(0));
             if (this.spriteLayers.getSize() == 0) {
                 // Four sprites start at ball 0's position and are registered both on the ball and
                 // in spriteLayers.
                 for (int i = 0; i < 4; ++i) {
                     final Sprite sprite = new Sprite(SpriteFactory.getInstance().overlayImage2);
-                    sprite.setPosition(((EnemyUnit) GameState.getInstance().balls.elementAt(0)).getX(), ((EnemyUnit) GameState.getInstance().balls.elementAt(0)).getY());
-                    ((EnemyUnit) GameState.getInstance().balls.elementAt(0)).sprites.addElement(sprite);
-                    this.spriteLayers.append((Sprite) ((EnemyUnit) GameState.getInstance().balls.elementAt(0)).sprites.elementAt(i));
+                    sprite.setPosition(((BallSprite) GameState.getInstance().balls.elementAt(0)).getX(), ((BallSprite) GameState.getInstance().balls.elementAt(0)).getY());
+                    ((BallSprite) GameState.getInstance().balls.elementAt(0)).sprites.addElement(sprite);
+                    this.spriteLayers.append((Sprite) ((BallSprite) GameState.getInstance().balls.elementAt(0)).sprites.elementAt(i));
                 }
             }
             this.loaded = true;

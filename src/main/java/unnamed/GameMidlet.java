@@ -23,9 +23,9 @@ public class GameMidlet extends JBMIDlet {
     private boolean ballInPlay = false;
     static boolean running = true;
     boolean restoring = false;
-    ScrollThread bonusTracker;
+    PaddleThread bonusTracker;
     AnimationThread modifiers;
-    CollisionThread hud;
+    ProjectileThread hud;
     static boolean levelDone = false;
     boolean resetPending = false;
     boolean ballLost = false;
@@ -111,8 +111,8 @@ public class GameMidlet extends JBMIDlet {
             // Reset the ball
 
             for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setVisible(false);
+                ((BallSprite) GameState.getInstance().balls.elementAt(i)).reset();
+                ((BallSprite) GameState.getInstance().balls.elementAt(i)).setVisible(false);
             }
 
             GameState.setScreenSize(240, 320);
@@ -132,10 +132,10 @@ public class GameMidlet extends JBMIDlet {
             this.levelDone = false;
 
 
-            bonusTracker = new ScrollThread();
+            bonusTracker = new PaddleThread();
             modifiers = new AnimationThread();
             countdown = new CountdownTask(200);
-            hud = new CollisionThread();
+            hud = new ProjectileThread();
             GameState.getInstance().prepareBalls(true);
             GameState.getInstance().reset();
 
@@ -199,7 +199,7 @@ public class GameMidlet extends JBMIDlet {
 
             for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
 
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
+                ((BallSprite) GameState.getInstance().balls.elementAt(i)).reset();
 
             }
 
@@ -208,10 +208,10 @@ public class GameMidlet extends JBMIDlet {
             ballReleased = false;
             GameScreen.gameRunning = true;
 
-            hud = new CollisionThread();
+            hud = new ProjectileThread();
             launcher = new PlayerSprite((int) startX - 15, (int) startY + 30);
 
-            bonusTracker = new ScrollThread();
+            bonusTracker = new PaddleThread();
             modifiers = new AnimationThread();
             PlayerSprite.reset();
             GameState.getInstance().prepareBalls(true);
@@ -237,20 +237,20 @@ public class GameMidlet extends JBMIDlet {
                 if (com.jarbull.jbf.ResourceManager.getInstance().settings.getSetting("M2-difficulty").equals("EASY")) {
 
                     GameState.enemySpeed = 2.5;
-                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed = 2.5;
+                    ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 2.5;
                     GameSpeed.levelSpeed = 67;
 
 
                 } else if (com.jarbull.jbf.ResourceManager.getInstance().settings.getSetting("M2-difficulty").equals("NORMAL")) {
 
                     GameState.enemySpeed = 4;
-                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed = 4;
+                    ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 4;
                     GameSpeed.levelSpeed = 63;
 
                 } else if (com.jarbull.jbf.ResourceManager.getInstance().settings.getSetting("M2-difficulty").equals("HARD")) {
 
                     GameState.enemySpeed = 5;
-                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed = 5;
+                    ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 5;
                     GameSpeed.levelSpeed = 59;
                 }
 
@@ -263,20 +263,20 @@ public class GameMidlet extends JBMIDlet {
                 if (level.startState == 1) {
 
                     GameState.enemySpeed = 4;
-                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed = 4;
+                    ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 4;
                     GameSpeed.levelSpeed = 63;
 
 
                 } else if (level.startState == 0) {
 
                     GameState.enemySpeed = 2.5;
-                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed = 2.5;
+                    ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 2.5;
                     GameSpeed.levelSpeed = 67;
 
                 } else if (level.startState == 2) {
 
                     GameState.enemySpeed = 5;
-                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed = 5;
+                    ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 5;
                     bonusTracker.scrollStep = 5;
                     GameSpeed.levelSpeed = 59;
 
@@ -329,13 +329,13 @@ public class GameMidlet extends JBMIDlet {
 
             ballInPlay = true;
 
-            if (((EnemyUnit) GameState.getInstance().balls.elementAt(0)).spawned) {
-                setStartX(((EnemyUnit) GameState.getInstance().balls.elementAt(0)).getX());
-                setStartY(((EnemyUnit) GameState.getInstance().balls.elementAt(0)).getY());
+            if (((BallSprite) GameState.getInstance().balls.elementAt(0)).spawned) {
+                setStartX(((BallSprite) GameState.getInstance().balls.elementAt(0)).getX());
+                setStartY(((BallSprite) GameState.getInstance().balls.elementAt(0)).getY());
             }
 
             for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
+                ((BallSprite) GameState.getInstance().balls.elementAt(i)).reset();
             }
 
             ballLost = true;
@@ -345,8 +345,8 @@ public class GameMidlet extends JBMIDlet {
             ballInPlay = false;
 
             for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setSavedX(((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getSavedX());
+                ((BallSprite) GameState.getInstance().balls.elementAt(i)).reset();
+                ((BallSprite) GameState.getInstance().balls.elementAt(i)).setSavedX(((BallSprite) GameState.getInstance().balls.elementAt(i)).getSavedX());
 
             }
         }
@@ -392,8 +392,8 @@ public class GameMidlet extends JBMIDlet {
 
             for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
 
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setState(0);
+                ((BallSprite) GameState.getInstance().balls.elementAt(i)).reset();
+                ((BallSprite) GameState.getInstance().balls.elementAt(i)).setState(0);
 
             }
 
@@ -426,8 +426,8 @@ public class GameMidlet extends JBMIDlet {
             // are made ready again and the launcher reset.
             if (ballInPlay) {
 
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(0)).setX(getStartX());
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(0)).setY(getStartY());
+                ((BallSprite) GameState.getInstance().balls.elementAt(0)).setX(getStartX());
+                ((BallSprite) GameState.getInstance().balls.elementAt(0)).setY(getStartY());
                 resetPending = false;
                 ballReleased = true;
             } else {
@@ -479,8 +479,8 @@ public class GameMidlet extends JBMIDlet {
 
 
             for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setState(0);
+                ((BallSprite) GameState.getInstance().balls.elementAt(i)).reset();
+                ((BallSprite) GameState.getInstance().balls.elementAt(i)).setState(0);
 
             }
 
@@ -509,8 +509,8 @@ public class GameMidlet extends JBMIDlet {
             GameScreen.pause();
             setInitialPoints();
             for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setState(0);
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
+                ((BallSprite) GameState.getInstance().balls.elementAt(i)).setState(0);
+                ((BallSprite) GameState.getInstance().balls.elementAt(i)).reset();
             }
 
             GameState.getInstance().stopBalls(true);
@@ -598,7 +598,7 @@ public class GameMidlet extends JBMIDlet {
         GameState.getInstance().prepareBalls(true);
 
         for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
-            ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setState(0);
+            ((BallSprite) GameState.getInstance().balls.elementAt(i)).setState(0);
         }
 
         try {

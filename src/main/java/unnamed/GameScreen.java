@@ -239,7 +239,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                         }
                         midlet.setInitialPoints();
                         for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
-                            ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setSpeed(((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getSpeed());
+                            ((BallSprite) GameState.getInstance().balls.elementAt(i)).setSpeed(((BallSprite) GameState.getInstance().balls.elementAt(i)).getSpeed());
                         }
                         levelComplete = false;
                     }
@@ -352,7 +352,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
             int scrollKeyCode = KeyMapper.getInstance().mapKeyCode(keyCode);
 
             int key = scrollKeyCode;
-            ScrollThread trackerCopy = midlet.bonusTracker;
+            PaddleThread trackerCopy = midlet.bonusTracker;
             if (!midlet.ballLost && !midlet.ballReleased) {
                 if (!GameState.isAiming()) {
                     switch (key) {
@@ -361,27 +361,27 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                             for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
 
                                 if (!GameState.getInstance().ballAttached && AnimationThread.animationDone) {
-                                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setMode(0);
-                                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setSpeed(((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getSpeed());
+                                    ((BallSprite) GameState.getInstance().balls.elementAt(i)).setMode(0);
+                                    ((BallSprite) GameState.getInstance().balls.elementAt(i)).setSpeed(((BallSprite) GameState.getInstance().balls.elementAt(i)).getSpeed());
                                 } else if (GameState.getInstance().ballAttached) {
-                                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).released = true;
+                                    ((BallSprite) GameState.getInstance().balls.elementAt(i)).released = true;
                                     GameState.setAiming(true);
                                 }
                                 if (AnimationThread.animationDone) {
-                                    ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setVisible(true);
+                                    ((BallSprite) GameState.getInstance().balls.elementAt(i)).setVisible(true);
                                 }
                             }
 
                             // Puts the first enemy unit at the paddle's top centre, 5 pixels below
                             // its top edge, and records that point as the start position.
                             if (!GameState.getInstance().ballAttached && AnimationThread.animationDone) {
-                                ((EnemyUnit) GameState.getInstance().balls.firstElement()).setCenterX(PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() / 2);
-                                ((EnemyUnit) GameState.getInstance().balls.firstElement()).setCenterY(PlayerSprite.sprite.getY() + 5);
+                                ((BallSprite) GameState.getInstance().balls.firstElement()).setCenterX(PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() / 2);
+                                ((BallSprite) GameState.getInstance().balls.firstElement()).setCenterY(PlayerSprite.sprite.getY() + 5);
 
                                 midlet.setStartX(PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() / 2);
                                 midlet.setStartY(PlayerSprite.sprite.getY() + 5);
 
-                                GameState.getInstance().attachBall((EnemyUnit) GameState.getInstance().balls.firstElement());
+                                GameState.getInstance().attachBall((BallSprite) GameState.getInstance().balls.firstElement());
                             }
 
                             if (AnimationThread.animationDone) {
@@ -403,7 +403,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                         case 205:
                         case 225:
                             // Only paddle size 3 fires. Each of the two projectiles is inserted at
-                            // the tracker offset, which is then incremented. CollisionThread
+                            // the tracker offset, which is then incremented. ProjectileThread
                             // decrements the offset when it removes a projectile.
                             if (PlayerSprite.getPaddleSize() == 3) {
                                 Projectile projectileLeft = new Projectile(PlayerSprite.sprite.getX() + 5, PlayerSprite.sprite.getY(), trackerCopy.offset);
@@ -437,9 +437,9 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                             Runtime.getRuntime().gc();
 
                             for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
-                                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).reset();
-                                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setPosition(((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getX(), (((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getY()));
-                                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setVisible(false);
+                                ((BallSprite) GameState.getInstance().balls.elementAt(i)).reset();
+                                ((BallSprite) GameState.getInstance().balls.elementAt(i)).setPosition(((BallSprite) GameState.getInstance().balls.elementAt(i)).getX(), (((BallSprite) GameState.getInstance().balls.elementAt(i)).getY()));
+                                ((BallSprite) GameState.getInstance().balls.elementAt(i)).setVisible(false);
                             }
                             GameState.getInstance().resetBall();
 

@@ -29,7 +29,7 @@ public final class GameState implements Runnable {
     /** Indexes of tiles to show again. */
     Vector pendingUpdates = new Vector();
     Vector metalHitIndexes = new Vector();
-    /** The falling bonus pickups (LevelConfig). */
+    /** The falling bonus pickups (BonusPickup). */
     Vector activeTiles = new Vector();
     Vector unusedList = new Vector();
     Vector pendingTiles = new Vector();
@@ -39,7 +39,7 @@ public final class GameState implements Runnable {
     Object scratch, trail, lasers, cache;
     ScoreMarker marker;
     boolean markerRunning = true;
-    EnemyUnit heldUnit;
+    BallSprite heldUnit;
     int lives = 3;
     /** Tiles hit in this level, gems aside. */
     int hits;
@@ -137,10 +137,10 @@ public final class GameState implements Runnable {
             removedSprites = new Vector();
         }
         if (balls.isEmpty()) {
-            balls.addElement(new EnemyUnit());
+            balls.addElement(new BallSprite());
         }
         for (int i = 0; i < balls.size(); i++) {
-            ((EnemyUnit) balls.elementAt(i)).sprites.removeAllElements();
+            ((BallSprite) balls.elementAt(i)).sprites.removeAllElements();
         }
         projectiles.removeAllElements();
         effects.removeAllElements();
@@ -171,7 +171,7 @@ public final class GameState implements Runnable {
     }
 
     /** Holds the ball on the paddle until it is released. */
-    final void attachBall(EnemyUnit ball) {
+    final void attachBall(BallSprite ball) {
         ballAttached = true;
         heldUnit = ball;
         ball.released = false;
@@ -195,10 +195,10 @@ public final class GameState implements Runnable {
         active = false;
         aiming = false;
         for (int i = 0; i < balls.size(); i++) {
-            ((EnemyUnit) balls.elementAt(i)).normal();
-            ((EnemyUnit) balls.elementAt(i)).reset();
+            ((BallSprite) balls.elementAt(i)).normal();
+            ((BallSprite) balls.elementAt(i)).reset();
             if (hide) {
-                ((EnemyUnit) balls.elementAt(i)).setVisible(false);
+                ((BallSprite) balls.elementAt(i)).setVisible(false);
             }
         }
     }
@@ -208,9 +208,9 @@ public final class GameState implements Runnable {
         active = false;
         aiming = false;
         for (int i = 0; i < balls.size(); i++) {
-            ((EnemyUnit) balls.elementAt(i)).spawned = false;
+            ((BallSprite) balls.elementAt(i)).spawned = false;
             if (hide) {
-                ((EnemyUnit) balls.elementAt(i)).setVisible(false);
+                ((BallSprite) balls.elementAt(i)).setVisible(false);
             }
         }
     }
@@ -241,8 +241,8 @@ public final class GameState implements Runnable {
             midlet.ballLost = false;
             midlet.ballReleased = false;
             for (int i = 0; i < balls.size(); i++) {
-                ((EnemyUnit) balls.elementAt(i)).spawned = true;
-                ((EnemyUnit) balls.elementAt(i)).setVisible(true);
+                ((BallSprite) balls.elementAt(i)).spawned = true;
+                ((BallSprite) balls.elementAt(i)).setVisible(true);
             }
             aiming = true;
             active = true;
@@ -266,7 +266,7 @@ public final class GameState implements Runnable {
             return;
         }
         for (int i = 0; i < balls.size(); i++) {
-            EnemyUnit ball = (EnemyUnit) balls.elementAt(i);
+            BallSprite ball = (BallSprite) balls.elementAt(i);
             if (ballAttached && aiming && heldUnit == ball) {
                 launch(ball);
             }
@@ -286,7 +286,7 @@ public final class GameState implements Runnable {
         SpriteList tiles = SpriteFactory.getInstance().tileList;
         for (int j = 0; j < tiles.items.size(); j++) {
             ScoreSprite tile = tiles.get(j);
-            if (tile.sprite.isVisible() && (tile instanceof EnemySprite || tile instanceof BlockSprite)) {
+            if (tile.sprite.isVisible() && (tile instanceof BrickSprite || tile instanceof BlockSprite)) {
                 return true;
             }
         }
@@ -294,7 +294,7 @@ public final class GameState implements Runnable {
     }
 
     /** Lets the held ball go up from the paddle. */
-    private void launch(EnemyUnit ball) {
+    private void launch(BallSprite ball) {
         ballAttached = false;
         heldUnit = null;
         ball.released = false;
@@ -306,7 +306,7 @@ public final class GameState implements Runnable {
     }
 
     /** Moves the ball one step, across then down, bouncing off walls, tiles and the paddle. */
-    private void move(EnemyUnit ball) {
+    private void move(BallSprite ball) {
         int width = screenWidth;
         int bottom = screenHeight - TOP;
         for (int i = ball.sprites.size() - 1; i >= 0; i--) {
@@ -354,7 +354,7 @@ public final class GameState implements Runnable {
      * Hits the first visible tile the ball touches. Returns whether the ball bounces: the fireball
      * goes through the tiles it breaks, and only it and projectiles break metal.
      */
-    private boolean hitTile(EnemyUnit ball) {
+    private boolean hitTile(BallSprite ball) {
         SpriteList tiles = SpriteFactory.getInstance().tileList;
         GameLayers layers = GameLayers.getInstance();
         for (int j = 0; j < tiles.items.size(); j++) {
@@ -363,7 +363,7 @@ public final class GameState implements Runnable {
                 continue;
             }
             markTile(tile.tileX, tile.tileY, true);
-            if (tile instanceof TowerSprite) {
+            if (tile instanceof MetalSprite) {
                 if (!ball.fireball) {
                     return true;
                 }
@@ -374,7 +374,7 @@ public final class GameState implements Runnable {
                 return false;
             }
             tile.awardScore();
-            if (tile instanceof CoinSprite) {
+            if (tile instanceof GemSprite) {
                 layers.fireLayer.setCell(tile.tileX, tile.tileY, 0);
                 gemCount++;
                 effects.addElement(new FadeEffect(tile.sprite.getX(), tile.sprite.getY()));
@@ -385,12 +385,12 @@ public final class GameState implements Runnable {
                 layers.bonusLayer.setCell(tile.tileX, tile.tileY, 0);
                 bonusCount++;
                 hits++;
-                LevelConfig pickup = new LevelConfig(tile.sprite.getX(), tile.sprite.getY());
+                BonusPickup pickup = new BonusPickup(tile.sprite.getX(), tile.sprite.getY());
                 activeTiles.addElement(pickup);
                 layers.bonusLayers.append(pickup.sprite);
             } else {
                 layers.brickLayer.setCell(tile.tileX, tile.tileY, 0);
-                ((EnemySprite) tile).hit = true;
+                ((BrickSprite) tile).hit = true;
                 hits++;
                 totalHits++;
             }
@@ -400,7 +400,7 @@ public final class GameState implements Runnable {
     }
 
     /** A ball below the paddle costs a life; with none left the game is over. */
-    private void loseBall(EnemyUnit ball) {
+    private void loseBall(BallSprite ball) {
         stopBalls(true);
         ballAttached = false;
         heldUnit = null;
@@ -428,7 +428,7 @@ public final class GameState implements Runnable {
     private void updateTiles() {
         SpriteList marks = SpriteFactory.getInstance().markList;
         for (int i = 0; i < marks.items.size(); i++) {
-            EnemySprite brick = (EnemySprite) marks.get(i);
+            BrickSprite brick = (BrickSprite) marks.get(i);
             if (brick.hit) {
                 brick.hit = false;
                 brick.exploding = true;
@@ -438,7 +438,7 @@ public final class GameState implements Runnable {
         }
         SpriteList metal = SpriteFactory.getInstance().bonusList;
         for (int i = 0; i < metal.items.size(); i++) {
-            TowerSprite tower = (TowerSprite) metal.get(i);
+            MetalSprite tower = (MetalSprite) metal.get(i);
             if (tower.active) {
                 tower.active = false;
                 tower.sprite.setVisible(false);

@@ -238,9 +238,9 @@ public final class InfoScreen extends BaseCanvas
             // Hides every unit and places it above the player's centre before play resumes.
             for (int i=0; i < GameState.getInstance ().balls.size(); i++)
             {
-                ((EnemyUnit)GameState.getInstance ().balls.elementAt (i)).setStartY (PlayerSprite.sprite.getY ());
-                ((EnemyUnit)GameState.getInstance ().balls.elementAt (i)).setStartX (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth()/2);
-                ((EnemyUnit)GameState.getInstance ().balls.elementAt (i)).setVisible (false);
+                ((BallSprite)GameState.getInstance ().balls.elementAt (i)).setStartY (PlayerSprite.sprite.getY ());
+                ((BallSprite)GameState.getInstance ().balls.elementAt (i)).setStartX (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth()/2);
+                ((BallSprite)GameState.getInstance ().balls.elementAt (i)).setVisible (false);
             }
 
             clearImages ();

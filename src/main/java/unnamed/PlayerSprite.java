@@ -95,7 +95,7 @@ public final class PlayerSprite {
             }
         }
         for (int i = state.activeTiles.size() - 1; i >= 0; i--) {
-            LevelConfig pickup = (LevelConfig) state.activeTiles.elementAt(i);
+            BonusPickup pickup = (BonusPickup) state.activeTiles.elementAt(i);
             int running = state.launchState;
             pickup.updateFall();
             boolean falling = pickup.sprite.isVisible();
@@ -115,10 +115,10 @@ public final class PlayerSprite {
                 for (int j = 0; j < tiles.items.size(); j++) {
                     ScoreSprite tile = tiles.get(j);
                     tile.sprite.move(0, layers.tileRows);
-                    if (tile instanceof EnemySprite) {
-                        ((EnemySprite) tile).explosionSprite.move(0, layers.tileRows);
-                    } else if (tile instanceof TowerSprite) {
-                        ((TowerSprite) tile).explosionSprite.move(0, layers.tileRows);
+                    if (tile instanceof BrickSprite) {
+                        ((BrickSprite) tile).explosionSprite.move(0, layers.tileRows);
+                    } else if (tile instanceof MetalSprite) {
+                        ((MetalSprite) tile).explosionSprite.move(0, layers.tileRows);
                     }
                 }
             }
@@ -133,7 +133,7 @@ public final class PlayerSprite {
     public final void resetBalls() {
         GameState state = GameState.getInstance();
         for (int i = 0; i < state.balls.size(); i++) {
-            EnemyUnit ball = (EnemyUnit) state.balls.elementAt(i);
+            BallSprite ball = (BallSprite) state.balls.elementAt(i);
             ball.spawned = false;
             ball.setCenterX(sprite.getX() + sprite.getWidth() / 2);
             ball.setY(sprite.getY() - ball.getHeight());

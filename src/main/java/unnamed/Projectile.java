@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * A shot of the fire paddle (fire.png). CollisionThread moves it up and breaks the first tile it
+ * A shot of the fire paddle (fire.png). ProjectileThread moves it up and breaks the first tile it
  * touches.
  */
 public final class Projectile {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The bad bonus 4 while it runs: its icon shows and tiles score half (ScoreSprite.awardScore)
- * until ScrollThread has ticked it 200 times.
+ * until PaddleThread has ticked it 200 times.
  */
 public final class ScoreMarker {
     Sprite sprite;

@@ -69,7 +69,7 @@ public final class SpriteFactory {
 	 */
 	public final void addMark(int type, int health, int explLimit, int xTile, int yTile) {
 		// The type is passed to the constructor and also used as the tile-list key.
-		EnemySprite enemySprite = new EnemySprite(type, health, explLimit, xTile, yTile);
+		BrickSprite enemySprite = new BrickSprite(type, health, explLimit, xTile, yTile);
 		/* The sprite is kept in the tile list and in the mark list. */
 		tileList.put(enemySprite, type);
 		markList.add(enemySprite); 
@@ -101,7 +101,7 @@ public final class SpriteFactory {
 	 * @param yTile
 	 */
 	public final void addBonus(int type, int health, int explLimit, int xTile, int yTile) {
-		TowerSprite towerSprite = new TowerSprite(type, health, explLimit, xTile, yTile);
+		MetalSprite towerSprite = new MetalSprite(type, health, explLimit, xTile, yTile);
 		/* The sprite is kept in the tile list and in the bonus list. */
 		tileList.put(towerSprite, type);
 		bonusList.add(towerSprite); 
@@ -117,7 +117,7 @@ public final class SpriteFactory {
 	 * @param height
 	 */
 	public final void addCoin(int frameIndex, int x, int y, int width, int height) {
-		CoinSprite coinSprite = new CoinSprite(frameIndex, x, y, width, height);
+		GemSprite coinSprite = new GemSprite(frameIndex, x, y, width, height);
 		// The frame index also serves as the tile-list key for coins.
 		tileList.put(coinSprite, frameIndex);
 		GameLayers.getInstance().brickLayers.append(tileList.get(frameIndex).sprite);

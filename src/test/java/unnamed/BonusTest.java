@@ -31,11 +31,11 @@ public class BonusTest extends GameCase {
 
     @Test
     public void aHitBonusBlockReleasesAPickupThatFallsAndIsCaught() {
-        EnemyUnit ball = Emulator.serve(screen);
+        BallSprite ball = Emulator.serve(screen);
         ScoreSprite block = clearBelow(BlockSprite.class);
         Emulator.aim(ball, block.sprite.getX() + 4, block.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("a pickup is released", () -> !state.activeTiles.isEmpty());
-        LevelConfig pickup = (LevelConfig) state.activeTiles.elementAt(0);
+        BonusPickup pickup = (BonusPickup) state.activeTiles.elementAt(0);
         int y = pickup.getSpriteY();
         state.setPaused(true);
         Emulator.waitUntil("it falls", () -> pickup.getSpriteY() > y);
@@ -66,7 +66,7 @@ public class BonusTest extends GameCase {
 
     @Test
     public void ballBonusesChangeItsSizeAndSpeed() {
-        EnemyUnit ball = Emulator.serve(screen);
+        BallSprite ball = Emulator.serve(screen);
         double speed = ball.speed;
         Emulator.catchBonus(6);
         assertEquals(12, ball.getWidth());
@@ -85,12 +85,12 @@ public class BonusTest extends GameCase {
     public void tileDownMovesTheStandingTilesARowDownWhereTheBallBreaksThem() {
         Emulator.catchBonus(2);
         GameLayers layers = GameLayers.getInstance();
-        EnemySprite brick = (EnemySprite) clearBelow(EnemySprite.class);
+        BrickSprite brick = (BrickSprite) clearBelow(BrickSprite.class);
         int y = (brick.tileY + 1) * layers.tileRows;
         assertEquals(y, brick.sprite.getY());
         assertEquals(y, brick.explosionSprite.getY());
         assertEquals(layers.tileRows, layers.brickLayer.getY());
-        EnemyUnit ball = Emulator.serve(screen);
+        BallSprite ball = Emulator.serve(screen);
         Emulator.aim(ball, brick.sprite.getX() + 4, y + 40, 0, -ball.speed);
         Emulator.waitUntil("the brick breaks", () -> !brick.sprite.isVisible());
         assertTrue(ball.getY() >= y + layers.tileRows);
@@ -99,7 +99,7 @@ public class BonusTest extends GameCase {
 
     @Test
     public void theStickyBallStaysOnThePaddleUntilFire() {
-        EnemyUnit ball = Emulator.serve(screen);
+        BallSprite ball = Emulator.serve(screen);
         Emulator.catchBonus(8);
         synchronized (state) {
             ball.setPosition(PlayerSprite.sprite.getX() + 20, PlayerSprite.sprite.getY() - 30);
@@ -116,12 +116,12 @@ public class BonusTest extends GameCase {
 
     @Test
     public void theFireballGoesThroughBricks() {
-        EnemyUnit ball = Emulator.serve(screen);
+        BallSprite ball = Emulator.serve(screen);
         Emulator.catchBonus(10);
         screen.keyPressed(Canvas.KEY_NUM9);
         Emulator.midlet.action("CMD:none");
         assertTrue(ball.fireball);
-        EnemySprite brick = (EnemySprite) clearBelow(EnemySprite.class);
+        BrickSprite brick = (BrickSprite) clearBelow(BrickSprite.class);
         Emulator.aim(ball, brick.sprite.getX() + 4, brick.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("the brick breaks", () -> !brick.sprite.isVisible());
         assertTrue(ball.getDirY() < 0);
@@ -133,7 +133,7 @@ public class BonusTest extends GameCase {
         Emulator.waitUntil("the fire paddle shows", () -> !PlayerSprite.animating && PlayerSprite.getSegment() == 3);
         Emulator.serve(screen);
         state.setPaused(true);
-        ScoreSprite metal = clearBelow(TowerSprite.class);
+        ScoreSprite metal = clearBelow(MetalSprite.class);
         synchronized (state) {
             PlayerSprite.sprite.setPosition(metal.sprite.getX() - 5, PlayerSprite.sprite.getY());
         }

@@ -71,16 +71,16 @@ final class Emulator {
     }
 
     /** Serves the ball with 5 and waits until it flies. */
-    static EnemyUnit serve(GameScreen screen) {
+    static BallSprite serve(GameScreen screen) {
         screen.keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM5);
         waitUntil("the ball flies", () -> GameState.isBallLaunched());
-        return (EnemyUnit) GameState.getInstance().balls.elementAt(0);
+        return (BallSprite) GameState.getInstance().balls.elementAt(0);
     }
 
     /** Drops a pickup of the given kind just above the paddle and waits until it is caught. */
     static void catchBonus(int kind) {
         synchronized (GameState.getInstance()) {
-            LevelConfig pickup = new LevelConfig(PlayerSprite.sprite.getX() + 10, PlayerSprite.sprite.getY() - 20);
+            BonusPickup pickup = new BonusPickup(PlayerSprite.sprite.getX() + 10, PlayerSprite.sprite.getY() - 20);
             GameState.getInstance().ballIndex = kind;
             GameState.getInstance().activeTiles.addElement(pickup);
             GameLayers.getInstance().bonusLayers.append(pickup.sprite);
@@ -90,7 +90,7 @@ final class Emulator {
     }
 
     /** Sends the flying ball from (x, y) in the given direction. */
-    static void aim(EnemyUnit ball, int x, int y, double dirX, double dirY) {
+    static void aim(BallSprite ball, int x, int y, double dirX, double dirY) {
         synchronized (GameState.getInstance()) {
             ball.setPosition(x, y);
             ball.setDirX(dirX);
@@ -120,12 +120,12 @@ final class Emulator {
     }
 
     /** The last brick of the lowest row: nothing stands below it. */
-    static EnemySprite lowestBrick() {
-        EnemySprite lowest = null;
+    static BrickSprite lowestBrick() {
+        BrickSprite lowest = null;
         SpriteList tiles = SpriteFactory.getInstance().tileList;
         for (int i = 0; i < tiles.items.size(); i++) {
-            if (tiles.get(i) instanceof EnemySprite && (lowest == null || tiles.get(i).tileY >= lowest.tileY)) {
-                lowest = (EnemySprite) tiles.get(i);
+            if (tiles.get(i) instanceof BrickSprite && (lowest == null || tiles.get(i).tileY >= lowest.tileY)) {
+                lowest = (BrickSprite) tiles.get(i);
             }
         }
         return lowest;

@@ -33,7 +33,7 @@ public class MenuTest {
         GameScreen screen = Emulator.newGame();
         assertEquals(2, screen.startState);
         screen.keyPressed(Canvas.KEY_NUM5);
-        EnemyUnit ball = (EnemyUnit) GameState.getInstance().balls.elementAt(0);
+        BallSprite ball = (BallSprite) GameState.getInstance().balls.elementAt(0);
         assertEquals(5, ball.speed, 0.001);
         assertEquals(59, GameSpeed.levelSpeed);
         assertEquals(5, Emulator.midlet.bonusTracker.scrollStep);

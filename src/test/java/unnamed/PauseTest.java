@@ -40,7 +40,7 @@ public class PauseTest extends GameCase {
         assertEquals("700", store.get("totalPoints"));
         assertEquals(Integer.toString(Emulator.midlet.countdown.getTime()), store.get("time"));
         choose("CMD:none");
-        EnemyUnit ball = Emulator.serve(screen);
+        BallSprite ball = Emulator.serve(screen);
         Emulator.sleep(100);
         int x = ball.getX();
         int y = ball.getY();
@@ -68,8 +68,8 @@ public class PauseTest extends GameCase {
         assertEquals(3, state.getLives());
         assertEquals(Emulator.tilesOf(1), SpriteFactory.getInstance().tileList.items.size());
         assertTrue(SpriteFactory.getInstance().tileList.get(0).sprite.isVisible());
-        EnemyUnit ball = Emulator.serve(screen);
-        EnemySprite last = Emulator.lowestBrick();
+        BallSprite ball = Emulator.serve(screen);
+        BrickSprite last = Emulator.lowestBrick();
         Emulator.leaveOnly(last);
         Emulator.aim(ball, last.sprite.getX() + 4, last.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("the level screen shows", () -> Emulator.current() instanceof InfoScreen);

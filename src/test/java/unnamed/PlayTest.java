@@ -15,9 +15,9 @@ public class PlayTest extends GameCase {
     @Test
     public void aServedBallBreaksABrickAndScoresAHundred() {
         int total = ScoreKeeper.totalScore;
-        EnemyUnit ball = Emulator.serve(screen);
+        BallSprite ball = Emulator.serve(screen);
         assertTrue(ball.isVisible());
-        EnemySprite brick = Emulator.lowestBrick();
+        BrickSprite brick = Emulator.lowestBrick();
         Emulator.aim(ball, brick.sprite.getX() + 4, brick.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("the brick breaks", () -> !brick.sprite.isVisible());
         Emulator.waitUntil("the break animation plays", () -> brick.exploding && brick.explosionSprite.isVisible());
@@ -29,7 +29,7 @@ public class PlayTest extends GameCase {
 
     @Test
     public void aLostBallCostsALifeAndTheNextServeComesAfterTheLostAnimation() {
-        EnemyUnit ball = Emulator.serve(screen);
+        BallSprite ball = Emulator.serve(screen);
         Emulator.aim(ball, PlayerSprite.sprite.getX() > 120 ? 10 : 220, 250, 0, ball.speed);
         Emulator.waitUntil("the ball is lost", () -> state.playerLost);
         assertEquals(2, state.getLives());
@@ -43,7 +43,7 @@ public class PlayTest extends GameCase {
     public void noLivesLeftEndsTheGameAndRecordsTheScore() {
         state.lives = 1;
         ScoreKeeper.totalScore = 1234;
-        EnemyUnit ball = Emulator.serve(screen);
+        BallSprite ball = Emulator.serve(screen);
         Emulator.aim(ball, PlayerSprite.sprite.getX() > 120 ? 10 : 220, 250, 0, ball.speed);
         Emulator.waitUntil("the game-over screen shows", () -> Emulator.current() instanceof InfoScreen);
         assertTrue(GameMidlet.levelDone);
@@ -55,7 +55,7 @@ public class PlayTest extends GameCase {
 
     @Test
     public void theStarKeyTakesTheBallBackForANewServe() {
-        EnemyUnit ball = Emulator.serve(screen);
+        BallSprite ball = Emulator.serve(screen);
         screen.keyPressed(Canvas.KEY_STAR);
         assertFalse(ball.isVisible());
         assertFalse(GameState.isAiming());
@@ -67,8 +67,8 @@ public class PlayTest extends GameCase {
     @Test
     public void clearingLevelThirtyShowsTheResultScreen() {
         GameScreen.setLevel(30);
-        EnemyUnit ball = Emulator.serve(screen);
-        EnemySprite last = Emulator.lowestBrick();
+        BallSprite ball = Emulator.serve(screen);
+        BrickSprite last = Emulator.lowestBrick();
         Emulator.leaveOnly(last);
         Emulator.aim(ball, last.sprite.getX() + 4, last.sprite.getY() + 40, 0, -ball.speed);
         Emulator.waitUntil("the result screen shows", () -> Emulator.current() instanceof InfoScreen && !GameMidlet.running);
@@ -78,8 +78,8 @@ public class PlayTest extends GameCase {
 
     @Test
     public void hittingTheLastBlockCompletesTheLevelAndLoadsTheNext() {
-        EnemyUnit ball = Emulator.serve(screen);
-        EnemySprite last = Emulator.lowestBrick();
+        BallSprite ball = Emulator.serve(screen);
+        BrickSprite last = Emulator.lowestBrick();
         Emulator.leaveOnly(last);
         int total = ScoreKeeper.totalScore;
         Emulator.aim(ball, last.sprite.getX() + 4, last.sprite.getY() + 40, 0, -ball.speed);

@@ -21,9 +21,9 @@ public class RulesTest extends GameCase {
 
     @Test
     public void tilesScoreByKindAndByTheScoreBonusRunning() {
-        ScoreSprite brick = new EnemySprite(0, 0, 3, 0, 15);
-        ScoreSprite gem = new CoinSprite(0, 0, 9, 1, 15);
-        ScoreSprite metal = new TowerSprite(0, 0, 10, 2, 15);
+        ScoreSprite brick = new BrickSprite(0, 0, 3, 0, 15);
+        ScoreSprite gem = new GemSprite(0, 0, 9, 1, 15);
+        ScoreSprite metal = new MetalSprite(0, 0, 10, 2, 15);
         state.bonusActive = false;
         Emulator.waitUntil("the normal rule", () -> state.towerStatus == -1);
         assertEquals(100, award(brick));

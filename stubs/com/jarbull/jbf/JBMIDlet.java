@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's com.jarbull.jbf framework, which cannot be had: a MIDlet that shows the
- * game's menus as unnamed.ScoreBoard forms on a MenuCanvas and calls the game's hooks: c(String)
+ * game's menus as unnamed.MenuForm forms on a MenuCanvas and calls the game's hooks: c(String)
  * to start or continue, b() to pause and save, d(String) for the pause-menu commands and c() to
  * close the game.
  */
@@ -11,18 +11,18 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.FormButton;
-import unnamed.ScoreBoard;
+import unnamed.MenuForm;
 
 public abstract class JBMIDlet extends MIDlet {
     /** The game canvas, shown after a start, a continue and each pause-menu command. */
     protected Displayable a_2;
     private MenuCanvas menu;
     private boolean gameOpen;
-    private final ScoreBoard mainForm = new ScoreBoard("Main menu");
-    private final ScoreBoard settingsForm = new ScoreBoard("Settings");
-    private final ScoreBoard pauseForm = new ScoreBoard("Paused");
-    private final ScoreBoard topForm = new ScoreBoard("Top scores");
-    private final ScoreBoard checkForm = new ScoreBoard("Check version");
+    private final MenuForm mainForm = new MenuForm("Main menu");
+    private final MenuForm settingsForm = new MenuForm("Settings");
+    private final MenuForm pauseForm = new MenuForm("Paused");
+    private final MenuForm topForm = new MenuForm("Top scores");
+    private final MenuForm checkForm = new MenuForm("Check version");
 
     protected JBMIDlet() {
         ResourceManager.getInstance().midlet = this;
@@ -82,11 +82,11 @@ public abstract class JBMIDlet extends MIDlet {
     }
 
     /** The form on screen, for the menu canvas and for tests. */
-    public ScoreBoard getForm() {
+    public MenuForm getForm() {
         return menu == null ? null : menu.form;
     }
 
-    private void showForm(ScoreBoard form, String state) {
+    private void showForm(MenuForm form, String state) {
         form.applyState(state);
         menu.form = form;
         Display.getDisplay(this).setCurrent(menu);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's com.jarbull.jbf framework, which cannot be had: draws a ScoreBoard form
+ * Stand-in for the maker's com.jarbull.jbf framework, which cannot be had: draws a MenuForm form
  * (title, its text split at ';', its visible buttons with the selected one marked) on a plain
  * canvas. Up and down move the selection, fire runs the selected button's action.
  */
@@ -12,11 +12,11 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.FormButton;
-import unnamed.ScoreBoard;
+import unnamed.MenuForm;
 
 final class MenuCanvas extends Canvas {
     private final JBMIDlet midlet;
-    ScoreBoard form;
+    MenuForm form;
 
     MenuCanvas(JBMIDlet midlet) {
         this.midlet = midlet;

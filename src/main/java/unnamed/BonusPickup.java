@@ -12,7 +12,7 @@ import com.jarbull.jbf.ResourceManager;
  * A falling bonus pickup. Construction picks the bonus kind at once and publishes it through
  * GameState.ballIndex, so creating another pickup overwrites the earlier pickup's ballIndex.
  */
-public final class LevelConfig {
+public final class BonusPickup {
     Sprite sprite;
     static int selectedBonus = -1;
     private boolean isGood;
@@ -24,7 +24,7 @@ public final class LevelConfig {
      */
     static int bonusThreshold = 67;
 
-    public LevelConfig(int x, int y) {
+    public BonusPickup(int x, int y) {
         sprite = null;
         isGood = true;
         baseSpan = 4;
@@ -53,7 +53,7 @@ public final class LevelConfig {
             GameState.getInstance().spareIndex = GameState.getInstance().ballIndex;
         }
         double threshold = bonusThreshold;
-        LevelConfig self = this;
+        BonusPickup self = this;
         boolean rerun = retry;
         Random rng;
         int roll;
@@ -191,7 +191,7 @@ public final class LevelConfig {
         } else if (GameState.getInstance().ballIndex == 1) {
             int i = 0;
             while (i < GameState.getInstance().balls.size()) {
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setLarge(false);
+                ((BallSprite) GameState.getInstance().balls.elementAt(i)).setLarge(false);
                 ++i;
             }
             scaleBalls(false, 0.5);
@@ -200,7 +200,7 @@ public final class LevelConfig {
             System.out.println("Bonus 2 : small ball ");
         } else if (GameState.getInstance().ballIndex == 6) {
             for (int j = 0; j < GameState.getInstance().balls.size(); ++j) {
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(j)).setLarge(true);
+                ((BallSprite) GameState.getInstance().balls.elementAt(j)).setLarge(true);
             }
             scaleBalls(true, 0.5);
             GameScreen.midlet.countdown.addTime(15);
@@ -251,11 +251,11 @@ public final class LevelConfig {
             } catch (IOException e) {
             }
             for (int j = 0; j < GameState.getInstance().balls.size(); ++j) {
-                final EnemyUnit ball = (EnemyUnit) GameState.getInstance().balls.elementAt(j);
+                final BallSprite ball = (BallSprite) GameState.getInstance().balls.elementAt(j);
                 final boolean b = true;
-                final EnemyUnit enemyUnit = ball;
+                final BallSprite enemyUnit = ball;
                 final boolean fireball = b;
-                ((EnemyUnit) GameState.getInstance().balls.elementAt(j)).fireball = true;
+                ((BallSprite) GameState.getInstance().balls.elementAt(j)).fireball = true;
             }
             GameScreen.midlet.countdown.addTime(12);
             GameState.getInstance().launchState = 10;
@@ -295,11 +295,11 @@ public final class LevelConfig {
             change = delta;
         }
         for (int i = 0; i < GameState.getInstance().balls.size(); ++i) {
-            final double dirX = ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getDirX() / ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed;
-            final double dirY = ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).getDirY() / ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed;
-            ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed += change;
-            ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setDirX(dirX * ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed);
-            ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).setDirY(dirY * ((EnemyUnit) GameState.getInstance().balls.elementAt(i)).speed);
+            final double dirX = ((BallSprite) GameState.getInstance().balls.elementAt(i)).getDirX() / ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed;
+            final double dirY = ((BallSprite) GameState.getInstance().balls.elementAt(i)).getDirY() / ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed;
+            ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed += change;
+            ((BallSprite) GameState.getInstance().balls.elementAt(i)).setDirX(dirX * ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed);
+            ((BallSprite) GameState.getInstance().balls.elementAt(i)).setDirY(dirY * ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed);
         }
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * ScoreBoard screen that displays a list of text items, titles and button
+ * MenuForm screen that displays a list of text items, titles and button
  * elements.
  */
-public final class ScoreBoard {
+public final class MenuForm {
     /**
      * Initially null until set by the constructor; the getter can return null only if the
      * constructor was given null.
@@ -45,7 +45,7 @@ public final class ScoreBoard {
     /** The footer to display at the bottom of the screen. */
     private String footerText;
     
-    public ScoreBoard(String title){
+    public MenuForm(String title){
         this.title = title;    
     }
     

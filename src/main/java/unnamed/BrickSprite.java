@@ -5,13 +5,13 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * A brick (cells 1-8 and 12-19). A hit brick plays its break animation (kirilma.png, 6 frames).
  */
-public final class EnemySprite extends ScoreSprite {
+public final class BrickSprite extends ScoreSprite {
     Sprite explosionSprite;
     boolean exploding = false;
     /** Set when the brick is hit; GameState then starts the break animation. */
     boolean hit = false;
 
-    public EnemySprite(int segment, int life, int frame, int tileX, int tileY) {
+    public BrickSprite(int segment, int life, int frame, int tileX, int tileY) {
         super(segment, life, frame, tileX, tileY);
         explosionSprite = new Sprite(SpriteFactory.getInstance().overlayImage6, 15, 12);
         explosionSprite.setPosition(sprite.getX(), sprite.getY());

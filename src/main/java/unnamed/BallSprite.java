@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
  * The ball (ball1.png). Its position and direction are kept as doubles; the direction is the move
  * of one step, its length the ball's speed. Four trail sprites follow it.
  */
-public final class EnemyUnit extends Sprite {
+public final class BallSprite extends Sprite {
     double speed;
     boolean fireball = false;
     /** Set by the fire key to let an attached ball go. */
@@ -23,7 +23,7 @@ public final class EnemyUnit extends Sprite {
     private boolean large, burning;
     private final Image image;
 
-    public EnemyUnit() {
+    public BallSprite() {
         super(SpriteFactory.getInstance().overlayImage2);
         image = SpriteFactory.getInstance().overlayImage2;
         speed = GameState.enemySpeed;

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * A gem (cell 10): it scores but is not needed to complete the level.
  */
-public final class CoinSprite extends ScoreSprite {
-    public CoinSprite(int segment, int life, int frame, int tileX, int tileY) {
+public final class GemSprite extends ScoreSprite {
+    public GemSprite(int segment, int life, int frame, int tileX, int tileY) {
         super(segment, life, frame, tileX, tileY);
     }
 }

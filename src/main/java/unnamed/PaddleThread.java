@@ -2,12 +2,12 @@ package unnamed;
 
 /**
  * 
- * ScrollThread.java
+ * PaddleThread.java
  * 
  * Scroll based on press on right/left arrow
  *
  */
-public final class ScrollThread implements Runnable {
+public final class PaddleThread implements Runnable {
 	/** Whether the loop is active.*/
 	boolean scrolling;
 	/** The thread running this loop.*/
@@ -25,7 +25,7 @@ public final class ScrollThread implements Runnable {
 	/** Pixels moved per scroll step.*/
 	int scrollStep = 4;
 		
-	public ScrollThread(){
+	public PaddleThread(){
 		scrolling = false;
 		thread = new Thread(this);
 		thread.start();
@@ -46,8 +46,8 @@ public final class ScrollThread implements Runnable {
     	    	    // ball; with several balls the last one's X is kept.
     	    	    if(!GameState.isBallLaunched()){
     	    	    	for(int i=0; i < GameState.getInstance().balls.size(); i++){
-	    	    			((EnemyUnit)GameState.getInstance().balls.elementAt(i)).setX(((EnemyUnit)GameState.getInstance().balls.elementAt(i)).getX()-scrollStep);
-	    	    			GameScreen.midlet.setStartX(((EnemyUnit)GameState.getInstance().balls.elementAt(i)).getX());
+	    	    			((BallSprite)GameState.getInstance().balls.elementAt(i)).setX(((BallSprite)GameState.getInstance().balls.elementAt(i)).getX()-scrollStep);
+	    	    			GameScreen.midlet.setStartX(((BallSprite)GameState.getInstance().balls.elementAt(i)).getX());
     	    	    	}
     	    	    }
     	    	}
@@ -58,8 +58,8 @@ public final class ScrollThread implements Runnable {
             		PlayerSprite.sprite.setPosition(PlayerSprite.sprite.getX()+scrollStep, PlayerSprite.sprite.getY());  
             		if(!GameState.isBallLaunched()){
             	    	for(int i=0; i < GameState.getInstance().balls.size(); i++){
-    	    			((EnemyUnit)GameState.getInstance().balls.elementAt(i)).setX(((EnemyUnit)GameState.getInstance().balls.elementAt(i)).getX()+scrollStep);
-    	    			GameScreen.midlet.setStartX(((EnemyUnit)GameState.getInstance().balls.elementAt(i)).getX());
+    	    			((BallSprite)GameState.getInstance().balls.elementAt(i)).setX(((BallSprite)GameState.getInstance().balls.elementAt(i)).getX()+scrollStep);
+    	    			GameScreen.midlet.setStartX(((BallSprite)GameState.getInstance().balls.elementAt(i)).getX());
             			}
             		}
             	}

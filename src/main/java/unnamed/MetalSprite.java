@@ -6,11 +6,11 @@ import javax.microedition.lcdui.game.Sprite;
  * A metal block (cell 11). Only projectiles and the fireball break it: it is then activated and
  * explodes (explosion.png, 8 frames), which scores 279.
  */
-public final class TowerSprite extends ScoreSprite {
+public final class MetalSprite extends ScoreSprite {
     Sprite explosionSprite;
     boolean exploding = false;
 
-    public TowerSprite(int segment, int life, int frame, int tileX, int tileY) {
+    public MetalSprite(int segment, int life, int frame, int tileX, int tileY) {
         super(segment, life, frame, tileX, tileY);
         explosionSprite = new Sprite(SpriteFactory.getInstance().overlayImage1, 24, 24);
         explosionSprite.setPosition(sprite.getX() - 5, sprite.getY() - 6);

@@ -4,13 +4,13 @@ package unnamed;
  * Moves projectiles and resolves their hits on a separate thread started by the constructor. It
  * ticks every 30 ms while updating is set.
  */
-public final class CollisionThread implements Runnable {
+public final class ProjectileThread implements Runnable {
 
     private long lastUpdateTime;
     private long sleepTime;
     boolean updating = false;
 
-    public CollisionThread() {
+    public ProjectileThread() {
         new Thread(this).start();
     }
 
@@ -64,8 +64,8 @@ public final class CollisionThread implements Runnable {
                                             || (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame >= 11 && ((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame <= 18)) {
                                         SpriteFactory.getInstance().tileList.get(j).awardScore();
                                         GameLayers.getInstance().brickLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
-                                        ((EnemySprite) SpriteFactory.getInstance().tileList.get(j)).explosionSprite.setVisible(true);
-                                        ((EnemySprite) SpriteFactory.getInstance().tileList.get(j)).hit = true;
+                                        ((BrickSprite) SpriteFactory.getInstance().tileList.get(j)).explosionSprite.setVisible(true);
+                                        ((BrickSprite) SpriteFactory.getInstance().tileList.get(j)).hit = true;
                                         GameState.getInstance().hits++;
                                         GameState.totalHits++;
                                     } else if (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame == 8) {
@@ -85,8 +85,8 @@ public final class CollisionThread implements Runnable {
                                     } else if (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame == 10) {
                                         SpriteFactory.getInstance().tileList.get(j).awardScore();
                                         GameLayers.getInstance().steelLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
-                                        ((TowerSprite) SpriteFactory.getInstance().tileList.get(j)).explosionSprite.setVisible(true);
-                                        ((TowerSprite) SpriteFactory.getInstance().tileList.get(j)).active = true;
+                                        ((MetalSprite) SpriteFactory.getInstance().tileList.get(j)).explosionSprite.setVisible(true);
+                                        ((MetalSprite) SpriteFactory.getInstance().tileList.get(j)).active = true;
                                         GameState.getInstance().hits++;
                                     }
                                     ((Projectile) GameState.getInstance().projectiles.elementAt(i)).hit = true;

@@ -198,19 +198,19 @@ public final class AnimationThread implements Runnable {
 				    }
 	            	
 	            	/* Step exploding towers; a finished explosion awards score. */
-	            	for (int i = 0; i < SpriteFactory.getInstance().bonusList.items.size(); i++) {
-			            	if(SpriteFactory.getInstance().bonusList.get(i) != null){
-			            		if(((MetalSprite)SpriteFactory.getInstance().bonusList.get(i)).exploding == true){
-				            		if(((MetalSprite)SpriteFactory.getInstance().bonusList.get(i)).explosionSprite.getFrame() < 7){
-				            			((MetalSprite)SpriteFactory.getInstance().bonusList.get(i)).explosionSprite.nextFrame();
+	            	for (int i = 0; i < SpriteFactory.getInstance().metalList.items.size(); i++) {
+			            	if(SpriteFactory.getInstance().metalList.get(i) != null){
+			            		if(((MetalSprite)SpriteFactory.getInstance().metalList.get(i)).exploding == true){
+				            		if(((MetalSprite)SpriteFactory.getInstance().metalList.get(i)).explosionSprite.getFrame() < 7){
+				            			((MetalSprite)SpriteFactory.getInstance().metalList.get(i)).explosionSprite.nextFrame();
 				            		}
 				            		// An explosion lasts 7 steps; when it finishes, the counter
 				            		// and score are raised by 279 once, because exploding is
 				            		// cleared at the same time.
-				            		if(((MetalSprite)SpriteFactory.getInstance().bonusList.get(i)).explosionSprite.getFrame() == 7){
-				            			((MetalSprite)SpriteFactory.getInstance().bonusList.get(i)).exploding = false;
-				            			((MetalSprite)SpriteFactory.getInstance().bonusList.get(i)).explosionSprite.setVisible(false);
-				            			((MetalSprite)SpriteFactory.getInstance().bonusList.get(i)).explosionSprite.setFrame(0);
+				            		if(((MetalSprite)SpriteFactory.getInstance().metalList.get(i)).explosionSprite.getFrame() == 7){
+				            			((MetalSprite)SpriteFactory.getInstance().metalList.get(i)).exploding = false;
+				            			((MetalSprite)SpriteFactory.getInstance().metalList.get(i)).explosionSprite.setVisible(false);
+				            			((MetalSprite)SpriteFactory.getInstance().metalList.get(i)).explosionSprite.setFrame(0);
 				            			GameState.towersDestroyed += 1;
 				            			ScoreKeeper.currentScore += 1*279;
 										ScoreKeeper.totalScore += 1*279;
@@ -220,17 +220,17 @@ public final class AnimationThread implements Runnable {
 			            }
 	            	
 	            	/* Step exploding marks. */
-	            	for (int i = 0; i < SpriteFactory.getInstance().markList.items.size(); i++) {
-		            	if(((BrickSprite)SpriteFactory.getInstance().markList.get(i)) != null){
-		            		if(((BrickSprite)SpriteFactory.getInstance().markList.get(i)).exploding == true){
-			            		if(((BrickSprite)SpriteFactory.getInstance().markList.get(i)).explosionSprite.getFrame() < 5){
-			            			((BrickSprite)SpriteFactory.getInstance().markList.get(i)).explosionSprite.nextFrame();
+	            	for (int i = 0; i < SpriteFactory.getInstance().brickList.items.size(); i++) {
+		            	if(((BrickSprite)SpriteFactory.getInstance().brickList.get(i)) != null){
+		            		if(((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).exploding == true){
+			            		if(((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).explosionSprite.getFrame() < 5){
+			            			((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).explosionSprite.nextFrame();
 			            		}
 			            		// Mark explosions end at frame 5 and award no score here.
-			            		if(((BrickSprite)SpriteFactory.getInstance().markList.get(i)).explosionSprite.getFrame() == 5){
-			            			((BrickSprite)SpriteFactory.getInstance().markList.get(i)).exploding = false;
-			            			((BrickSprite)SpriteFactory.getInstance().markList.get(i)).explosionSprite.setVisible(false);
-			            			((BrickSprite)SpriteFactory.getInstance().markList.get(i)).explosionSprite.setFrame(0);	            			
+			            		if(((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).explosionSprite.getFrame() == 5){
+			            			((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).exploding = false;
+			            			((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).explosionSprite.setVisible(false);
+			            			((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).explosionSprite.setFrame(0);	            			
 			            		}
 			            	}
 			            }

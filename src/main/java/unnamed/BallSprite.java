@@ -24,8 +24,8 @@ public final class BallSprite extends Sprite {
     private final Image image;
 
     public BallSprite() {
-        super(SpriteFactory.getInstance().overlayImage2);
-        image = SpriteFactory.getInstance().overlayImage2;
+        super(SpriteFactory.getInstance().ballImage);
+        image = SpriteFactory.getInstance().ballImage;
         speed = GameState.enemySpeed;
     }
 
@@ -130,7 +130,7 @@ public final class BallSprite extends Sprite {
 
     /** Shows fireball.png once the fireball bonus runs. */
     final void updateImage() {
-        Image fire = SpriteFactory.getInstance().overlayImage5;
+        Image fire = SpriteFactory.getInstance().fireballImage;
         if (fireball && !burning && fire != null) {
             burning = true;
             setImage(fire, fire.getWidth(), fire.getHeight());

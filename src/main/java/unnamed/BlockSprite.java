@@ -5,7 +5,7 @@ package unnamed;
  * are BlockSprites too: hitting one only breaks it.
  */
 public final class BlockSprite extends ScoreSprite {
-    public BlockSprite(int segment, int life, int frame, int tileX, int tileY) {
-        super(segment, life, frame, tileX, tileY);
+    public BlockSprite(int listIndex, int kindIndex, int frame, int tileX, int tileY) {
+        super(listIndex, kindIndex, frame, tileX, tileY);
     }
 }

@@ -247,7 +247,7 @@ public final class BonusPickup {
             System.out.println("Bonus FireBall: ");
             try {
                 // This image is loaded again on every pick rather than kept.
-                SpriteFactory.getInstance().overlayImage5 = Image.createImage("/sprites/fireball.png");
+                SpriteFactory.getInstance().fireballImage = Image.createImage("/sprites/fireball.png");
             } catch (IOException e) {
             }
             for (int j = 0; j < GameState.getInstance().balls.size(); ++j) {

@@ -11,9 +11,9 @@ public final class BrickSprite extends ScoreSprite {
     /** Set when the brick is hit; GameState then starts the break animation. */
     boolean hit = false;
 
-    public BrickSprite(int segment, int life, int frame, int tileX, int tileY) {
-        super(segment, life, frame, tileX, tileY);
-        explosionSprite = new Sprite(SpriteFactory.getInstance().overlayImage6, 15, 12);
+    public BrickSprite(int listIndex, int kindIndex, int frame, int tileX, int tileY) {
+        super(listIndex, kindIndex, frame, tileX, tileY);
+        explosionSprite = new Sprite(SpriteFactory.getInstance().breakImage, 15, 12);
         explosionSprite.setPosition(sprite.getX(), sprite.getY());
         explosionSprite.setVisible(false);
         GameLayers.getInstance().brickLayers.append(explosionSprite);

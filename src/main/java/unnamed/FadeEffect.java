@@ -11,7 +11,7 @@ public final class FadeEffect {
     boolean done = false;
 
     public FadeEffect(int x, int y) {
-        sprite = new Sprite(SpriteFactory.getInstance().overlayImage1, 24, 24);
+        sprite = new Sprite(SpriteFactory.getInstance().explosionImage, 24, 24);
         sprite.setPosition(x - 5, y - 6);
         GameLayers.getInstance().spriteLayers.append(sprite);
     }

@@ -16,8 +16,8 @@ public final class GameLayers {
     Image brickImage;
     Image bonusImage;
     TiledLayer brickLayer;
-    TiledLayer steelLayer;
-    TiledLayer fireLayer;
+    TiledLayer metalLayer;
+    TiledLayer gemLayer;
     TiledLayer wallLayer;
     TiledLayer bonusLayer;
     private int[] cellData;
@@ -35,8 +35,8 @@ public final class GameLayers {
     private int brickCount;
     int bonusCount;
     int specialCount;
-    int fireBallCount;
-    private int steelCount;
+    int gemCount;
+    private int metalCount;
     int cellWidth;
     int cellHeight;
     private int cellX;
@@ -143,8 +143,8 @@ public final class GameLayers {
             this.bonusCount = 0;
             this.brickCount = 0;
             this.specialCount = 0;
-            this.fireBallCount = 0;
-            this.steelCount = 0;
+            this.gemCount = 0;
+            this.metalCount = 0;
             Runtime.getRuntime().gc();
             this.startTime = System.currentTimeMillis();
             this.loaded = false;
@@ -161,8 +161,8 @@ public final class GameLayers {
             this.brickLayer = new TiledLayer(16, 16, this.brickImage, this.tileCols, this.tileRows);
             this.wallLayer = new TiledLayer(16, 16, this.brickImage, this.tileCols, this.tileRows);
             this.bonusLayer = new TiledLayer(16, 16, this.brickImage, this.tileCols, this.tileRows);
-            this.steelLayer = new TiledLayer(16, 16, this.brickImage, this.tileCols, this.tileRows);
-            this.fireLayer = new TiledLayer(16, 16, this.brickImage, this.tileCols, this.tileRows);
+            this.metalLayer = new TiledLayer(16, 16, this.brickImage, this.tileCols, this.tileRows);
+            this.gemLayer = new TiledLayer(16, 16, this.brickImage, this.tileCols, this.tileRows);
             // cellData keeps the array and levelCells is dropped. placeObjects then nulls cellData
             // too.
             this.cellData = this.loadLevelCells();
@@ -173,14 +173,14 @@ public final class GameLayers {
             this.mainLayers.append(this.brickLayer);
             this.mainLayers.append(this.bonusLayer);
             this.mainLayers.append(this.wallLayer);
-            this.mainLayers.append(this.fireLayer);
-            this.mainLayers.append(this.steelLayer);
+            this.mainLayers.append(this.gemLayer);
+            this.mainLayers.append(this.metalLayer);
             this.ballLayers.append((BallSprite) GameState.getInstance().balls.elementAt(0));
             if (this.spriteLayers.getSize() == 0) {
                 // Four sprites start at ball 0's position and are registered both on the ball and
                 // in spriteLayers.
                 for (int i = 0; i < 4; ++i) {
-                    final Sprite sprite = new Sprite(SpriteFactory.getInstance().overlayImage2);
+                    final Sprite sprite = new Sprite(SpriteFactory.getInstance().ballImage);
                     sprite.setPosition(((BallSprite) GameState.getInstance().balls.elementAt(0)).getX(), ((BallSprite) GameState.getInstance().balls.elementAt(0)).getY());
                     ((BallSprite) GameState.getInstance().balls.elementAt(0)).sprites.addElement(sprite);
                     this.spriteLayers.append((Sprite) ((BallSprite) GameState.getInstance().balls.elementAt(0)).sprites.elementAt(i));
@@ -209,7 +209,7 @@ public final class GameLayers {
                         this.brickLayer.setCell(this.cellX, this.cellY, c);
                         ++this.objectCount;
                         ++this.brickCount;
-                        SpriteFactory.getInstance().addMark(this.objectCount - 1, this.brickCount - 1, c - 1, this.cellX, this.cellY);
+                        SpriteFactory.getInstance().addBrick(this.objectCount - 1, this.brickCount - 1, c - 1, this.cellX, this.cellY);
                     } else if (c == 9) {
                         this.bonusLayer.setCell(this.cellX, this.cellY, 9);
                         ++this.bonusCount;
@@ -221,15 +221,15 @@ public final class GameLayers {
                         ++this.objectCount;
                         SpriteFactory.getInstance().addBlock(this.objectCount - 1, this.specialCount - 1, c - 1, this.cellX, this.cellY);
                     } else if (c == 10) {
-                        this.fireLayer.setCell(this.cellX, this.cellY, 10);
-                        ++this.fireBallCount;
+                        this.gemLayer.setCell(this.cellX, this.cellY, 10);
+                        ++this.gemCount;
                         ++this.objectCount;
-                        SpriteFactory.getInstance().addCoin(this.objectCount - 1, this.fireBallCount - 1, c - 1, this.cellX, this.cellY);
+                        SpriteFactory.getInstance().addGem(this.objectCount - 1, this.gemCount - 1, c - 1, this.cellX, this.cellY);
                     } else if (c == 11) {
-                        this.steelLayer.setCell(this.cellX, this.cellY, 11);
-                        ++this.steelCount;
+                        this.metalLayer.setCell(this.cellX, this.cellY, 11);
+                        ++this.metalCount;
                         ++this.objectCount;
-                        SpriteFactory.getInstance().addBonus(this.objectCount - 1, this.steelCount - 1, c - 1, this.cellX, this.cellY);
+                        SpriteFactory.getInstance().addMetal(this.objectCount - 1, this.metalCount - 1, c - 1, this.cellX, this.cellY);
                     }
                 }
             }
@@ -267,10 +267,10 @@ public final class GameLayers {
         GameState.getInstance().activeTiles.removeAllElements();
         GameState.getInstance().unusedList.removeAllElements();
         GameState.getInstance().pendingTiles.removeAllElements();
-        final SpriteList markList = SpriteFactory.getInstance().markList;
-        markList.items.removeAllElements();
-        final SpriteList bonusList = SpriteFactory.getInstance().bonusList;
-        bonusList.items.removeAllElements();
+        final SpriteList brickList = SpriteFactory.getInstance().brickList;
+        brickList.items.removeAllElements();
+        final SpriteList metalList = SpriteFactory.getInstance().metalList;
+        metalList.items.removeAllElements();
         GameScreen.midlet.bonusTracker.offset = 0;
         if (GameMidlet.levelDone) {
             for (int i = this.mainLayers.getSize() - 1; i >= 0; --i) {
@@ -300,8 +300,8 @@ public final class GameLayers {
         this.brickCount = 0;
         this.specialCount = 0;
         this.bonusCount = 0;
-        this.fireBallCount = 0;
-        this.steelCount = 0;
+        this.gemCount = 0;
+        this.metalCount = 0;
         GameState.getInstance().ballState = 1;
         this.objectCount = 0;
         PlayerSprite.sprite.setImage(GameScreen.midlet.modifiers.boruImage, 54, 16);
@@ -310,8 +310,8 @@ public final class GameLayers {
         this.brickLayer = null;
         this.bonusLayer = null;
         this.wallLayer = null;
-        this.fireLayer = null;
-        this.steelLayer = null;
+        this.gemLayer = null;
+        this.metalLayer = null;
         this.cellData = null;
         Runtime.getRuntime().gc();
     }

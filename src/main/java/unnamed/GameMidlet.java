@@ -70,14 +70,14 @@ public class GameMidlet extends JBMIDlet {
         if (command.equals("start")) {
             try {
                 try {
-                    SpriteFactory.getInstance().overlayImage2 = Image.createImage("/sprites/ball1.png");
-                    SpriteFactory.getInstance().frameImage1 = Image.createImage("/backgrounds240x320/bg11.png");
-                    SpriteFactory.getInstance().frameImage0 = Image.createImage("/backgrounds240x320/bg12.png");
-                    SpriteFactory.getInstance().frameImage2 = Image.createImage("/backgrounds240x320/bg13.png");
-                    SpriteFactory.getInstance().frameImage3 = Image.createImage("/backgrounds240x320/bg14.png");
+                    SpriteFactory.getInstance().ballImage = Image.createImage("/sprites/ball1.png");
+                    SpriteFactory.getInstance().backgroundImage1 = Image.createImage("/backgrounds240x320/bg11.png");
+                    SpriteFactory.getInstance().backgroundImage0 = Image.createImage("/backgrounds240x320/bg12.png");
+                    SpriteFactory.getInstance().backgroundImage2 = Image.createImage("/backgrounds240x320/bg13.png");
+                    SpriteFactory.getInstance().backgroundImage3 = Image.createImage("/backgrounds240x320/bg14.png");
 
-                    SpriteFactory.getInstance().overlayImage1 = Image.createImage("/sprites/explosion.png");
-                    SpriteFactory.getInstance().overlayImage6 = Image.createImage("/sprites/kirilma.png");
+                    SpriteFactory.getInstance().explosionImage = Image.createImage("/sprites/explosion.png");
+                    SpriteFactory.getInstance().breakImage = Image.createImage("/sprites/kirilma.png");
 
                 } catch (IOException e0) {
                 }
@@ -88,8 +88,8 @@ public class GameMidlet extends JBMIDlet {
             // Initialize collections
 
             SpriteFactory.getInstance().tileList = new SpriteList();
-            SpriteFactory.getInstance().bonusList = new SpriteList();
-            SpriteFactory.getInstance().markList = new SpriteList();
+            SpriteFactory.getInstance().metalList = new SpriteList();
+            SpriteFactory.getInstance().brickList = new SpriteList();
 
             // Create the first level
 
@@ -147,20 +147,20 @@ public class GameMidlet extends JBMIDlet {
 
 
             try {
-                SpriteFactory.getInstance().overlayImage2 = Image.createImage("/sprites/ball1.png");
-                SpriteFactory.getInstance().frameImage1 = Image.createImage("/backgrounds240x320/bg11.png");
-                SpriteFactory.getInstance().frameImage0 = Image.createImage("/backgrounds240x320/bg12.png");
-                SpriteFactory.getInstance().frameImage2 = Image.createImage("/backgrounds240x320/bg13.png");
-                SpriteFactory.getInstance().frameImage3 = Image.createImage("/backgrounds240x320/bg14.png");
+                SpriteFactory.getInstance().ballImage = Image.createImage("/sprites/ball1.png");
+                SpriteFactory.getInstance().backgroundImage1 = Image.createImage("/backgrounds240x320/bg11.png");
+                SpriteFactory.getInstance().backgroundImage0 = Image.createImage("/backgrounds240x320/bg12.png");
+                SpriteFactory.getInstance().backgroundImage2 = Image.createImage("/backgrounds240x320/bg13.png");
+                SpriteFactory.getInstance().backgroundImage3 = Image.createImage("/backgrounds240x320/bg14.png");
 
-                SpriteFactory.getInstance().overlayImage1 = Image.createImage("/sprites/explosion.png");
-                SpriteFactory.getInstance().overlayImage6 = Image.createImage("/sprites/kirilma.png");
+                SpriteFactory.getInstance().explosionImage = Image.createImage("/sprites/explosion.png");
+                SpriteFactory.getInstance().breakImage = Image.createImage("/sprites/kirilma.png");
 
             } catch (IOException e1) {
             }
             SpriteFactory.getInstance().tileList = new SpriteList();
-            SpriteFactory.getInstance().bonusList = new SpriteList();
-            SpriteFactory.getInstance().markList = new SpriteList();
+            SpriteFactory.getInstance().metalList = new SpriteList();
+            SpriteFactory.getInstance().brickList = new SpriteList();
 
 
             // The stored total is saved with the in-level score still included; currentScore is
@@ -566,10 +566,10 @@ public class GameMidlet extends JBMIDlet {
         GameState.getInstance().removedSprites.removeAllElements();
 
 
-        SpriteList bonuses = SpriteFactory.getInstance().bonusList;
+        SpriteList bonuses = SpriteFactory.getInstance().metalList;
         bonuses.items.removeAllElements();
 
-        SpriteList marks = SpriteFactory.getInstance().markList;
+        SpriteList marks = SpriteFactory.getInstance().brickList;
         marks.items.removeAllElements();
 
         bonusTracker.offset = 0;
@@ -620,12 +620,12 @@ public class GameMidlet extends JBMIDlet {
         MediaStore.sounds = null;
         MediaStore.fonts = null;
 
-        SpriteFactory.getInstance().frameImage1 = null;
-        SpriteFactory.getInstance().frameImage0 = null;
-        SpriteFactory.getInstance().frameImage2 = null;
-        SpriteFactory.getInstance().frameImage3 = null;
-        SpriteFactory.getInstance().overlayImage1 = null;
-        SpriteFactory.getInstance().overlayImage6 = null;
+        SpriteFactory.getInstance().backgroundImage1 = null;
+        SpriteFactory.getInstance().backgroundImage0 = null;
+        SpriteFactory.getInstance().backgroundImage2 = null;
+        SpriteFactory.getInstance().backgroundImage3 = null;
+        SpriteFactory.getInstance().explosionImage = null;
+        SpriteFactory.getInstance().breakImage = null;
         GameState.getInstance().heldUnit = null;
 
         GameState.getInstance().balls.removeAllElements();
@@ -651,8 +651,8 @@ public class GameMidlet extends JBMIDlet {
 
             SpriteFactory.getInstance().overlayImage3 = null;
             SpriteFactory.getInstance().overlayImage4 = null;
-            SpriteFactory.getInstance().overlayImage5 = null;
-            SpriteFactory.getInstance().overlayImage2 = null;
+            SpriteFactory.getInstance().fireballImage = null;
+            SpriteFactory.getInstance().ballImage = null;
 
             launcher.sprite = null;
 
@@ -661,15 +661,15 @@ public class GameMidlet extends JBMIDlet {
             GameLayers.getInstance().brickLayer = null;
 
             GameLayers.getInstance().wallLayer = null;
-            GameLayers.getInstance().fireLayer = null;
+            GameLayers.getInstance().gemLayer = null;
             GameLayers.getInstance().bonusLayer = null;
-            GameLayers.getInstance().steelLayer = null;
+            GameLayers.getInstance().metalLayer = null;
             GameLayers.getInstance().mainLayers = null;
             GameLayers.getInstance().extraLayers = null;
 
             SpriteFactory.getInstance().tileList = null;
-            SpriteFactory.getInstance().bonusList = null;
-            SpriteFactory.getInstance().markList = null;
+            SpriteFactory.getInstance().metalList = null;
+            SpriteFactory.getInstance().brickList = null;
 
             GameState.getInstance().scratch = null;
 

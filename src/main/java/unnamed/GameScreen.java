@@ -142,7 +142,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                 if (!GameState.getInstance().pendingUpdates.isEmpty()) {
                     for (int i = 0; i < GameState.getInstance().pendingUpdates.size(); i++) {
                         SpriteFactory.getInstance().tileList.get(((Integer) GameState.getInstance().pendingUpdates.elementAt(i)).intValue()).sprite.setVisible(true);
-                        GameLayers.getInstance().fireLayer.setCell(SpriteFactory.getInstance().tileList.get(((Integer) GameState.getInstance().pendingUpdates.elementAt(i)).intValue()).tileX, SpriteFactory.getInstance().tileList.get(((Integer) GameState.getInstance().pendingUpdates.elementAt(i)).intValue()).tileY, 10);
+                        GameLayers.getInstance().gemLayer.setCell(SpriteFactory.getInstance().tileList.get(((Integer) GameState.getInstance().pendingUpdates.elementAt(i)).intValue()).tileX, SpriteFactory.getInstance().tileList.get(((Integer) GameState.getInstance().pendingUpdates.elementAt(i)).intValue()).tileY, 10);
                     }
                     GameState.getInstance().pendingUpdates.removeAllElements();
                 }

@@ -368,14 +368,14 @@ public final class GameState implements Runnable {
                     return true;
                 }
                 tile.awardScore();
-                layers.steelLayer.setCell(tile.tileX, tile.tileY, 0);
+                layers.metalLayer.setCell(tile.tileX, tile.tileY, 0);
                 tile.active = true;
                 hits++;
                 return false;
             }
             tile.awardScore();
             if (tile instanceof GemSprite) {
-                layers.fireLayer.setCell(tile.tileX, tile.tileY, 0);
+                layers.gemLayer.setCell(tile.tileX, tile.tileY, 0);
                 gemCount++;
                 effects.addElement(new FadeEffect(tile.sprite.getX(), tile.sprite.getY()));
             } else if (tile.frame == 22) {
@@ -426,7 +426,7 @@ public final class GameState implements Runnable {
      * the finished sparkles.
      */
     private void updateTiles() {
-        SpriteList marks = SpriteFactory.getInstance().markList;
+        SpriteList marks = SpriteFactory.getInstance().brickList;
         for (int i = 0; i < marks.items.size(); i++) {
             BrickSprite brick = (BrickSprite) marks.get(i);
             if (brick.hit) {
@@ -436,7 +436,7 @@ public final class GameState implements Runnable {
                 brick.explosionSprite.setVisible(true);
             }
         }
-        SpriteList metal = SpriteFactory.getInstance().bonusList;
+        SpriteList metal = SpriteFactory.getInstance().metalList;
         for (int i = 0; i < metal.items.size(); i++) {
             MetalSprite tower = (MetalSprite) metal.get(i);
             if (tower.active) {

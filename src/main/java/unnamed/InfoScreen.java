@@ -348,7 +348,7 @@ public final class InfoScreen extends BaseCanvas
             GameScreen.midlet.launcher.baseImage = null;
             GameScreen.midlet.launcher.armImage = null;
             GameScreen.midlet.launcher.flashImage = null;
-            SpriteFactory.getInstance ().overlayImage5 = null;
+            SpriteFactory.getInstance ().fireballImage = null;
             SpriteFactory.getInstance ().overlayImage3 = null;	       
             SpriteFactory.getInstance ().overlayImage4 = null;	   
         } catch (java.lang.NullPointerException npe) { System.out.println ("image cleanerda null pointer") ; }

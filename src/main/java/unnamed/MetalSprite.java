@@ -10,9 +10,9 @@ public final class MetalSprite extends ScoreSprite {
     Sprite explosionSprite;
     boolean exploding = false;
 
-    public MetalSprite(int segment, int life, int frame, int tileX, int tileY) {
-        super(segment, life, frame, tileX, tileY);
-        explosionSprite = new Sprite(SpriteFactory.getInstance().overlayImage1, 24, 24);
+    public MetalSprite(int listIndex, int kindIndex, int frame, int tileX, int tileY) {
+        super(listIndex, kindIndex, frame, tileX, tileY);
+        explosionSprite = new Sprite(SpriteFactory.getInstance().explosionImage, 24, 24);
         explosionSprite.setPosition(sprite.getX() - 5, sprite.getY() - 6);
         explosionSprite.setVisible(false);
         GameLayers.getInstance().brickLayers.append(explosionSprite);

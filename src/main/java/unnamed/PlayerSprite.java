@@ -109,8 +109,8 @@ public final class PlayerSprite {
                 layers.brickLayer.move(0, layers.tileRows);
                 layers.bonusLayer.move(0, layers.tileRows);
                 layers.wallLayer.move(0, layers.tileRows);
-                layers.fireLayer.move(0, layers.tileRows);
-                layers.steelLayer.move(0, layers.tileRows);
+                layers.gemLayer.move(0, layers.tileRows);
+                layers.metalLayer.move(0, layers.tileRows);
                 SpriteList tiles = SpriteFactory.getInstance().tileList;
                 for (int j = 0; j < tiles.items.size(); j++) {
                     ScoreSprite tile = tiles.get(j);

@@ -44,8 +44,8 @@ public final class ProjectileThread implements Runnable {
                     if ((((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(GameLayers.getInstance().brickLayer, false)
                             || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(GameLayers.getInstance().wallLayer, false)
                             || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(GameLayers.getInstance().bonusLayer, false)
-                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(GameLayers.getInstance().steelLayer, false)
-                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(GameLayers.getInstance().fireLayer, false))
+                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(GameLayers.getInstance().metalLayer, false)
+                            || ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.collidesWith(GameLayers.getInstance().gemLayer, false))
                             && !((Projectile) GameState.getInstance().projectiles.elementAt(i)).hit) {
 
                         // Finds the first visible tile that touches the projectile. The projectile
@@ -80,11 +80,11 @@ public final class ProjectileThread implements Runnable {
                                         GameState.getInstance().hits++;
                                     } else if (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame == 9) {
                                         SpriteFactory.getInstance().tileList.get(j).awardScore();
-                                        GameLayers.getInstance().fireLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
+                                        GameLayers.getInstance().gemLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
                                         GameState.gemCount++;
                                     } else if (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame == 10) {
                                         SpriteFactory.getInstance().tileList.get(j).awardScore();
-                                        GameLayers.getInstance().steelLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
+                                        GameLayers.getInstance().metalLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
                                         ((MetalSprite) SpriteFactory.getInstance().tileList.get(j)).explosionSprite.setVisible(true);
                                         ((MetalSprite) SpriteFactory.getInstance().tileList.get(j)).active = true;
                                         GameState.getInstance().hits++;

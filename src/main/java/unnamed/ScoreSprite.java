@@ -22,13 +22,13 @@ public class ScoreSprite {
 
 	/**
 	 * Creates a tile with the given frame at the given column (tileX) and row (tileY).
-	 * @param segment
-	 * @param life
+	 * @param listIndex
+	 * @param kindIndex
 	 * @param frame
 	 * @param tileX
 	 * @param tileY
 	 */
-	public ScoreSprite(int segment, int life, int frame, int tileX, int tileY) {
+	public ScoreSprite(int listIndex, int kindIndex, int frame, int tileX, int tileY) {
 		/* Set frame and position. */
 		this.frame = frame;
 		// The tile's pixel position is its index times the tile size, e.g. column 3 with 16-pixel

@@ -17,110 +17,110 @@ public final class SpriteFactory {
 	 */
 	private static SpriteFactory instance = new SpriteFactory();
 
-    Image frameImage1 = null;
-    Image frameImage0 = null;
-    Image frameImage2 = null;
-    Image frameImage3 = null;
+    Image backgroundImage1 = null;
+    Image backgroundImage0 = null;
+    Image backgroundImage2 = null;
+    Image backgroundImage3 = null;
     
     /**
      * These lists are never assigned here; they must be set before any add method runs, or the
      * put/add calls throw NullPointerException.
      */
     SpriteList tileList;
-    SpriteList bonusList;
-    SpriteList markList;
+    SpriteList metalList;
+    SpriteList brickList;
         
-    Image overlayImage1 = null; 
-    Image overlayImage2 = null;
+    Image explosionImage = null; 
+    Image ballImage = null;
     Image overlayImage3 = null;
     Image overlayImage4 = null; 
-    Image overlayImage5 = null;
-    Image overlayImage6 = null; 
+    Image fireballImage = null;
+    Image breakImage = null; 
     
     private SpriteFactory(){
     	
     }
     
     /**
-     * Get the frame image for the current level.
-     * @return the frame image
+     * Get the background image for the current level.
+     * @return the background image
      */
     public final Image getCurrentImage() {
 		
-    	// Cycles the four frame images by level: level 5 gives 5 % 4 = 1, so frameImage1. A
-    	// negative level gives a negative remainder and falls to frameImage3.
+    	// Cycles the four background images by level: level 5 gives 5 % 4 = 1, so backgroundImage1. A
+    	// negative level gives a negative remainder and falls to backgroundImage3.
     	if((GameScreen.getLevel()%4) == 0)
-		     return frameImage0;
+		     return backgroundImage0;
 		else if((GameScreen.getLevel()%4) == 1)
-		      return frameImage1;
+		      return backgroundImage1;
 		else if((GameScreen.getLevel()%4) == 2)
-			return frameImage2;
+			return backgroundImage2;
 		else 
-			return frameImage3;
+			return backgroundImage3;
 	}
 
 	/**
-	 * Create a mark sprite
-	 * @param type
-	 * @param health
-	 * @param explLimit
-	 * @param xTile
-	 * @param yTile
+	 * Create a brick sprite
+	 * @param listIndex
+	 * @param kindIndex
+	 * @param tileFrame
+	 * @param tileX
+	 * @param tileY
 	 */
-	public final void addMark(int type, int health, int explLimit, int xTile, int yTile) {
-		// The type is passed to the constructor and also used as the tile-list key.
-		BrickSprite enemySprite = new BrickSprite(type, health, explLimit, xTile, yTile);
-		/* The sprite is kept in the tile list and in the mark list. */
-		tileList.put(enemySprite, type);
-		markList.add(enemySprite); 
-		// Appends the sprite stored under type, which is the one just put, assuming put stores it
+	public final void addBrick(int listIndex, int kindIndex, int tileFrame, int tileX, int tileY) {
+		// The listIndex is passed to the constructor and also used as the tile-list key.
+		BrickSprite brickSprite = new BrickSprite(listIndex, kindIndex, tileFrame, tileX, tileY);
+		/* The sprite is kept in the tile list and in the brick list. */
+		tileList.put(brickSprite, listIndex);
+		brickList.add(brickSprite); 
+		// Appends the sprite stored under listIndex, which is the one just put, assuming put stores it
 		// under that key.
-		GameLayers.getInstance().brickLayers.append(tileList.get(type).sprite);
+		GameLayers.getInstance().brickLayers.append(tileList.get(listIndex).sprite);
 	}
 	
 	/**
 	 * Create a block sprite
-	 * @param type
-	 * @param health
-	 * @param explLimit
-	 * @param xTile
-	 * @param yTile
+	 * @param listIndex
+	 * @param kindIndex
+	 * @param tileFrame
+	 * @param tileX
+	 * @param tileY
 	 */
-	public final void addBlock(int type, int health, int explLimit, int xTile, int yTile) {
-		BlockSprite wallSprite = new BlockSprite(type, health, explLimit, xTile, yTile);
-		tileList.put(wallSprite, type);
-		GameLayers.getInstance().brickLayers.append(tileList.get(type).sprite);
+	public final void addBlock(int listIndex, int kindIndex, int tileFrame, int tileX, int tileY) {
+		BlockSprite blockSprite = new BlockSprite(listIndex, kindIndex, tileFrame, tileX, tileY);
+		tileList.put(blockSprite, listIndex);
+		GameLayers.getInstance().brickLayers.append(tileList.get(listIndex).sprite);
 	}
 	
 	/**
-	 * Create a bonus sprite
-	 * @param type
-	 * @param health
-	 * @param explLimit
-	 * @param xTile
-	 * @param yTile
+	 * Create a metal sprite
+	 * @param listIndex
+	 * @param kindIndex
+	 * @param tileFrame
+	 * @param tileX
+	 * @param tileY
 	 */
-	public final void addBonus(int type, int health, int explLimit, int xTile, int yTile) {
-		MetalSprite towerSprite = new MetalSprite(type, health, explLimit, xTile, yTile);
-		/* The sprite is kept in the tile list and in the bonus list. */
-		tileList.put(towerSprite, type);
-		bonusList.add(towerSprite); 
-		GameLayers.getInstance().brickLayers.append(tileList.get(type).sprite);		
+	public final void addMetal(int listIndex, int kindIndex, int tileFrame, int tileX, int tileY) {
+		MetalSprite metalSprite = new MetalSprite(listIndex, kindIndex, tileFrame, tileX, tileY);
+		/* The sprite is kept in the tile list and in the metal list. */
+		tileList.put(metalSprite, listIndex);
+		metalList.add(metalSprite); 
+		GameLayers.getInstance().brickLayers.append(tileList.get(listIndex).sprite);		
 	}	
 	
 	/**
-	 * Create a coin sprite
-	 * @param frameIndex
-	 * @param x
-	 * @param y
-	 * @param width
-	 * @param height
+	 * Create a gem sprite
+	 * @param listIndex
+	 * @param kindIndex
+	 * @param tileFrame
+	 * @param tileX
+	 * @param tileY
 	 */
-	public final void addCoin(int frameIndex, int x, int y, int width, int height) {
-		GemSprite coinSprite = new GemSprite(frameIndex, x, y, width, height);
-		// The frame index also serves as the tile-list key for coins.
-		tileList.put(coinSprite, frameIndex);
-		GameLayers.getInstance().brickLayers.append(tileList.get(frameIndex).sprite);
+	public final void addGem(int listIndex, int kindIndex, int tileFrame, int tileX, int tileY) {
+		GemSprite gemSprite = new GemSprite(listIndex, kindIndex, tileFrame, tileX, tileY);
+		// The list index also serves as the tile-list key for gems.
+		tileList.put(gemSprite, listIndex);
+		GameLayers.getInstance().brickLayers.append(tileList.get(listIndex).sprite);
 	}	
 
 	public static SpriteFactory getInstance(){

@@ -143,7 +143,7 @@ public class BonusTest extends GameCase {
         assertEquals(2, state.projectiles.size());
         Emulator.waitUntil("the metal block explodes", () -> GameState.towersDestroyed == destroyed + 1);
         assertFalse(metal.sprite.isVisible());
-        assertEquals(0, GameLayers.getInstance().steelLayer.getCell(metal.tileX, metal.tileY));
+        assertEquals(0, GameLayers.getInstance().metalLayer.getCell(metal.tileX, metal.tileY));
         Emulator.waitUntil("both projectiles are gone", () -> state.projectiles.isEmpty());
         assertTrue(ScoreKeeper.totalScore >= total + 279);
     }

@@ -19,7 +19,7 @@ public class GameStartTest {
         GameLayers layers = GameLayers.getInstance();
         for (int i = 0; i < 256; i++) {
             int cell = layers.brickLayer.getCell(i % 16, i / 16) + layers.bonusLayer.getCell(i % 16, i / 16)
-                    + layers.fireLayer.getCell(i % 16, i / 16) + layers.steelLayer.getCell(i % 16, i / 16);
+                    + layers.gemLayer.getCell(i % 16, i / 16) + layers.metalLayer.getCell(i % 16, i / 16);
             assertEquals("cell " + i, cells[i], cell);
         }
         assertEquals(3, GameState.getInstance().getLives());

@@ -71,11 +71,11 @@ public final class AnimationThread implements Runnable {
         // each setImage call resets the sprite's frames.
         if(animTimer == 0){
 	        if(PlayerSprite.getSegment() == 1){
-	        	PlayerSprite.sprite.setImage(GameScreen.midlet.launcher.shrinkImage, 35, 16);
+	        	PlayerSprite.sprite.setImage(GameScreen.midlet.playerSprite.shrinkImage, 35, 16);
 	        } else if(PlayerSprite.getSegment() == 2){
-	        	PlayerSprite.sprite.setImage(GameScreen.midlet.launcher.growImage, 80, 16);	
+	        	PlayerSprite.sprite.setImage(GameScreen.midlet.playerSprite.growImage, 80, 16);	
 	        } else if(PlayerSprite.getSegment() == 3){
-	        	PlayerSprite.sprite.setImage(GameScreen.midlet.launcher.fireBoruImage, 60, 18);	
+	        	PlayerSprite.sprite.setImage(GameScreen.midlet.playerSprite.fireBoruImage, 60, 18);	
 	        } else if(PlayerSprite.getSegment() == 0){
 	            PlayerSprite.sprite.setImage(PlayerSprite.defaultImage, 54, 16);
 	            PlayerSprite.sprite.setFrame(3);

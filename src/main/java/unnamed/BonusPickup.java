@@ -154,8 +154,8 @@ public final class BonusPickup {
     private void applyBonus() {
         if (GameState.getInstance().ballIndex == 0) {
             try {
-                if (GameScreen.midlet.launcher.shrinkImage == null) {
-                    GameScreen.midlet.launcher.shrinkImage = Image.createImage("/sprites/borukuculme.png");
+                if (GameScreen.midlet.playerSprite.shrinkImage == null) {
+                    GameScreen.midlet.playerSprite.shrinkImage = Image.createImage("/sprites/borukuculme.png");
                 }
             } catch (IOException e) {
             }
@@ -172,8 +172,8 @@ public final class BonusPickup {
             GameState.getInstance().launchState = 0;
         } else if (GameState.getInstance().ballIndex == 5) {
             try {
-                if (GameScreen.midlet.launcher.growImage == null) {
-                    GameScreen.midlet.launcher.growImage = Image.createImage("/sprites/borubuyume.png");
+                if (GameScreen.midlet.playerSprite.growImage == null) {
+                    GameScreen.midlet.playerSprite.growImage = Image.createImage("/sprites/borubuyume.png");
                 }
             } catch (IOException e) {
             }
@@ -232,11 +232,11 @@ public final class BonusPickup {
         } else if (GameState.getInstance().ballIndex == 9) {
             System.out.println("Bonus 9: FIRE");
             try {
-                if (GameScreen.midlet.launcher.fireImage == null) {
-                    GameScreen.midlet.launcher.fireImage = Image.createImage("/sprites/fire.png");
+                if (GameScreen.midlet.playerSprite.fireImage == null) {
+                    GameScreen.midlet.playerSprite.fireImage = Image.createImage("/sprites/fire.png");
                 }
-                if (GameScreen.midlet.launcher.fireBoruImage == null) {
-                    GameScreen.midlet.launcher.fireBoruImage = Image.createImage("/sprites/boruateseden.png");
+                if (GameScreen.midlet.playerSprite.fireBoruImage == null) {
+                    GameScreen.midlet.playerSprite.fireBoruImage = Image.createImage("/sprites/boruateseden.png");
                 }
             } catch (IOException e) {
             }
@@ -273,7 +273,7 @@ public final class BonusPickup {
         } else if (GameState.getInstance().ballIndex == 13) {
             GameScreen.midlet.countdown.addTime(30);
             GameState.getInstance().launchState = 13;
-            GameScreen.midlet.launcher.resetBalls();
+            GameScreen.midlet.playerSprite.resetBalls();
         }
         GameState.getInstance().ballDocked = true;
     }

@@ -271,7 +271,7 @@ public final class GameLayers {
         brickList.items.removeAllElements();
         final SpriteList metalList = SpriteFactory.getInstance().metalList;
         metalList.items.removeAllElements();
-        GameScreen.midlet.bonusTracker.offset = 0;
+        GameScreen.midlet.paddleThread.projectileCount = 0;
         if (GameMidlet.levelDone) {
             for (int i = this.mainLayers.getSize() - 1; i >= 0; --i) {
                 this.mainLayers.remove(this.mainLayers.getLayerAt(i));
@@ -304,7 +304,7 @@ public final class GameLayers {
         this.metalCount = 0;
         GameState.getInstance().ballState = 1;
         this.objectCount = 0;
-        PlayerSprite.sprite.setImage(GameScreen.midlet.modifiers.boruImage, 54, 16);
+        PlayerSprite.sprite.setImage(GameScreen.midlet.animationThread.boruImage, 54, 16);
         PlayerSprite.sprite.setFrame(0);
         GameState.getInstance().setRestartPending(true);
         this.brickLayer = null;

@@ -14,7 +14,7 @@ public final class GameLoader {
     static Image barImage;
     static Image barImageLower;
     static Image promptImage;
-    private int startState = 1;
+    private int difficulty = 1;
 
     public GameLoader(GameMidlet midlet) {
     }
@@ -27,8 +27,8 @@ public final class GameLoader {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String difficulty = ResourceManager.getInstance().settings.getSetting("M2-difficulty");
-        startState = difficulty.equals("EASY") ? 0 : difficulty.equals("HARD") ? 2 : 1;
+        String setting = ResourceManager.getInstance().settings.getSetting("M2-difficulty");
+        difficulty = setting.equals("EASY") ? 0 : setting.equals("HARD") ? 2 : 1;
         LevelSettings.selectedLevel = GameScreen.getLevel();
     }
 
@@ -37,7 +37,7 @@ public final class GameLoader {
     }
 
     /** The difficulty: 0 easy, 1 normal, 2 hard. */
-    public final int getStartState() {
-        return startState;
+    public final int getDifficulty() {
+        return difficulty;
     }
 }

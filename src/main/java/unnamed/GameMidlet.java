@@ -16,16 +16,16 @@ public class GameMidlet extends JBMIDlet {
     private double startX = 0;
     private double startY = 0;
     Display display;
-    GameScreen level;
-    PlayerSprite launcher;
+    GameScreen gameScreen;
+    PlayerSprite playerSprite;
     private Timer timer;
     CountdownTask countdown;
     private boolean ballInPlay = false;
     static boolean running = true;
     boolean restoring = false;
-    PaddleThread bonusTracker;
-    AnimationThread modifiers;
-    ProjectileThread hud;
+    PaddleThread paddleThread;
+    AnimationThread animationThread;
+    ProjectileThread projectileThread;
     static boolean levelDone = false;
     boolean resetPending = false;
     boolean ballLost = false;
@@ -93,7 +93,7 @@ public class GameMidlet extends JBMIDlet {
 
             // Create the first level
 
-            level = new GameScreen(this, 1);
+            gameScreen = new GameScreen(this, 1);
 
             // Held false while the level, balls and difficulty are being set up, and only set true
             // once everything is in place.
@@ -106,7 +106,7 @@ public class GameMidlet extends JBMIDlet {
 
             // Apply the difficulty setting
 
-            diffuculty(true);
+            applyDifficulty(true);
 
             // Reset the ball
 
@@ -117,25 +117,25 @@ public class GameMidlet extends JBMIDlet {
 
             GameState.setScreenSize(240, 320);
 
-            // The launcher sits 15 to the left of and 30 below the ball start, e.g. on a 240x320
-            // screen the start is (115, 280) and the launcher is placed at (100, 310).
-            launcher = new PlayerSprite((int) startX - 15, (int) startY + 30);
+            // The paddle sits 15 to the left of and 30 below the ball start, e.g. on a 240x320
+            // screen the start is (115, 280) and the paddle is placed at (100, 310).
+            playerSprite = new PlayerSprite((int) startX - 15, (int) startY + 30);
 
             ScoreKeeper.totalScore = 0;
             ScoreKeeper.currentScore = 0;
             GameState.getInstance().lives = 3;
 
             // a_2 must point at the new level before the game is marked running.
-            a_2 = level;
+            a_2 = gameScreen;
 
             GameScreen.gameRunning = true;
             this.levelDone = false;
 
 
-            bonusTracker = new PaddleThread();
-            modifiers = new AnimationThread();
+            paddleThread = new PaddleThread();
+            animationThread = new AnimationThread();
             countdown = new CountdownTask(200);
-            hud = new ProjectileThread();
+            projectileThread = new ProjectileThread();
             GameState.getInstance().prepareBalls(true);
             GameState.getInstance().reset();
 
@@ -189,7 +189,7 @@ public class GameMidlet extends JBMIDlet {
             // Set before the GameScreen constructor runs so it can tell a resumed level from a
             // fresh one.
             restoring = true;
-            level = new GameScreen(this, GameScreen.getLevel());
+            gameScreen = new GameScreen(this, GameScreen.getLevel());
 
             GameScreen.gameRunning = false;
 
@@ -203,20 +203,20 @@ public class GameMidlet extends JBMIDlet {
 
             }
 
-            a_2 = level;
+            a_2 = gameScreen;
             ballLost = false;
             ballReleased = false;
             GameScreen.gameRunning = true;
 
-            hud = new ProjectileThread();
-            launcher = new PlayerSprite((int) startX - 15, (int) startY + 30);
+            projectileThread = new ProjectileThread();
+            playerSprite = new PlayerSprite((int) startX - 15, (int) startY + 30);
 
-            bonusTracker = new PaddleThread();
-            modifiers = new AnimationThread();
+            paddleThread = new PaddleThread();
+            animationThread = new AnimationThread();
             PlayerSprite.reset();
             GameState.getInstance().prepareBalls(true);
             GameState.getInstance().reset();
-            diffuculty(true);
+            applyDifficulty(true);
 
             timer.schedule(countdown, 0, 1000);
         }
@@ -226,10 +226,10 @@ public class GameMidlet extends JBMIDlet {
      * Sets the ball speed and level speed for every ball, either from the stored "M2-difficulty"
      * setting (saved true) or from the current level's difficulty value 0, 1 or 2. An unknown
      * setting or value leaves the previous speeds in place, and with no balls nothing changes.
-     * Only level difficulty 2 also sets bonusTracker.scrollStep, so bonusTracker must exist before
+     * Only level difficulty 2 also sets paddleThread.scrollStep, so paddleThread must exist before
      * calling with saved false.
      */
-    public void diffuculty(boolean saved) {
+    public void applyDifficulty(boolean saved) {
 
         if (saved) // from the stored difficulty setting
         {
@@ -260,24 +260,24 @@ public class GameMidlet extends JBMIDlet {
         } else // from the level's difficulty
         {
             for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
-                if (level.startState == 1) {
+                if (gameScreen.difficulty == 1) {
 
                     GameState.enemySpeed = 4;
                     ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 4;
                     GameSpeed.levelSpeed = 63;
 
 
-                } else if (level.startState == 0) {
+                } else if (gameScreen.difficulty == 0) {
 
                     GameState.enemySpeed = 2.5;
                     ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 2.5;
                     GameSpeed.levelSpeed = 67;
 
-                } else if (level.startState == 2) {
+                } else if (gameScreen.difficulty == 2) {
 
                     GameState.enemySpeed = 5;
                     ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 5;
-                    bonusTracker.scrollStep = 5;
+                    paddleThread.scrollStep = 5;
                     GameSpeed.levelSpeed = 59;
 
                 }
@@ -352,8 +352,8 @@ public class GameMidlet extends JBMIDlet {
         }
 
         // set items inactive
-        bonusTracker.scrolling = false;
-        modifiers.active = false;
+        paddleThread.scrolling = false;
+        animationThread.active = false;
 
         // pause the level
 
@@ -402,8 +402,8 @@ public class GameMidlet extends JBMIDlet {
             GameScreen.setLevel(GameScreen.getLevel());
             restarted = true;
             GameScreen.loadLevel(GameScreen.getLevel());
-            bonusTracker.scrolling = true;
-            modifiers.active = true;
+            paddleThread.scrolling = true;
+            animationThread.active = true;
 
             // get back to the game
 
@@ -423,7 +423,7 @@ public class GameMidlet extends JBMIDlet {
         } else if (command.equals("none")) {
 
             // Only a ball paused while aiming is put back at the saved start; otherwise the balls
-            // are made ready again and the launcher reset.
+            // are made ready again and the paddle reset.
             if (ballInPlay) {
 
                 ((BallSprite) GameState.getInstance().balls.elementAt(0)).setX(getStartX());
@@ -449,9 +449,9 @@ public class GameMidlet extends JBMIDlet {
             }
 
             if (!ballInPlay) {
-                bonusTracker.scrolling = true;
-                modifiers.active = true;
-                hud.updating = true;
+                paddleThread.scrolling = true;
+                animationThread.active = true;
+                projectileThread.updating = true;
             }
 
 
@@ -497,8 +497,8 @@ public class GameMidlet extends JBMIDlet {
             resetPending = true;
             GameState.getInstance().ballReady = true;
             GameState.getInstance().stopBalls(true);
-            modifiers.active = true;
-            bonusTracker.scrolling = true;
+            animationThread.active = true;
+            paddleThread.scrolling = true;
             ScoreKeeper.totalScore = 0;
             ScoreKeeper.currentScore = 0;
 
@@ -516,7 +516,7 @@ public class GameMidlet extends JBMIDlet {
             GameState.getInstance().stopBalls(true);
             GameLayers.getInstance().resetLevel();
             GameScreen.resume();
-            modifiers.active = true;
+            animationThread.active = true;
             GameScreen.levelComplete = false;
             GameState.getInstance().prepareBalls(true);
             // The level number is increased before loading, so this moves to the level after the
@@ -535,7 +535,7 @@ public class GameMidlet extends JBMIDlet {
     }
 
     /**
-     * Removes every layer except the launcher's player layer and empties the tile, bonus and mark
+     * Removes every layer except the paddle's player layer and empties the tile, bonus and mark
      * lists so a level can be reloaded on a clean scene. Layers are removed from the highest index
      * down so removals do not shift the indices still to be visited.
      */
@@ -572,7 +572,7 @@ public class GameMidlet extends JBMIDlet {
         SpriteList marks = SpriteFactory.getInstance().brickList;
         marks.items.removeAllElements();
 
-        bonusTracker.offset = 0;
+        paddleThread.projectileCount = 0;
     }
 
     /**
@@ -587,7 +587,7 @@ public class GameMidlet extends JBMIDlet {
 
         GameScreen.pause();
 
-        hud.updating = false;
+        projectileThread.updating = false;
 
         com.jarbull.jbf.ResourceManager.getInstance().execute(new com.jarbull.jbf.Command(this, "clearti"));
         com.jarbull.jbf.ResourceManager.getInstance().clearCache();
@@ -634,30 +634,30 @@ public class GameMidlet extends JBMIDlet {
 
 
         try {
-            modifiers.boruImage = null;
+            animationThread.boruImage = null;
             PlayerSprite.cache = null;
-            launcher.arrow = null;
-            launcher.aimLine = null;
-            launcher.guide = null;
+            playerSprite.arrow = null;
+            playerSprite.aimLine = null;
+            playerSprite.guide = null;
             PlayerSprite.sprite = null;
 
             GameState.getInstance().heldUnit = null;
             GameState.getInstance().lastHitX = -1;
             GameState.getInstance().lastHitY = -1;
 
-            level.topBarImage = null;
-            level.healthIcon = null;
-            level.levelImage = null;
+            gameScreen.topBarImage = null;
+            gameScreen.healthIcon = null;
+            gameScreen.levelImage = null;
 
             SpriteFactory.getInstance().overlayImage3 = null;
             SpriteFactory.getInstance().overlayImage4 = null;
             SpriteFactory.getInstance().fireballImage = null;
             SpriteFactory.getInstance().ballImage = null;
 
-            launcher.sprite = null;
+            playerSprite.sprite = null;
 
-            modifiers.boruSprite = null;
-            modifiers.whiteImage = null;
+            animationThread.boruSprite = null;
+            animationThread.whiteImage = null;
             GameLayers.getInstance().brickLayer = null;
 
             GameLayers.getInstance().wallLayer = null;
@@ -682,28 +682,28 @@ public class GameMidlet extends JBMIDlet {
 
             // Both digit image arrays hold ten entries, indices 0 to 9.
             for (int i = 9; i >= 0; i--) {
-                level.largeDigitImages[i] = null;
-                level.smallDigitImages[i] = null;
+                gameScreen.largeDigitImages[i] = null;
+                gameScreen.smallDigitImages[i] = null;
             }
 
 
-            bonusTracker.scrolling = false;
+            paddleThread.scrolling = false;
 
-            bonusTracker.thread = null;
+            paddleThread.thread = null;
 
             GameState.getInstance().cache = null;
-            modifiers.thread = null;
-            bonusTracker.thread = null;
-            bonusTracker = null;
+            animationThread.thread = null;
+            paddleThread.thread = null;
+            paddleThread = null;
 
-            modifiers.active = false;
-            modifiers = null;
+            animationThread.active = false;
+            animationThread = null;
 
             timer = null;
             countdown = null;
-            level = null;
-            launcher = null;
-            hud = null;
+            gameScreen = null;
+            playerSprite = null;
+            projectileThread = null;
 
 
 

@@ -36,7 +36,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
     private long lastFrameTime;
     private int frameCounter = 0;
     static boolean showOverlay;
-    int startState;
+    int difficulty;
 
     public GameScreen(GameMidlet midlet, int startLevel) {
         System.out.println("main canvas");
@@ -82,7 +82,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
      */
     public static void resume() {
         gameRunning = true;
-        midlet.bonusTracker.scrolling = true;
+        midlet.paddleThread.scrolling = true;
     }
 
     /**
@@ -95,11 +95,11 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
     }
 
     /**
-     * System repaints go through the same drawFrame path and also mark the modifiers as dirty.
+     * System repaints go through the same drawFrame path and also mark the animationThread as dirty.
      */
     public final void paint(Graphics g) {
         sleepTime = 0;
-        midlet.modifiers.dirty = true;
+        midlet.animationThread.dirty = true;
         drawFrame(g, level);
     }
 
@@ -157,11 +157,11 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                 // The hint overlay lasts for one drawn frame, because the flag is cleared right
                 // after painting.
                 if (showOverlay) {
-                    midlet.modifiers.boruSprite.setVisible(true);
-                    midlet.modifiers.boruSprite.paint(g);
+                    midlet.animationThread.boruSprite.setVisible(true);
+                    midlet.animationThread.boruSprite.paint(g);
                     showOverlay = false;
                 } else if (!showOverlay) {
-                    midlet.modifiers.boruSprite.setVisible(false);
+                    midlet.animationThread.boruSprite.setVisible(false);
                 }
                 g.drawImage(topBarImage, offsetX, 0, Graphics.TOP | Graphics.LEFT);
 
@@ -183,11 +183,11 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
 
                 }
 
-                // The launcher is painted only in state 13 and only when a level has been
+                // The playerSprite is painted only in state 13 and only when a level has been
                 // selected.
                 if (GameState.getInstance().launchState == 13) {
                     if (LevelSettings.selectedLevel != -1) {
-                        midlet.launcher.paint(g);
+                        midlet.playerSprite.paint(g);
                     }
                 }
 
@@ -219,15 +219,15 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                 }
                 g.drawImage(levelImage, offsetX + 155, 25, Graphics.TOP | Graphics.LEFT);
 
-                // When a level is completed, the frame counter and launcher caches are cleared and
+                // When a level is completed, the frame counter and playerSprite caches are cleared and
                 // the level advances. A new level is loaded only while the level is below 30.
                 if (level <= 30) {
                     if (levelComplete) {
 
                         frameCounter = 0;
-                        midlet.launcher.cachedTiles = null;
-                        midlet.launcher.cachedSprites = null;
-                        midlet.launcher.cachedBackdrop = null;
+                        midlet.playerSprite.cachedTiles = null;
+                        midlet.playerSprite.cachedSprites = null;
+                        midlet.playerSprite.cachedBackdrop = null;
                         gameRunning = false;
                         try {
                             Thread.sleep(200);
@@ -266,7 +266,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
     }
 
     /**
-     * Ends the midlet run loop, clears the layers and launcher caches, and switches to
+     * Ends the midlet run loop, clears the layers and playerSprite caches, and switches to
      * InfoScreen(2).
      */
     private void openResultScreen() {
@@ -275,9 +275,9 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
         midlet.running = false;
         GameLayers.getInstance().resetLevel();
         frameCounter = 0;
-        midlet.launcher.cachedTiles = null;
-        midlet.launcher.cachedSprites = null;
-        midlet.launcher.cachedBackdrop = null;
+        midlet.playerSprite.cachedTiles = null;
+        midlet.playerSprite.cachedSprites = null;
+        midlet.playerSprite.cachedBackdrop = null;
         InfoScreen info = new InfoScreen(2);
 
         midlet.display.setCurrent(info);
@@ -352,7 +352,6 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
             int scrollKeyCode = KeyMapper.getInstance().mapKeyCode(keyCode);
 
             int key = scrollKeyCode;
-            PaddleThread trackerCopy = midlet.bonusTracker;
             if (!midlet.ballLost && !midlet.ballReleased) {
                 if (!GameState.isAiming()) {
                     switch (key) {
@@ -403,18 +402,18 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                         case 205:
                         case 225:
                             // Only paddle size 3 fires. Each of the two projectiles is inserted at
-                            // the tracker offset, which is then incremented. ProjectileThread
-                            // decrements the offset when it removes a projectile.
+                            // the projectile count, which is then incremented. ProjectileThread
+                            // decrements the count when it removes a projectile.
                             if (PlayerSprite.getPaddleSize() == 3) {
-                                Projectile projectileLeft = new Projectile(PlayerSprite.sprite.getX() + 5, PlayerSprite.sprite.getY(), trackerCopy.offset);
-                                GameState.getInstance().projectiles.insertElementAt(projectileLeft, trackerCopy.offset);
+                                Projectile projectileLeft = new Projectile(PlayerSprite.sprite.getX() + 5, PlayerSprite.sprite.getY(), midlet.paddleThread.projectileCount);
+                                GameState.getInstance().projectiles.insertElementAt(projectileLeft, midlet.paddleThread.projectileCount);
                                 GameLayers.getInstance().brickLayers.append(projectileLeft.sprite);
-                                trackerCopy.offset++;
+                                midlet.paddleThread.projectileCount++;
 
-                                Projectile projectileRight = new Projectile(PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() - 15, PlayerSprite.sprite.getY(), trackerCopy.offset);
-                                GameState.getInstance().projectiles.insertElementAt(projectileRight, trackerCopy.offset);
+                                Projectile projectileRight = new Projectile(PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() - 15, PlayerSprite.sprite.getY(), midlet.paddleThread.projectileCount);
+                                GameState.getInstance().projectiles.insertElementAt(projectileRight, midlet.paddleThread.projectileCount);
                                 GameLayers.getInstance().brickLayers.append(projectileRight.sprite);
-                                trackerCopy.offset++;
+                                midlet.paddleThread.projectileCount++;
 
 
                                 projectileLeft.sprite.setFrame(0);
@@ -443,7 +442,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                             }
                             GameState.getInstance().resetBall();
 
-                            PlayerSprite.sprite.setImage(midlet.modifiers.boruImage, 54, 16);
+                            PlayerSprite.sprite.setImage(midlet.animationThread.boruImage, 54, 16);
                             PlayerSprite.sprite.setFrame(0);
 
                             midlet.resetPending = true;
@@ -465,8 +464,8 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
         GameLoader loader = new GameLoader(midlet);
         loader.load();
         loader.finish();
-        this.startState = loader.getStartState();
-        midlet.diffuculty(false);
+        this.difficulty = loader.getDifficulty();
+        midlet.applyDifficulty(false);
         InfoScreen i = new InfoScreen(0);
         midlet.display.setCurrent(i);
         while (active && midlet.running) {
@@ -483,23 +482,23 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                     // Movement limits depend on paddle size. Sizes 0 and 1 may scroll slightly
                     // past the left edge, to -3 and -10.
                     if (PlayerSprite.sprite.getX() >= -3 && PlayerSprite.getPaddleSize() == 0) {
-                        midlet.bonusTracker.scroll(true);
+                        midlet.paddleThread.scroll(true);
                     } else if (PlayerSprite.sprite.getX() >= -10 && PlayerSprite.getPaddleSize() == 1) {
                         // EXTRA TWEAK FOR LEFT PADDLE OFFSET
-                        midlet.bonusTracker.scroll(true);
+                        midlet.paddleThread.scroll(true);
                     } else if (PlayerSprite.sprite.getX() >= 0 && (PlayerSprite.getPaddleSize() == 2 || PlayerSprite.getPaddleSize() == 3)) {
-                        midlet.bonusTracker.scroll(true);
+                        midlet.paddleThread.scroll(true);
                     }
                 } else if ((keys & com.jarbull.jbf.BaseCanvas.RIGHT_PRESSED) != 0) {
                     // Size 1 is allowed 7 extra pixels past the right edge, size 0 is allowed 1,
                     // and sizes 2 and 3 are allowed none.
                     if (PlayerSprite.getPaddleSize() == 0 && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() - 1) <= 240) {
-                        midlet.bonusTracker.scroll(false);
+                        midlet.paddleThread.scroll(false);
                     } else if (PlayerSprite.getPaddleSize() == 1 && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() - 7) <= 240) {
                         // EXTRA TWEAK FOR RIGHT PADDLE OFFSET
-                        midlet.bonusTracker.scroll(false);
+                        midlet.paddleThread.scroll(false);
                     } else if ((PlayerSprite.getPaddleSize() == 2 || PlayerSprite.getPaddleSize() == 3) && (PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth()) <= 240) {
-                        midlet.bonusTracker.scroll(false);
+                        midlet.paddleThread.scroll(false);
 
                     }
                 }

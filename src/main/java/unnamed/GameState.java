@@ -218,7 +218,7 @@ public final class GameState implements Runnable {
     public final void run() {
         while (GameMidlet.running) {
             long frameStart = System.currentTimeMillis();
-            if (GameScreen.gameRunning && GameScreen.midlet != null && GameScreen.midlet.bonusTracker != null) {
+            if (GameScreen.gameRunning && GameScreen.midlet != null && GameScreen.midlet.paddleThread != null) {
                 try {
                     step();
                 } catch (RuntimeException e) {
@@ -247,9 +247,9 @@ public final class GameState implements Runnable {
             aiming = true;
             active = true;
             paused = false;
-            midlet.bonusTracker.scrolling = true;
-            midlet.modifiers.active = true;
-            midlet.hud.updating = true;
+            midlet.paddleThread.scrolling = true;
+            midlet.animationThread.active = true;
+            midlet.projectileThread.updating = true;
         }
         if (playerLost && AnimationThread.finished) {
             // The paddle's lost animation has ended: the next serve may come.

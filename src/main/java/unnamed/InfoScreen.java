@@ -70,9 +70,9 @@ public final class InfoScreen extends BaseCanvas
             powerupHint = ResourceManager.getInstance ().createTextImage ("with certain powerups. ", "font-oyun");
             pressAnyKey = ResourceManager.getInstance ().createTextImage ("PRESS ANY KEY TO START", "font-oyun");
             GameMidlet.running = true;
-            GameScreen.midlet.bonusTracker.scrolling = true;
-            GameScreen.midlet.modifiers.active = true;
-            GameScreen.midlet.hud.updating = true;
+            GameScreen.midlet.paddleThread.scrolling = true;
+            GameScreen.midlet.animationThread.active = true;
+            GameScreen.midlet.projectileThread.updating = true;
             GameScreen.gameRunning = true;
         }
 
@@ -227,12 +227,12 @@ public final class InfoScreen extends BaseCanvas
         if (GameLayers.getInstance ().loaded) {		        	        	 
 
             GameScreen.midlet.display = Display.getDisplay (GameScreen.midlet);
-            GameScreen.midlet.display.setCurrent (GameScreen.midlet.level);
+            GameScreen.midlet.display.setCurrent (GameScreen.midlet.gameScreen);
 
             GameScreen.gameRunning = true;
-            GameScreen.midlet.bonusTracker.scrolling = true;
-            GameScreen.midlet.modifiers.active = true;
-            GameScreen.midlet.hud.updating = true;
+            GameScreen.midlet.paddleThread.scrolling = true;
+            GameScreen.midlet.animationThread.active = true;
+            GameScreen.midlet.projectileThread.updating = true;
             GameScreen.midlet.countdown.setTime (0);
 
             // Hides every unit and places it above the player's centre before play resumes.
@@ -258,7 +258,7 @@ public final class InfoScreen extends BaseCanvas
             if (this.mode == 0)
             {
                 inputLocked = true;
-                GameScreen.midlet.display.setCurrent (GameScreen.midlet.level);
+                GameScreen.midlet.display.setCurrent (GameScreen.midlet.gameScreen);
 
                 GameScreen.midlet.resetPending = true;
                 GameState.getInstance ().started = true;
@@ -267,7 +267,7 @@ public final class InfoScreen extends BaseCanvas
                 // countdown starts.
                 try {Thread.sleep (50);} catch (java.lang.InterruptedException ie) {};
                 PlayerSprite.reset ();
-                GameScreen.midlet.modifiers.active = true;
+                GameScreen.midlet.animationThread.active = true;
                 GameScreen.midlet.countdown.start ();
             }
             else if (this.mode == 1 )
@@ -298,14 +298,14 @@ public final class InfoScreen extends BaseCanvas
             if (this.mode == 0)
             {   
                 inputLocked = true;
-                GameScreen.midlet.display.setCurrent (GameScreen.midlet.level);
+                GameScreen.midlet.display.setCurrent (GameScreen.midlet.gameScreen);
 
                 GameScreen.midlet.resetPending = true;
                 GameState.getInstance ().started = true;
                 GameScreen.gameRunning = true;
                 try {Thread.sleep (50);} catch (java.lang.InterruptedException ie) {};
                 PlayerSprite.reset ();
-                GameScreen.midlet.modifiers.active = true;
+                GameScreen.midlet.animationThread.active = true;
                 GameScreen.midlet.countdown.start ();
 
             }
@@ -345,9 +345,9 @@ public final class InfoScreen extends BaseCanvas
             gameOverImage = null;
             metalHint = null;
             powerupHint = null;
-            GameScreen.midlet.launcher.baseImage = null;
-            GameScreen.midlet.launcher.armImage = null;
-            GameScreen.midlet.launcher.flashImage = null;
+            GameScreen.midlet.playerSprite.baseImage = null;
+            GameScreen.midlet.playerSprite.armImage = null;
+            GameScreen.midlet.playerSprite.flashImage = null;
             SpriteFactory.getInstance ().fireballImage = null;
             SpriteFactory.getInstance ().overlayImage3 = null;	       
             SpriteFactory.getInstance ().overlayImage4 = null;	   

@@ -16,10 +16,8 @@ public final class PaddleThread implements Runnable {
 	private long sleepTime;
 	/** The starting time of the current frame. */
 	private long frameStart;
-	/**
-	 * Never read or written in this class.
-	 */
-	int offset = 0;
+	/** The projectiles in flight; a new one goes in GameState.projectiles at this index. */
+	int projectileCount = 0;
 	/** The number of frames run so far.*/
 	private int frameCounter = 0;
 	/** Pixels moved per scroll step.*/
@@ -76,13 +74,13 @@ public final class PaddleThread implements Runnable {
 				catch (Exception e) {}
 			}
 			if(scrolling){
-				// This loop never calls scroll(); each frame it updates the launcher and the
+				// This loop never calls scroll(); each frame it updates the playerSprite and the
 				// marker.
 				frameStart = System.currentTimeMillis();
 				
 				frameCounter++;
 		        
-		        GameScreen.midlet.launcher.update();
+		        GameScreen.midlet.playerSprite.update();
 		        
 		        /* Advance the visible marker and deactivate it after 200 ticks. */		        
                 if(GameState.getInstance().marker != null && GameState.getInstance().marker.sprite != null

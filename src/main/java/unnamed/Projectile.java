@@ -16,7 +16,7 @@ public final class Projectile {
 
     public Projectile(int x, int y, int index) {
         this.index = index;
-        sprite = new Sprite(GameScreen.midlet.launcher.fireImage);
+        sprite = new Sprite(GameScreen.midlet.playerSprite.fireImage);
         sprite.setPosition(x, y - sprite.getHeight());
     }
 }

@@ -98,7 +98,7 @@ public final class ProjectileThread implements Runnable {
                         }
                     }
                     // Projectiles that have hit something or left the top of the screen are hidden
-                    // and removed. The tracker offset is decremented to match the increment made
+                    // and removed. The projectile count is decremented to match the increment made
                     // when each one was fired.
                     if (((Projectile) GameState.getInstance().projectiles.elementAt(i)).hit || (((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.getY() < 0)) {
                         ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.setVisible(false);
@@ -106,7 +106,7 @@ public final class ProjectileThread implements Runnable {
                         GameState.getInstance().projectiles.elementAt(i);
                         GameLayers.getInstance().spriteLayers.remove(((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite);
                         GameState.getInstance().projectiles.removeElementAt(i);
-                        GameScreen.midlet.bonusTracker.offset--;
+                        GameScreen.midlet.paddleThread.projectileCount--;
                         i--;
                     }
                 }

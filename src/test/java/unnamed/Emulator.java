@@ -56,7 +56,7 @@ final class Emulator {
     /** Starts a new game from the main menu and plays on from the instruction screen to level 1. */
     static GameScreen newGame() {
         start();
-        if (midlet.level != null) {
+        if (midlet.gameScreen != null) {
             midlet.openPauseMenu();
             midlet.action("MENU");
         }
@@ -66,8 +66,8 @@ final class Emulator {
         midlet.action("START");
         waitUntil("the instruction screen shows", () -> current() instanceof InfoScreen && current() != before);
         ((InfoScreen) current()).keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM0);
-        waitUntil("level 1 shows", () -> current() == midlet.level && GameScreen.gameRunning);
-        return midlet.level;
+        waitUntil("level 1 shows", () -> current() == midlet.gameScreen && GameScreen.gameRunning);
+        return midlet.gameScreen;
     }
 
     /** Serves the ball with 5 and waits until it flies. */

@@ -31,12 +31,12 @@ public class MenuTest {
             Emulator.midlet.action("SET:M2-difficulty");
         }
         GameScreen screen = Emulator.newGame();
-        assertEquals(2, screen.startState);
+        assertEquals(2, screen.difficulty);
         screen.keyPressed(Canvas.KEY_NUM5);
         BallSprite ball = (BallSprite) GameState.getInstance().balls.elementAt(0);
         assertEquals(5, ball.speed, 0.001);
         assertEquals(59, GameSpeed.levelSpeed);
-        assertEquals(5, Emulator.midlet.bonusTracker.scrollStep);
+        assertEquals(5, Emulator.midlet.paddleThread.scrollStep);
         Emulator.midlet.action("SET:M2-difficulty");
         assertEquals("EASY", ResourceManager.getInstance().settings.getSetting("M2-difficulty"));
     }

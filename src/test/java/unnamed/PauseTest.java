@@ -28,8 +28,8 @@ public class PauseTest extends GameCase {
 
     private void choose(String action) {
         Emulator.midlet.action(action);
-        Emulator.waitUntil("the game shows", () -> Emulator.current() == Emulator.midlet.level && GameScreen.gameRunning);
-        screen = Emulator.midlet.level;
+        Emulator.waitUntil("the game shows", () -> Emulator.current() == Emulator.midlet.gameScreen && GameScreen.gameRunning);
+        screen = Emulator.midlet.gameScreen;
     }
 
     @Test
@@ -49,8 +49,8 @@ public class PauseTest extends GameCase {
         assertEquals(x, ball.getX(), 10);
         assertEquals(y, ball.getY(), 10);
         Emulator.waitUntil("the ball goes on", () -> ball.getY() < y - 20 && GameState.isBallLaunched());
-        Emulator.midlet.bonusTracker.scroll(true);
-        assertTrue(Emulator.midlet.bonusTracker.scrolling);
+        Emulator.midlet.paddleThread.scroll(true);
+        assertTrue(Emulator.midlet.paddleThread.scrolling);
         pause();
         choose("CMD:none");
     }
@@ -110,8 +110,8 @@ public class PauseTest extends GameCase {
         Emulator.midlet.action("CONTINUE");
         Emulator.waitUntil("the instruction screen shows", () -> Emulator.current() instanceof InfoScreen);
         ((InfoScreen) Emulator.current()).keyPressed(Canvas.KEY_NUM0);
-        Emulator.waitUntil("level 2 shows", () -> Emulator.current() == Emulator.midlet.level && GameScreen.gameRunning);
-        screen = Emulator.midlet.level;
+        Emulator.waitUntil("level 2 shows", () -> Emulator.current() == Emulator.midlet.gameScreen && GameScreen.gameRunning);
+        screen = Emulator.midlet.gameScreen;
         assertEquals(2, GameScreen.getLevel());
         assertEquals(4200, ScoreKeeper.totalScore);
         assertNull(store.get("lastlevel"));

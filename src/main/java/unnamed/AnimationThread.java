@@ -140,7 +140,7 @@ public final class AnimationThread implements Runnable {
 	            	
 	            	/* Revert or change the player's segment according to its status. */
 	            	if(GameState.getInstance().playerStatus != -1 && !GameState.getInstance().halted 
-	            			|| GameState.getInstance().playerStatus == 9 && GameState.getInstance().towerStatus != 9
+	            			|| GameState.getInstance().playerStatus == 9 && GameState.getInstance().scoreRule != 9
 	            			&& PlayerSprite.getSegment() == 3){
 	            		// Holds this thread object; updateAnimation is called on it.
 	            		AnimationThread tmpAnimThread = this;
@@ -180,7 +180,7 @@ public final class AnimationThread implements Runnable {
 	            				animTimer = 0;
 	            				PlayerSprite.animating = true;
 	            				tmpAnimThread.updateAnimation();
-	            			} else if(GameState.getInstance().playerStatus == 5 && GameState.getInstance().towerStatus == 9){
+	            			} else if(GameState.getInstance().playerStatus == 5 && GameState.getInstance().scoreRule == 9){
 	            				PlayerSprite.setSegment(3);
 	            				animTimer = 0;
 	            				PlayerSprite.animating = true;
@@ -197,7 +197,7 @@ public final class AnimationThread implements Runnable {
 					  updateAnimation();						  
 				    }
 	            	
-	            	/* Step exploding towers; a finished explosion awards score. */
+	            	/* Step exploding metal blocks; a finished explosion awards score. */
 	            	for (int i = 0; i < SpriteFactory.getInstance().metalList.items.size(); i++) {
 			            	if(SpriteFactory.getInstance().metalList.get(i) != null){
 			            		if(((MetalSprite)SpriteFactory.getInstance().metalList.get(i)).exploding == true){
@@ -211,7 +211,7 @@ public final class AnimationThread implements Runnable {
 				            			((MetalSprite)SpriteFactory.getInstance().metalList.get(i)).exploding = false;
 				            			((MetalSprite)SpriteFactory.getInstance().metalList.get(i)).explosionSprite.setVisible(false);
 				            			((MetalSprite)SpriteFactory.getInstance().metalList.get(i)).explosionSprite.setFrame(0);
-				            			GameState.towersDestroyed += 1;
+				            			GameState.metalDestroyed += 1;
 				            			ScoreKeeper.currentScore += 1*279;
 										ScoreKeeper.totalScore += 1*279;
 				            		}
@@ -219,14 +219,14 @@ public final class AnimationThread implements Runnable {
 				            }
 			            }
 	            	
-	            	/* Step exploding marks. */
+	            	/* Step exploding bricks. */
 	            	for (int i = 0; i < SpriteFactory.getInstance().brickList.items.size(); i++) {
 		            	if(((BrickSprite)SpriteFactory.getInstance().brickList.get(i)) != null){
 		            		if(((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).exploding == true){
 			            		if(((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).explosionSprite.getFrame() < 5){
 			            			((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).explosionSprite.nextFrame();
 			            		}
-			            		// Mark explosions end at frame 5 and award no score here.
+			            		// Brick explosions end at frame 5 and award no score here.
 			            		if(((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).explosionSprite.getFrame() == 5){
 			            			((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).exploding = false;
 			            			((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).explosionSprite.setVisible(false);

@@ -26,7 +26,7 @@ public final class BallSprite extends Sprite {
     public BallSprite() {
         super(SpriteFactory.getInstance().ballImage);
         image = SpriteFactory.getInstance().ballImage;
-        speed = GameState.enemySpeed;
+        speed = GameState.ballSpeed;
     }
 
     public void setPosition(int x, int y) {
@@ -143,7 +143,7 @@ public final class BallSprite extends Sprite {
         large = false;
         burning = false;
         setImage(image, image.getWidth(), image.getHeight());
-        speed = GameState.enemySpeed;
+        speed = GameState.ballSpeed;
     }
 
     /** Stops the ball at its start, the point above the paddle's centre. */

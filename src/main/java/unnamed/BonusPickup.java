@@ -10,7 +10,7 @@ import com.jarbull.jbf.ResourceManager;
 
 /**
  * A falling bonus pickup. Construction picks the bonus kind at once and publishes it through
- * GameState.ballIndex, so creating another pickup overwrites the earlier pickup's ballIndex.
+ * GameState.bonusKind, so creating another pickup overwrites the earlier pickup's bonusKind.
  */
 public final class BonusPickup {
     Sprite sprite;
@@ -31,9 +31,9 @@ public final class BonusPickup {
         span = 12;
         badSpan = 24;
         // Frames are 19x16 pixels cut from bonusImage, and the frame chosen below always equals
-        // the ballIndex set with it.
+        // the bonusKind set with it.
         sprite = new Sprite(GameLayers.getInstance().bonusImage, 19, 16);
-        GameState.getInstance().ballDocked = true;
+        GameState.getInstance().pickupFalling = true;
         chooseBonus(false);
         sprite.setPosition(x, y);
     }
@@ -47,10 +47,10 @@ public final class BonusPickup {
      * the good/bad side is flipped instead of rolled.
      */
     private void chooseBonus(boolean retry) {
-        // The previous kind is remembered only once a bonus has already been chosen. pendingTicks
+        // The previous kind is remembered only once a bonus has already been chosen. bonusChoices
         // counts choices, retries included.
-        if (GameState.getInstance().pendingTicks > 0) {
-            GameState.getInstance().spareIndex = GameState.getInstance().ballIndex;
+        if (GameState.getInstance().bonusChoices > 0) {
+            GameState.getInstance().previousBonusKind = GameState.getInstance().bonusKind;
         }
         double threshold = bonusThreshold;
         BonusPickup self = this;
@@ -94,65 +94,65 @@ public final class BonusPickup {
         if (isGood) {
             if (selector > 0 && selector <= baseSpan + 4) {
                 sprite.setFrame(12);
-                GameState.getInstance().ballIndex = 12;
+                GameState.getInstance().bonusKind = 12;
             } else if (selector <= baseSpan + 2 + span && selector > baseSpan + 4) {
                 sprite.setFrame(5);
-                GameState.getInstance().ballIndex = 5;
+                GameState.getInstance().bonusKind = 5;
             } else if (selector <= baseSpan - 2 + 2 * span && selector > baseSpan + 2 + span) {
                 sprite.setFrame(6);
-                GameState.getInstance().ballIndex = 6;
+                GameState.getInstance().bonusKind = 6;
             } else if (selector <= baseSpan - 4 + 3 * span && selector > baseSpan - 2 + 2 * span) {
                 sprite.setFrame(7);
-                GameState.getInstance().ballIndex = 7;
+                GameState.getInstance().bonusKind = 7;
             } else if (selector <= baseSpan - 4 + 4 * span && selector > baseSpan - 4 + 3 * span) {
                 sprite.setFrame(8);
-                GameState.getInstance().ballIndex = 8;
+                GameState.getInstance().bonusKind = 8;
             } else if (selector <= baseSpan - 2 + 5 * span && selector > baseSpan - 4 + 4 * span) {
                 sprite.setFrame(9);
-                GameState.getInstance().ballIndex = 9;
+                GameState.getInstance().bonusKind = 9;
             } else if (selector <= baseSpan - 2 + 6 * span && selector > baseSpan - 2 + 5 * span) {
                 sprite.setFrame(10);
-                GameState.getInstance().ballIndex = 10;
+                GameState.getInstance().bonusKind = 10;
             } else if (selector <= baseSpan + 7 * span && selector > baseSpan - 2 + 6 * span) {
                 sprite.setFrame(11);
-                GameState.getInstance().ballIndex = 11;
+                GameState.getInstance().bonusKind = 11;
             } else if (selector <= baseSpan + 8 * span && selector > baseSpan + 7 * span) {
                 sprite.setFrame(13);
-                GameState.getInstance().ballIndex = 13;
+                GameState.getInstance().bonusKind = 13;
             }
         } else if (selector > 0 && selector <= baseSpan) {
             sprite.setFrame(4);
-            GameState.getInstance().ballIndex = 4;
+            GameState.getInstance().bonusKind = 4;
         } else if (selector <= baseSpan + badSpan && selector > baseSpan) {
             sprite.setFrame(0);
-            GameState.getInstance().ballIndex = 0;
+            GameState.getInstance().bonusKind = 0;
         } else if (selector <= baseSpan + 2 * badSpan && selector > baseSpan + badSpan) {
             sprite.setFrame(1);
-            GameState.getInstance().ballIndex = 1;
+            GameState.getInstance().bonusKind = 1;
         } else if (selector <= baseSpan + 3 * badSpan && selector > baseSpan + 2 * badSpan) {
             sprite.setFrame(2);
-            GameState.getInstance().ballIndex = 2;
+            GameState.getInstance().bonusKind = 2;
         } else if (selector <= baseSpan + 4 * badSpan && selector > baseSpan + 3 * badSpan) {
             sprite.setFrame(3);
-            GameState.getInstance().ballIndex = 3;
+            GameState.getInstance().bonusKind = 3;
         }
         // A repeat of the previous kind, or 5 and 9 following each other, triggers a retry on the
         // other side. The recursion ends only when a non-conflicting kind comes up.
-        if (GameState.getInstance().spareIndex == GameState.getInstance().ballIndex
-                || GameState.getInstance().spareIndex == 5 && GameState.getInstance().ballIndex == 9
-                || GameState.getInstance().spareIndex == 9 && GameState.getInstance().ballIndex == 5) {
+        if (GameState.getInstance().previousBonusKind == GameState.getInstance().bonusKind
+                || GameState.getInstance().previousBonusKind == 5 && GameState.getInstance().bonusKind == 9
+                || GameState.getInstance().previousBonusKind == 9 && GameState.getInstance().bonusKind == 5) {
             chooseBonus(true);
         }
         // Runs once per call level, so each retry adds one more count.
-        GameState.getInstance().pendingTicks++;
+        GameState.getInstance().bonusChoices++;
     }
 
     /**
-     * Applies the effect for ballIndex and records it in launchState, and most branches add
+     * Applies the effect for bonusKind and records it in runningBonus, and most branches add
      * seconds to the countdown. Images load on first use; on IOException the field stays null.
      */
     private void applyBonus() {
-        if (GameState.getInstance().ballIndex == 0) {
+        if (GameState.getInstance().bonusKind == 0) {
             try {
                 if (GameScreen.midlet.playerSprite.shrinkImage == null) {
                     GameScreen.midlet.playerSprite.shrinkImage = Image.createImage("/sprites/borukuculme.png");
@@ -169,8 +169,8 @@ public final class BonusPickup {
                 AnimationThread.largeBoruReady = true;
             }
             GameScreen.midlet.countdown.addTime(20);
-            GameState.getInstance().launchState = 0;
-        } else if (GameState.getInstance().ballIndex == 5) {
+            GameState.getInstance().runningBonus = 0;
+        } else if (GameState.getInstance().bonusKind == 5) {
             try {
                 if (GameScreen.midlet.playerSprite.growImage == null) {
                     GameScreen.midlet.playerSprite.growImage = Image.createImage("/sprites/borubuyume.png");
@@ -187,8 +187,8 @@ public final class BonusPickup {
                 AnimationThread.smallBoruReady = true;
             }
             GameScreen.midlet.countdown.addTime(15);
-            GameState.getInstance().launchState = 5;
-        } else if (GameState.getInstance().ballIndex == 1) {
+            GameState.getInstance().runningBonus = 5;
+        } else if (GameState.getInstance().bonusKind == 1) {
             int i = 0;
             while (i < GameState.getInstance().balls.size()) {
                 ((BallSprite) GameState.getInstance().balls.elementAt(i)).setLarge(false);
@@ -196,40 +196,40 @@ public final class BonusPickup {
             }
             scaleBalls(false, 0.5);
             GameScreen.midlet.countdown.addTime(20);
-            GameState.getInstance().launchState = 1;
+            GameState.getInstance().runningBonus = 1;
             System.out.println("Bonus 2 : small ball ");
-        } else if (GameState.getInstance().ballIndex == 6) {
+        } else if (GameState.getInstance().bonusKind == 6) {
             for (int j = 0; j < GameState.getInstance().balls.size(); ++j) {
                 ((BallSprite) GameState.getInstance().balls.elementAt(j)).setLarge(true);
             }
             scaleBalls(true, 0.5);
             GameScreen.midlet.countdown.addTime(15);
-            GameState.getInstance().launchState = 6;
+            GameState.getInstance().runningBonus = 6;
             System.out.println("Bonus 3: large ball");
-        } else if (GameState.getInstance().ballIndex == 7) {
+        } else if (GameState.getInstance().bonusKind == 7) {
             scaleBalls(true, 1.0);
             GameScreen.midlet.countdown.addTime(15);
-            GameState.getInstance().launchState = 7;
+            GameState.getInstance().runningBonus = 7;
             System.out.println("Bonus 4: slow ball ");
-        } else if (GameState.getInstance().ballIndex == 8) {
+        } else if (GameState.getInstance().bonusKind == 8) {
             System.out.println("Bonus 5: STICKY");
-            GameState.getInstance().ballCaught = true;
+            GameState.getInstance().stickyPaddle = true;
             GameScreen.midlet.countdown.addTime(20);
-            GameState.getInstance().launchState = 8;
-        } else if (GameState.getInstance().ballIndex == 2) {
+            GameState.getInstance().runningBonus = 8;
+        } else if (GameState.getInstance().bonusKind == 2) {
             System.out.println("Bonus 6: Tile Down");
             GameScreen.midlet.countdown.addTime(20);
-            GameState.getInstance().launchState = 2;
-        } else if (GameState.getInstance().ballIndex == 3) {
+            GameState.getInstance().runningBonus = 2;
+        } else if (GameState.getInstance().bonusKind == 3) {
             scaleBalls(false, 1.0);
             GameScreen.midlet.countdown.addTime(20);
-            GameState.getInstance().launchState = 3;
+            GameState.getInstance().runningBonus = 3;
             System.out.println("Bonus 7: fast ball");
-        } else if (GameState.getInstance().ballIndex == 4) {
+        } else if (GameState.getInstance().bonusKind == 4) {
             System.out.println("Bonus 8: ");
             GameScreen.midlet.countdown.addTime(0);
-            GameState.getInstance().launchState = 4;
-        } else if (GameState.getInstance().ballIndex == 9) {
+            GameState.getInstance().runningBonus = 4;
+        } else if (GameState.getInstance().bonusKind == 9) {
             System.out.println("Bonus 9: FIRE");
             try {
                 if (GameScreen.midlet.playerSprite.fireImage == null) {
@@ -242,8 +242,8 @@ public final class BonusPickup {
             }
             PlayerSprite.setMode(3);
             GameScreen.midlet.countdown.addTime(10);
-            GameState.getInstance().launchState = 9;
-        } else if (GameState.getInstance().ballIndex == 10) {
+            GameState.getInstance().runningBonus = 9;
+        } else if (GameState.getInstance().bonusKind == 10) {
             System.out.println("Bonus FireBall: ");
             try {
                 // This image is loaded again on every pick rather than kept.
@@ -258,24 +258,24 @@ public final class BonusPickup {
                 ((BallSprite) GameState.getInstance().balls.elementAt(j)).fireball = true;
             }
             GameScreen.midlet.countdown.addTime(12);
-            GameState.getInstance().launchState = 10;
-        } else if (GameState.getInstance().ballIndex == 11) {
-            // Only takes effect while ballState is 1. Otherwise launchState and the countdown keep
+            GameState.getInstance().runningBonus = 10;
+        } else if (GameState.getInstance().bonusKind == 11) {
+            // Only takes effect while ballState is 1. Otherwise runningBonus and the countdown keep
             // their values.
             if (GameState.getInstance().ballState == 1) {
                 GameScreen.midlet.countdown.addTime(20);
-                GameState.getInstance().launchState = 11;
-                GameState.getInstance().bonusActive = true;
+                GameState.getInstance().runningBonus = 11;
+                GameState.getInstance().doubleScore = true;
             }
-        } else if (GameState.getInstance().ballIndex == 12) {
+        } else if (GameState.getInstance().bonusKind == 12) {
             GameScreen.midlet.countdown.addTime(0);
-            GameState.getInstance().launchState = 12;
-        } else if (GameState.getInstance().ballIndex == 13) {
+            GameState.getInstance().runningBonus = 12;
+        } else if (GameState.getInstance().bonusKind == 13) {
             GameScreen.midlet.countdown.addTime(30);
-            GameState.getInstance().launchState = 13;
+            GameState.getInstance().runningBonus = 13;
             GameScreen.midlet.playerSprite.resetBalls();
         }
-        GameState.getInstance().ballDocked = true;
+        GameState.getInstance().pickupFalling = true;
     }
 
     public final int getSpriteY() {
@@ -305,7 +305,7 @@ public final class BonusPickup {
 
     /**
      * Moves the pickup down 4 pixels per call until its top passes the screen bottom, then hides
-     * it and clears ballDocked.
+     * it and clears pickupFalling.
      */
     public final void updateFall() {
         if (sprite != null && sprite.getY() <= GameScreen.screenHeight) {
@@ -313,7 +313,7 @@ public final class BonusPickup {
         }
         if (sprite.getY() > GameScreen.screenHeight) {
             sprite.setVisible(false);
-            GameState.getInstance().ballDocked = false;
+            GameState.getInstance().pickupFalling = false;
         }
     }
 
@@ -330,13 +330,13 @@ public final class BonusPickup {
         // The paddle box is trimmed 5 pixels top and bottom, and the pickup box grown 10 up and 5
         // down, so a catch registers slightly before visible contact.
         if (intersects(paddle.getX(), paddle.getY() + 5, paddle.getX() + paddle.getWidth(), paddle.getY() + paddle.getHeight() - 5, this.sprite.getX(), this.sprite.getY() - 10, this.sprite.getX() + this.sprite.getWidth(), this.sprite.getY() + this.sprite.getHeight() + 5)) {
-            // -1 means no bonus is running. The running one is saved to lastLaunchState before
-            // applyBonus overwrites launchState.
-            if (GameState.getInstance().launchState != -1) {
-                GameState.getInstance().lastLaunchState = GameState.getInstance().launchState;
-                System.out.println(new StringBuffer().append("Bonus to be erased : ").append(GameState.getInstance().lastLaunchState).toString());
-                if (GameState.getInstance().lastLaunchState == 11) {
-                    GameState.getInstance().bonusActive = false;
+            // -1 means no bonus is running. The running one is saved to lastRunningBonus before
+            // applyBonus overwrites runningBonus.
+            if (GameState.getInstance().runningBonus != -1) {
+                GameState.getInstance().lastRunningBonus = GameState.getInstance().runningBonus;
+                System.out.println(new StringBuffer().append("Bonus to be erased : ").append(GameState.getInstance().lastRunningBonus).toString());
+                if (GameState.getInstance().lastRunningBonus == 11) {
+                    GameState.getInstance().doubleScore = false;
                 }
             }
             System.out.println("BONUSSSSSSSSSSS");
@@ -346,12 +346,12 @@ public final class BonusPickup {
                 GameScreen.midlet.display.vibrate(150);
             }
             this.sprite.setVisible(false);
-            GameState.getInstance().ballDocked = true;
+            GameState.getInstance().pickupFalling = true;
         }
-        // Also runs right after a catch, so a caught or fallen pickup leaves ballDocked false when
+        // Also runs right after a catch, so a caught or fallen pickup leaves pickupFalling false when
         // this returns.
         if (!this.sprite.isVisible()) {
-            GameState.getInstance().ballDocked = false;
+            GameState.getInstance().pickupFalling = false;
         }
     }
 }

@@ -168,7 +168,7 @@ public final class GameLayers {
             this.cellData = this.loadLevelCells();
             this.levelCells = null;
             this.placeObjects();
-            // LayerManager draws index 0 in front, so bricks are on top and the steel layer is
+            // LayerManager draws index 0 in front, so bricks are on top and the metal layer is
             // behind all the others.
             this.mainLayers.append(this.brickLayer);
             this.mainLayers.append(this.bonusLayer);
@@ -203,7 +203,7 @@ public final class GameLayers {
                 if (this.cellData[i] == c) {
                     this.cellX = i % 16;
                     this.cellY = (i - this.cellX) / 16;
-                    // 1..8 and 12..19 are bricks; 9, 10 and 11 go to the bonus, fire and steel
+                    // 1..8 and 12..19 are bricks; 9, 10 and 11 go to the bonus, gem and metal
                     // layers.
                     if ((c > 0 && c <= 8) || (c >= 12 && c <= 19)) {
                         this.brickLayer.setCell(this.cellX, this.cellY, c);
@@ -264,7 +264,7 @@ public final class GameLayers {
         final SpriteList tileList = SpriteFactory.getInstance().tileList;
         tileList.items.removeAllElements();
         GameState.getInstance().metalHitIndexes.removeAllElements();
-        GameState.getInstance().activeTiles.removeAllElements();
+        GameState.getInstance().pickups.removeAllElements();
         GameState.getInstance().unusedList.removeAllElements();
         GameState.getInstance().pendingTiles.removeAllElements();
         final SpriteList brickList = SpriteFactory.getInstance().brickList;

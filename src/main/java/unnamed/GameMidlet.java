@@ -236,20 +236,20 @@ public class GameMidlet extends JBMIDlet {
             for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
                 if (com.jarbull.jbf.ResourceManager.getInstance().settings.getSetting("M2-difficulty").equals("EASY")) {
 
-                    GameState.enemySpeed = 2.5;
+                    GameState.ballSpeed = 2.5;
                     ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 2.5;
                     GameSpeed.levelSpeed = 67;
 
 
                 } else if (com.jarbull.jbf.ResourceManager.getInstance().settings.getSetting("M2-difficulty").equals("NORMAL")) {
 
-                    GameState.enemySpeed = 4;
+                    GameState.ballSpeed = 4;
                     ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 4;
                     GameSpeed.levelSpeed = 63;
 
                 } else if (com.jarbull.jbf.ResourceManager.getInstance().settings.getSetting("M2-difficulty").equals("HARD")) {
 
-                    GameState.enemySpeed = 5;
+                    GameState.ballSpeed = 5;
                     ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 5;
                     GameSpeed.levelSpeed = 59;
                 }
@@ -262,20 +262,20 @@ public class GameMidlet extends JBMIDlet {
             for (int i = 0; i < GameState.getInstance().balls.size(); i++) {
                 if (gameScreen.difficulty == 1) {
 
-                    GameState.enemySpeed = 4;
+                    GameState.ballSpeed = 4;
                     ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 4;
                     GameSpeed.levelSpeed = 63;
 
 
                 } else if (gameScreen.difficulty == 0) {
 
-                    GameState.enemySpeed = 2.5;
+                    GameState.ballSpeed = 2.5;
                     ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 2.5;
                     GameSpeed.levelSpeed = 67;
 
                 } else if (gameScreen.difficulty == 2) {
 
-                    GameState.enemySpeed = 5;
+                    GameState.ballSpeed = 5;
                     ((BallSprite) GameState.getInstance().balls.elementAt(i)).speed = 5;
                     paddleThread.scrollStep = 5;
                     GameSpeed.levelSpeed = 59;
@@ -384,7 +384,7 @@ public class GameMidlet extends JBMIDlet {
 
             GameState.getInstance().stopBalls(true);
             countdown.setTime(0);
-            GameState.getInstance().heldUnit = null;
+            GameState.getInstance().heldBall = null;
             GameState.getInstance().lastHitX = -1;
             GameState.getInstance().lastHitY = -1;
 
@@ -465,7 +465,7 @@ public class GameMidlet extends JBMIDlet {
 
             cleanLayers(); // clear item layers
 
-            GameState.getInstance().heldUnit = null;
+            GameState.getInstance().heldBall = null;
             GameState.getInstance().lastHitX = -1;
             GameState.getInstance().lastHitY = -1;
             countdown.setTime(0);
@@ -626,7 +626,7 @@ public class GameMidlet extends JBMIDlet {
         SpriteFactory.getInstance().backgroundImage3 = null;
         SpriteFactory.getInstance().explosionImage = null;
         SpriteFactory.getInstance().breakImage = null;
-        GameState.getInstance().heldUnit = null;
+        GameState.getInstance().heldBall = null;
 
         GameState.getInstance().balls.removeAllElements();
         GameState.getInstance().sprites.items.removeAllElements();
@@ -641,7 +641,7 @@ public class GameMidlet extends JBMIDlet {
             playerSprite.guide = null;
             PlayerSprite.sprite = null;
 
-            GameState.getInstance().heldUnit = null;
+            GameState.getInstance().heldBall = null;
             GameState.getInstance().lastHitX = -1;
             GameState.getInstance().lastHitY = -1;
 

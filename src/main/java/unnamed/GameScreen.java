@@ -78,7 +78,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
     }
 
     /**
-     * Restarts the game loop and the bonus tracker scrolling.
+     * Restarts the game loop and the paddle thread.
      */
     public static void resume() {
         gameRunning = true;
@@ -125,7 +125,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 240, screenHeight);
                 // The background layer is skipped while the state is 11.
-                if (GameState.getInstance().launchState != 11) {
+                if (GameState.getInstance().runningBonus != 11) {
                     GameLayers.getInstance().extraLayers.paint(g, offsetX, 45);
                 }
                 // Draws the current tile image on a 40-pixel grid starting at y = 40. The counts
@@ -167,7 +167,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
 
                 // The countdown and state icon appear only when both the state and the time are
                 // not -1. The state also selects the frame of the 19x16 icon strip.
-                if (GameState.getInstance().launchState != -1 && midlet.countdown.getTime() != -1) {
+                if (GameState.getInstance().runningBonus != -1 && midlet.countdown.getTime() != -1) {
                     pointsText = Integer.toString(midlet.countdown.getTime());
                     for (int i = 0; i < pointsText.length(); i++) {
                         int digit = Integer.parseInt(pointsText.substring(i, i + 1));
@@ -176,7 +176,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                     }
 
                     Sprite iconSprite = new Sprite(GameLayers.getInstance().bonusImage, 19, 16);
-                    iconSprite.setFrame(GameState.getInstance().launchState);
+                    iconSprite.setFrame(GameState.getInstance().runningBonus);
                     iconSprite.setPosition(offsetX + 182, 4);
                     iconSprite.setVisible(true);
                     iconSprite.paint(g);
@@ -185,7 +185,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
 
                 // The playerSprite is painted only in state 13 and only when a level has been
                 // selected.
-                if (GameState.getInstance().launchState == 13) {
+                if (GameState.getInstance().runningBonus == 13) {
                     if (LevelSettings.selectedLevel != -1) {
                         midlet.playerSprite.paint(g);
                     }
@@ -371,7 +371,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                                 }
                             }
 
-                            // Puts the first enemy unit at the paddle's top centre, 5 pixels below
+                            // Puts the first ball at the paddle's top centre, 5 pixels below
                             // its top edge, and records that point as the start position.
                             if (!GameState.getInstance().ballAttached && AnimationThread.animationDone) {
                                 ((BallSprite) GameState.getInstance().balls.firstElement()).setCenterX(PlayerSprite.sprite.getX() + PlayerSprite.sprite.getWidth() / 2);
@@ -428,7 +428,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                             break;
                         case 212:
 
-                            // Resets the enemy units and the ball, restores frame 0 of the paddle
+                            // Resets the balls, restores frame 0 of the paddle
                             // image, and pauses until the reset is handled.
                             GameState.getInstance().holdTime = 0;
 

@@ -19,8 +19,8 @@ public final class GameState implements Runnable {
     private static boolean active;
     private static int screenWidth = 240;
     private static int screenHeight = 320;
-    static double enemySpeed = 4;
-    static int bonusCount, gemCount, totalHits, towersDestroyed;
+    static double ballSpeed = 4;
+    static int bonusCount, gemCount, totalHits, metalDestroyed;
 
     /** The balls (one in this game). */
     Vector balls = new Vector();
@@ -30,7 +30,7 @@ public final class GameState implements Runnable {
     Vector pendingUpdates = new Vector();
     Vector metalHitIndexes = new Vector();
     /** The falling bonus pickups (BonusPickup). */
-    Vector activeTiles = new Vector();
+    Vector pickups = new Vector();
     Vector unusedList = new Vector();
     Vector pendingTiles = new Vector();
     Vector pendingSprites = new Vector();
@@ -39,23 +39,23 @@ public final class GameState implements Runnable {
     Object scratch, trail, lasers, cache;
     ScoreMarker marker;
     boolean markerRunning = true;
-    BallSprite heldUnit;
+    BallSprite heldBall;
     int lives = 3;
     /** Tiles hit in this level, gems aside. */
     int hits;
-    int coinsCollected;
+    int tilesCollected;
     int lastHitX = -1, lastHitY = -1;
     /** The running bonus, -1 for none; also the frame of its icon. */
-    int launchState = -1;
-    int lastLaunchState = -1;
-    int ballIndex = -1, spareIndex = -1, pendingTicks;
+    int runningBonus = -1;
+    int lastRunningBonus = -1;
+    int bonusKind = -1, previousBonusKind = -1, bonusChoices;
     /** The paddle's size change to undo: 0 small, 5 large, 9 fire; -1 none. */
     int playerStatus = -1;
     /** The score rule in force: -1 normal, 11 double (bonus 11), 4 half (bonus 4, marker). */
-    int towerStatus = -1;
+    int scoreRule = -1;
     int ballState = 1;
     int holdTime;
-    boolean ballAttached, ballCaught, ballDocked, bonusActive, ballReady, autoFire;
+    boolean ballAttached, stickyPaddle, pickupFalling, doubleScore, ballReady, autoFire;
     boolean launchHeld, keysLocked, halted, playerLost, started, playing;
     private boolean paused, restartPending, levelCleared;
     private Thread thread;
@@ -144,18 +144,18 @@ public final class GameState implements Runnable {
         }
         projectiles.removeAllElements();
         effects.removeAllElements();
-        activeTiles.removeAllElements();
+        pickups.removeAllElements();
         pendingUpdates.removeAllElements();
         marker = new ScoreMarker();
         reset();
         prepareBalls(true);
         hits = 0;
-        launchState = -1;
-        lastLaunchState = -1;
-        towerStatus = -1;
+        runningBonus = -1;
+        lastRunningBonus = -1;
+        scoreRule = -1;
         playerStatus = -1;
-        ballCaught = false;
-        bonusActive = false;
+        stickyPaddle = false;
+        doubleScore = false;
         playerLost = false;
         levelCleared = false;
         paused = false;
@@ -173,7 +173,7 @@ public final class GameState implements Runnable {
     /** Holds the ball on the paddle until it is released. */
     final void attachBall(BallSprite ball) {
         ballAttached = true;
-        heldUnit = ball;
+        heldBall = ball;
         ball.released = false;
         active = false;
     }
@@ -191,7 +191,7 @@ public final class GameState implements Runnable {
     /** Stops the balls, normal again, at their start for a new serve, hidden if hide is set. */
     final void prepareBalls(boolean hide) {
         ballAttached = false;
-        heldUnit = null;
+        heldBall = null;
         active = false;
         aiming = false;
         for (int i = 0; i < balls.size(); i++) {
@@ -267,7 +267,7 @@ public final class GameState implements Runnable {
         }
         for (int i = 0; i < balls.size(); i++) {
             BallSprite ball = (BallSprite) balls.elementAt(i);
-            if (ballAttached && aiming && heldUnit == ball) {
+            if (ballAttached && aiming && heldBall == ball) {
                 launch(ball);
             }
             if (active && ball.spawned) {
@@ -296,7 +296,7 @@ public final class GameState implements Runnable {
     /** Lets the held ball go up from the paddle. */
     private void launch(BallSprite ball) {
         ballAttached = false;
-        heldUnit = null;
+        heldBall = null;
         ball.released = false;
         ball.spawned = true;
         ball.setVisible(true);
@@ -340,7 +340,7 @@ public final class GameState implements Runnable {
             ball.setDirX(ball.speed * offset);
             ball.setDirY(-Math.sqrt(ball.speed * ball.speed - ball.getDirX() * ball.getDirX()));
             ball.setY(paddle.getY() - ball.getHeight());
-            if (ballCaught) {
+            if (stickyPaddle) {
                 ball.spawned = false;
                 attachBall(ball);
                 aiming = false;
@@ -386,7 +386,7 @@ public final class GameState implements Runnable {
                 bonusCount++;
                 hits++;
                 BonusPickup pickup = new BonusPickup(tile.sprite.getX(), tile.sprite.getY());
-                activeTiles.addElement(pickup);
+                pickups.addElement(pickup);
                 layers.bonusLayers.append(pickup.sprite);
             } else {
                 layers.brickLayer.setCell(tile.tileX, tile.tileY, 0);
@@ -403,7 +403,7 @@ public final class GameState implements Runnable {
     private void loseBall(BallSprite ball) {
         stopBalls(true);
         ballAttached = false;
-        heldUnit = null;
+        heldBall = null;
         projectiles.removeAllElements();
         lives--;
         if (lives <= 0) {
@@ -438,13 +438,13 @@ public final class GameState implements Runnable {
         }
         SpriteList metal = SpriteFactory.getInstance().metalList;
         for (int i = 0; i < metal.items.size(); i++) {
-            MetalSprite tower = (MetalSprite) metal.get(i);
-            if (tower.active) {
-                tower.active = false;
-                tower.sprite.setVisible(false);
-                tower.exploding = true;
-                tower.explosionSprite.setFrame(0);
-                tower.explosionSprite.setVisible(true);
+            MetalSprite block = (MetalSprite) metal.get(i);
+            if (block.active) {
+                block.active = false;
+                block.sprite.setVisible(false);
+                block.exploding = true;
+                block.explosionSprite.setFrame(0);
+                block.explosionSprite.setVisible(true);
             }
         }
         for (int i = effects.size() - 1; i >= 0; i--) {
@@ -455,6 +455,6 @@ public final class GameState implements Runnable {
                 effects.removeElementAt(i);
             }
         }
-        towerStatus = bonusActive ? 11 : marker != null && marker.isActive() ? 4 : -1;
+        scoreRule = doubleScore ? 11 : marker != null && marker.isActive() ? 4 : -1;
     }
 }

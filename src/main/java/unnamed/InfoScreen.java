@@ -235,7 +235,7 @@ public final class InfoScreen extends BaseCanvas
             GameScreen.midlet.projectileThread.updating = true;
             GameScreen.midlet.countdown.setTime (0);
 
-            // Hides every unit and places it above the player's centre before play resumes.
+            // Hides every ball and places it above the player's centre before play resumes.
             for (int i=0; i < GameState.getInstance ().balls.size(); i++)
             {
                 ((BallSprite)GameState.getInstance ().balls.elementAt (i)).setStartY (PlayerSprite.sprite.getY ());

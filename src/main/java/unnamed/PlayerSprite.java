@@ -94,16 +94,16 @@ public final class PlayerSprite {
                 state.playerStatus = segment == 1 ? 0 : segment == 2 ? 5 : 9;
             }
         }
-        for (int i = state.activeTiles.size() - 1; i >= 0; i--) {
-            BonusPickup pickup = (BonusPickup) state.activeTiles.elementAt(i);
-            int running = state.launchState;
+        for (int i = state.pickups.size() - 1; i >= 0; i--) {
+            BonusPickup pickup = (BonusPickup) state.pickups.elementAt(i);
+            int running = state.runningBonus;
             pickup.updateFall();
             boolean falling = pickup.sprite.isVisible();
             pickup.checkCatch();
-            if (state.launchState == 4 && running != 4) {
+            if (state.runningBonus == 4 && running != 4) {
                 state.marker.start();
             }
-            if (state.launchState == 2 && falling && !pickup.sprite.isVisible()) {
+            if (state.runningBonus == 2 && falling && !pickup.sprite.isVisible()) {
                 // Tile Down: every standing tile, with its break sprite, one tile row lower.
                 GameLayers layers = GameLayers.getInstance();
                 layers.brickLayer.move(0, layers.tileRows);
@@ -123,7 +123,7 @@ public final class PlayerSprite {
                 }
             }
             if (!pickup.sprite.isVisible()) {
-                state.activeTiles.removeElementAt(i);
+                state.pickups.removeElementAt(i);
                 GameLayers.getInstance().bonusLayers.remove(pickup.sprite);
             }
         }

@@ -56,10 +56,10 @@ public final class ProjectileThread implements Runnable {
 
                                 if (SpriteFactory.getInstance().tileList.get(j) != null && SpriteFactory.getInstance().tileList.get(j).sprite.collidesWith(((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite, false)) {
 
-                                    // Frames 0 to 7 and 11 to 18 clear a wall cell and count as a
-                                    // hit. Frame 8 is a bonus, 22 clears both bonus and coin
+                                    // Frames 0 to 7 and 11 to 18 clear a brick cell and count as a
+                                    // hit. Frame 8 is a bonus, 22 clears both bonus and wall
                                     // cells, 9 is a gem that does not count as a hit, and 10
-                                    // activates a tower.
+                                    // activates a metal block.
                                     if ((((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame >= 0 && ((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame <= 7)
                                             || (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame >= 11 && ((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame <= 18)) {
                                         SpriteFactory.getInstance().tileList.get(j).awardScore();

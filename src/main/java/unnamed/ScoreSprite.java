@@ -51,15 +51,15 @@ public class ScoreSprite {
 	public final void awardScore() {
 		sprite.setVisible(false);
 		// Counts every collected tile, including frames that award no score.
-		GameState.getInstance().coinsCollected++;
+		GameState.getInstance().tilesCollected++;
 		
-		/* The amount depends on the frame, the tower status and the marker. */
+		/* The amount depends on the frame, the score rule and the marker. */
 		if(frame >= 0 && frame <= 8 || frame >= 11 && frame <= 18 || frame == 22){
-			if(GameState.getInstance().towerStatus == -1){
+			if(GameState.getInstance().scoreRule == -1){
 				ScoreKeeper.currentScore += 100;
 				ScoreKeeper.totalScore += 100;
 			}else{	
-				// Reached only when tower status is not -1, and the marker must not be null here.
+				// Reached only when the score rule is not -1, and the marker must not be null here.
 				if(GameState.getInstance().marker.isActive()){
 					ScoreKeeper.currentScore += 50;	
 					ScoreKeeper.totalScore += 50;
@@ -71,7 +71,7 @@ public class ScoreSprite {
 				}
 			}
 		} else if(frame == 9){
-			if(GameState.getInstance().towerStatus == -1){
+			if(GameState.getInstance().scoreRule == -1){
 				ScoreKeeper.currentScore += 200;
 				ScoreKeeper.totalScore += 200;
 			}else{		

@@ -34,16 +34,16 @@ public class BonusTest extends GameCase {
         BallSprite ball = Emulator.serve(screen);
         ScoreSprite block = clearBelow(BlockSprite.class);
         Emulator.aim(ball, block.sprite.getX() + 4, block.sprite.getY() + 40, 0, -ball.speed);
-        Emulator.waitUntil("a pickup is released", () -> !state.activeTiles.isEmpty());
-        BonusPickup pickup = (BonusPickup) state.activeTiles.elementAt(0);
+        Emulator.waitUntil("a pickup is released", () -> !state.pickups.isEmpty());
+        BonusPickup pickup = (BonusPickup) state.pickups.elementAt(0);
         int y = pickup.getSpriteY();
         state.setPaused(true);
         Emulator.waitUntil("it falls", () -> pickup.getSpriteY() > y);
         synchronized (state) {
             PlayerSprite.sprite.setPosition(pickup.sprite.getX() - 10, PlayerSprite.sprite.getY());
         }
-        Emulator.waitUntil("it is caught", () -> state.activeTiles.isEmpty());
-        assertEquals(state.ballIndex, state.launchState);
+        Emulator.waitUntil("it is caught", () -> state.pickups.isEmpty());
+        assertEquals(state.bonusKind, state.runningBonus);
         assertFalse(pickup.sprite.isVisible());
     }
 
@@ -138,10 +138,10 @@ public class BonusTest extends GameCase {
             PlayerSprite.sprite.setPosition(metal.sprite.getX() - 5, PlayerSprite.sprite.getY());
         }
         int total = ScoreKeeper.totalScore;
-        int destroyed = GameState.towersDestroyed;
+        int destroyed = GameState.metalDestroyed;
         screen.keyPressed(Canvas.KEY_NUM5);
         assertEquals(2, state.projectiles.size());
-        Emulator.waitUntil("the metal block explodes", () -> GameState.towersDestroyed == destroyed + 1);
+        Emulator.waitUntil("the metal block explodes", () -> GameState.metalDestroyed == destroyed + 1);
         assertFalse(metal.sprite.isVisible());
         assertEquals(0, GameLayers.getInstance().metalLayer.getCell(metal.tileX, metal.tileY));
         Emulator.waitUntil("both projectiles are gone", () -> state.projectiles.isEmpty());

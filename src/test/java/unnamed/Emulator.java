@@ -81,12 +81,12 @@ final class Emulator {
     static void catchBonus(int kind) {
         synchronized (GameState.getInstance()) {
             BonusPickup pickup = new BonusPickup(PlayerSprite.sprite.getX() + 10, PlayerSprite.sprite.getY() - 20);
-            GameState.getInstance().ballIndex = kind;
-            GameState.getInstance().activeTiles.addElement(pickup);
+            GameState.getInstance().bonusKind = kind;
+            GameState.getInstance().pickups.addElement(pickup);
             GameLayers.getInstance().bonusLayers.append(pickup.sprite);
         }
-        waitUntil("bonus " + kind + " is caught", () -> GameState.getInstance().activeTiles.isEmpty());
-        assertEquals(kind, GameState.getInstance().launchState);
+        waitUntil("bonus " + kind + " is caught", () -> GameState.getInstance().pickups.isEmpty());
+        assertEquals(kind, GameState.getInstance().runningBonus);
     }
 
     /** Sends the flying ball from (x, y) in the given direction. */

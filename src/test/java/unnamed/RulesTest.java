@@ -24,22 +24,22 @@ public class RulesTest extends GameCase {
         ScoreSprite brick = new BrickSprite(0, 0, 3, 0, 15);
         ScoreSprite gem = new GemSprite(0, 0, 9, 1, 15);
         ScoreSprite metal = new MetalSprite(0, 0, 10, 2, 15);
-        state.bonusActive = false;
-        Emulator.waitUntil("the normal rule", () -> state.towerStatus == -1);
+        state.doubleScore = false;
+        Emulator.waitUntil("the normal rule", () -> state.scoreRule == -1);
         assertEquals(100, award(brick));
         assertEquals(200, award(gem));
         assertEquals(0, award(metal));
-        state.bonusActive = true;
-        Emulator.waitUntil("bonus 11 runs", () -> state.towerStatus == 11);
+        state.doubleScore = true;
+        Emulator.waitUntil("bonus 11 runs", () -> state.scoreRule == 11);
         assertEquals(200, award(brick));
         assertEquals(400, award(gem));
-        state.bonusActive = false;
+        state.doubleScore = false;
         state.marker.start();
-        Emulator.waitUntil("bonus 4 runs", () -> state.towerStatus == 4);
+        Emulator.waitUntil("bonus 4 runs", () -> state.scoreRule == 4);
         assertEquals(50, award(brick));
         assertEquals(100, award(gem));
         state.marker.deactivate();
-        Emulator.waitUntil("the normal rule", () -> state.towerStatus == -1);
+        Emulator.waitUntil("the normal rule", () -> state.scoreRule == -1);
         assertEquals(ScoreKeeper.currentScore, ScoreKeeper.getCurrentScore());
     }
 

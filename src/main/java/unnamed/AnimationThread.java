@@ -64,8 +64,6 @@ public final class AnimationThread implements Runnable {
      * Steps the animation of the player's current segment.
      */
     private void updateAnimation() {
-        // Never read.
-        int[] seq = {0, 1, 2, 3, 4, 5};
         
         // The sprite image changes only on the first step of an animation (animTimer 0), because
         // each setImage call resets the sprite's frames.
@@ -142,8 +140,6 @@ public final class AnimationThread implements Runnable {
 	            	if(GameState.getInstance().playerStatus != -1 && !GameState.getInstance().halted 
 	            			|| GameState.getInstance().playerStatus == 9 && GameState.getInstance().scoreRule != 9
 	            			&& PlayerSprite.getSegment() == 3){
-	            		// Holds this thread object; updateAnimation is called on it.
-	            		AnimationThread tmpAnimThread = this;
 	            		if(GameState.getInstance().playerStatus == 0 && 
 	            				PlayerSprite.getSegment() == 1){	
 	            			if(PlayerSprite.sprite.getFrame() == 1)
@@ -159,7 +155,6 @@ public final class AnimationThread implements Runnable {
 			    				if(PlayerSprite.sprite.getFrame() > 0){
 			    					PlayerSprite.sprite.prevFrame();
 			    				} 
-			    				int frame = PlayerSprite.sprite.getFrame();
 					    	}
 	            		// When a raised segment has rewound to frame 0, the player returns to
 	            		// segment 0 with the default image at frame 3 and status -1.
@@ -174,22 +169,22 @@ public final class AnimationThread implements Runnable {
 		            			PlayerSprite.setSegment(1);
 		            			animTimer = 0;
 		            			PlayerSprite.animating = true;
-                                tmpAnimThread.updateAnimation();
+                                updateAnimation();
 	            			} else if(GameState.getInstance().playerStatus == 5 && largeBoruReady){
 	            				PlayerSprite.setSegment(2);
 	            				animTimer = 0;
 	            				PlayerSprite.animating = true;
-	            				tmpAnimThread.updateAnimation();
+	            				updateAnimation();
 	            			} else if(GameState.getInstance().playerStatus == 5 && GameState.getInstance().scoreRule == 9){
 	            				PlayerSprite.setSegment(3);
 	            				animTimer = 0;
 	            				PlayerSprite.animating = true;
-	            				tmpAnimThread.updateAnimation();	            				
+	            				updateAnimation();	            				
 	            			} else if(GameState.getInstance().playerStatus == 9){
 	            				PlayerSprite.setSegment(3);
 	            				animTimer = 0;
 	            				PlayerSprite.animating = true;
-	            				tmpAnimThread.updateAnimation();
+	            				updateAnimation();
 	            			}
 	            		}
 	            	}
@@ -212,8 +207,8 @@ public final class AnimationThread implements Runnable {
 				            			((MetalSprite)SpriteFactory.getInstance().metalList.get(i)).explosionSprite.setVisible(false);
 				            			((MetalSprite)SpriteFactory.getInstance().metalList.get(i)).explosionSprite.setFrame(0);
 				            			GameState.metalDestroyed += 1;
-				            			ScoreKeeper.currentScore += 1*279;
-										ScoreKeeper.totalScore += 1*279;
+				            			ScoreKeeper.currentScore += 279;
+										ScoreKeeper.totalScore += 279;
 				            		}
 				            	}
 				            }
@@ -221,7 +216,7 @@ public final class AnimationThread implements Runnable {
 	            	
 	            	/* Step exploding bricks. */
 	            	for (int i = 0; i < SpriteFactory.getInstance().brickList.items.size(); i++) {
-		            	if(((BrickSprite)SpriteFactory.getInstance().brickList.get(i)) != null){
+		            	if(SpriteFactory.getInstance().brickList.get(i) != null){
 		            		if(((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).exploding == true){
 			            		if(((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).explosionSprite.getFrame() < 5){
 			            			((BrickSprite)SpriteFactory.getInstance().brickList.get(i)).explosionSprite.nextFrame();

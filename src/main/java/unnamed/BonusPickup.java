@@ -52,42 +52,36 @@ public final class BonusPickup {
         if (GameState.getInstance().bonusChoices > 0) {
             GameState.getInstance().previousBonusKind = GameState.getInstance().bonusKind;
         }
-        double threshold = bonusThreshold;
-        BonusPickup self = this;
-        boolean rerun = retry;
-        Random rng;
         int roll;
         // fold the signed remainder into the range 1..100
-        if ((roll = (rng = new Random(System.currentTimeMillis())).nextInt() % 100) <= 0 && roll >= -99) {
+        if ((roll = new Random(System.currentTimeMillis()).nextInt() % 100) <= 0 && roll >= -99) {
             roll += 100;
         }
-        if (rerun) {
+        if (retry) {
             System.out.println("bonus degistir!!!");
-            Random rng2;
             // Reseeding with the roll and the remaining countdown gives a new sequence even within
             // the same millisecond as the outer call. nextInt(101) yields 0..100, and 0 is lifted
             // to 1 so the range matches the first roll.
-            if ((roll = (rng2 = new Random(roll + GameScreen.midlet.countdown.getRemaining() + System.currentTimeMillis())).nextInt(101)) == 0) {
+            if ((roll = new Random(roll + GameScreen.midlet.countdown.getRemaining() + System.currentTimeMillis()).nextInt(101)) == 0) {
                 roll++;
             }
-            self.isGood = !self.isGood;
+            isGood = !isGood;
         } else {
-            System.out.println(new StringBuffer().append("bonus type selector  ").append(roll).toString());
-            // Ties count as good: a roll of 67 gives threshold - roll = 0.
-            if (threshold - roll >= 0.0) {
-                self.isGood = true;
+            System.out.println("bonus type selector  " + roll);
+            // Ties count as good: a roll of 67 gives bonusThreshold - roll = 0.
+            if (bonusThreshold - roll >= 0.0) {
+                isGood = true;
             } else {
-                self.isGood = false;
+                isGood = false;
             }
         }
-        Random rng3;
         int selector;
         // Same folding as the first roll: selector ends in 1..100, and it is 100 only when the
         // remainder was 0.
-        if ((selector = (rng3 = new Random(roll + System.currentTimeMillis())).nextInt() % 100) <= 0 && selector >= -99) {
+        if ((selector = new Random(roll + System.currentTimeMillis()).nextInt() % 100) <= 0 && selector >= -99) {
             selector += 100;
         }
-        System.out.println(new StringBuffer().append("bonus selector  ").append(selector).toString());
+        System.out.println("bonus selector  " + selector);
         // Good table with baseSpan 4 and span 12, upper bounds inclusive: 12 up to 8, 5 up to 18,
         // 6 up to 26, 7 up to 36, 8 up to 48, 9 up to 62, 10 up to 74, 11 up to 88, 13 up to 100.
         // Together they cover 1..100.
@@ -251,10 +245,6 @@ public final class BonusPickup {
             } catch (IOException e) {
             }
             for (int j = 0; j < GameState.getInstance().balls.size(); ++j) {
-                final BallSprite ball = (BallSprite) GameState.getInstance().balls.elementAt(j);
-                final boolean b = true;
-                final BallSprite enemyUnit = ball;
-                final boolean fireball = b;
                 ((BallSprite) GameState.getInstance().balls.elementAt(j)).fireball = true;
             }
             GameScreen.midlet.countdown.addTime(12);
@@ -334,7 +324,7 @@ public final class BonusPickup {
             // applyBonus overwrites runningBonus.
             if (GameState.getInstance().runningBonus != -1) {
                 GameState.getInstance().lastRunningBonus = GameState.getInstance().runningBonus;
-                System.out.println(new StringBuffer().append("Bonus to be erased : ").append(GameState.getInstance().lastRunningBonus).toString());
+                System.out.println("Bonus to be erased : " + GameState.getInstance().lastRunningBonus);
                 if (GameState.getInstance().lastRunningBonus == 11) {
                     GameState.getInstance().doubleScore = false;
                 }

@@ -71,8 +71,7 @@ public final class GameLayers {
      */
     private int[] loadLevelCells() {
         System.gc();
-        final LevelData levelData = new LevelData();
-        final byte[] loadCells = levelData.load(GameScreen.getLevel());
+        final byte[] loadCells = new LevelData().load(GameScreen.getLevel());
         this.levelCells = new int[256];
         for (int i = 0; i < this.levelCells.length; ++i) {
             this.cellX = i % 16;
@@ -235,7 +234,7 @@ public final class GameLayers {
             }
         }
         this.cellData = null;
-        System.out.println(new StringBuffer().append("all objects:").append(this.objectCount).toString());
+        System.out.println("all objects:" + this.objectCount);
     }
 
     /**
@@ -261,16 +260,13 @@ public final class GameLayers {
         for (int i = this.extraLayers.getSize() - 1; i >= 0; --i) {
             this.extraLayers.remove(this.extraLayers.getLayerAt(i));
         }
-        final SpriteList tileList = SpriteFactory.getInstance().tileList;
-        tileList.items.removeAllElements();
+        SpriteFactory.getInstance().tileList.items.removeAllElements();
         GameState.getInstance().metalHitIndexes.removeAllElements();
         GameState.getInstance().pickups.removeAllElements();
         GameState.getInstance().unusedList.removeAllElements();
         GameState.getInstance().pendingTiles.removeAllElements();
-        final SpriteList brickList = SpriteFactory.getInstance().brickList;
-        brickList.items.removeAllElements();
-        final SpriteList metalList = SpriteFactory.getInstance().metalList;
-        metalList.items.removeAllElements();
+        SpriteFactory.getInstance().brickList.items.removeAllElements();
+        SpriteFactory.getInstance().metalList.items.removeAllElements();
         GameScreen.midlet.paddleThread.projectileCount = 0;
         if (GameMidlet.levelDone) {
             for (int i = this.mainLayers.getSize() - 1; i >= 0; --i) {

@@ -559,18 +559,15 @@ public class GameMidlet extends JBMIDlet {
             GameLayers.getInstance().extraLayers.remove(GameLayers.getInstance().extraLayers.getLayerAt(i));
         }
 
-        SpriteList tiles = SpriteFactory.getInstance().tileList;
-        tiles.items.removeAllElements();
+        SpriteFactory.getInstance().tileList.items.removeAllElements();
 
         GameState.getInstance().pendingSprites.removeAllElements();
         GameState.getInstance().removedSprites.removeAllElements();
 
 
-        SpriteList bonuses = SpriteFactory.getInstance().metalList;
-        bonuses.items.removeAllElements();
+        SpriteFactory.getInstance().metalList.items.removeAllElements();
 
-        SpriteList marks = SpriteFactory.getInstance().brickList;
-        marks.items.removeAllElements();
+        SpriteFactory.getInstance().brickList.items.removeAllElements();
 
         paddleThread.projectileCount = 0;
     }

@@ -324,9 +324,8 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
             midlet.restarted = false;
         } else if (midlet.restoring) {
             try {
-                GameLayers layers = GameLayers.getInstance();
                 Integer.parseInt(ResourceManager.getInstance().store.get("lastlevel"));
-                layers.initLevel();
+                GameLayers.getInstance().initLevel();
 
             } catch (IOException e) {
             }
@@ -349,9 +348,8 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
      */
     protected final void keyPressed(int keyCode) {
         if (!GameState.getInstance().keysLocked) {
-            int scrollKeyCode = KeyMapper.getInstance().mapKeyCode(keyCode);
+            int key = KeyMapper.getInstance().mapKeyCode(keyCode);
 
-            int key = scrollKeyCode;
             if (!midlet.ballLost && !midlet.ballReleased) {
                 if (!GameState.isAiming()) {
                     switch (key) {

@@ -114,16 +114,12 @@ public final class InfoScreen extends BaseCanvas
 
         ResourceManager.getInstance ().execute (new Command (this, "clearti"));
 
-        long endTime = System.currentTimeMillis();
-
-        constructionTime = endTime - startTime;
+        constructionTime = System.currentTimeMillis() - startTime;
 
     }
 
     public final void paint (Graphics g)
     {
-
-        System.currentTimeMillis();
 
         int mh = 50;
         int mw = 25;
@@ -213,9 +209,6 @@ public final class InfoScreen extends BaseCanvas
         GameLayers.getInstance ().resetLevel ();
 
         try {
-            // The unreachable throw makes the IOException catch compile even if load() declares no
-            // such exception.
-            if (false) throw (IOException) null;	// keeps the IOException handler legal
             GameLayers.getInstance ().initLevel ();
         } catch (IOException ioe) { }		
         try {

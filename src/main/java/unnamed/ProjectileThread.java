@@ -60,29 +60,29 @@ public final class ProjectileThread implements Runnable {
                                     // hit. Frame 8 is a bonus, 22 clears both bonus and wall
                                     // cells, 9 is a gem that does not count as a hit, and 10
                                     // activates a metal block.
-                                    if ((((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame >= 0 && ((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame <= 7)
-                                            || (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame >= 11 && ((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame <= 18)) {
+                                    if ((SpriteFactory.getInstance().tileList.get(j).frame >= 0 && SpriteFactory.getInstance().tileList.get(j).frame <= 7)
+                                            || (SpriteFactory.getInstance().tileList.get(j).frame >= 11 && SpriteFactory.getInstance().tileList.get(j).frame <= 18)) {
                                         SpriteFactory.getInstance().tileList.get(j).awardScore();
                                         GameLayers.getInstance().brickLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
                                         ((BrickSprite) SpriteFactory.getInstance().tileList.get(j)).explosionSprite.setVisible(true);
                                         ((BrickSprite) SpriteFactory.getInstance().tileList.get(j)).hit = true;
                                         GameState.getInstance().hits++;
                                         GameState.totalHits++;
-                                    } else if (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame == 8) {
+                                    } else if (SpriteFactory.getInstance().tileList.get(j).frame == 8) {
                                         SpriteFactory.getInstance().tileList.get(j).awardScore();
                                         GameLayers.getInstance().bonusLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
                                         GameState.bonusCount++;
                                         GameState.getInstance().hits++;
-                                    } else if (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame == 22) {
+                                    } else if (SpriteFactory.getInstance().tileList.get(j).frame == 22) {
                                         SpriteFactory.getInstance().tileList.get(j).awardScore();
                                         GameLayers.getInstance().bonusLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
                                         GameLayers.getInstance().wallLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
                                         GameState.getInstance().hits++;
-                                    } else if (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame == 9) {
+                                    } else if (SpriteFactory.getInstance().tileList.get(j).frame == 9) {
                                         SpriteFactory.getInstance().tileList.get(j).awardScore();
                                         GameLayers.getInstance().gemLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
                                         GameState.gemCount++;
-                                    } else if (((ScoreSprite) SpriteFactory.getInstance().tileList.get(j)).frame == 10) {
+                                    } else if (SpriteFactory.getInstance().tileList.get(j).frame == 10) {
                                         SpriteFactory.getInstance().tileList.get(j).awardScore();
                                         GameLayers.getInstance().metalLayer.setCell(SpriteFactory.getInstance().tileList.get(j).tileX, SpriteFactory.getInstance().tileList.get(j).tileY, 0);
                                         ((MetalSprite) SpriteFactory.getInstance().tileList.get(j)).explosionSprite.setVisible(true);
@@ -103,7 +103,6 @@ public final class ProjectileThread implements Runnable {
                     if (((Projectile) GameState.getInstance().projectiles.elementAt(i)).hit || (((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.getY() < 0)) {
                         ((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite.setVisible(false);
                         ((Projectile) GameState.getInstance().projectiles.elementAt(i)).active = false;
-                        GameState.getInstance().projectiles.elementAt(i);
                         GameLayers.getInstance().spriteLayers.remove(((Projectile) GameState.getInstance().projectiles.elementAt(i)).sprite);
                         GameState.getInstance().projectiles.removeElementAt(i);
                         GameScreen.midlet.paddleThread.projectileCount--;
@@ -111,7 +110,6 @@ public final class ProjectileThread implements Runnable {
                     }
                 }
                 try {
-                    sleepTime = 0;
                     // Keeps each tick at about 30 ms. For example, work taking 12 ms sleeps 18 ms,
                     // and a negative result sleeps 0.
                     sleepTime = 30L - System.currentTimeMillis() + lastUpdateTime;

@@ -38,7 +38,7 @@ public final class AnimationThread implements Runnable {
     /** Reference to the white image.*/
     Image whiteImage = null;
     /** Sprite made from the white image.*/
-    Sprite boruSprite;
+    Sprite whiteSprite;
     static boolean animationDone = false;
     /** Status variable indicating that the animation has finished. */
     static boolean finished = false;
@@ -56,8 +56,8 @@ public final class AnimationThread implements Runnable {
         active = false;
         thread = new Thread(this);
         thread.start();
-        // Created after thread.start(), so run() may start before boruSprite is assigned.
-        boruSprite = new Sprite(whiteImage);
+        // Created after thread.start(), so run() may start before whiteSprite is assigned.
+        whiteSprite = new Sprite(whiteImage);
     }
 
     /**

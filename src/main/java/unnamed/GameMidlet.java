@@ -653,7 +653,7 @@ public class GameMidlet extends JBMIDlet {
 
             playerSprite.sprite = null;
 
-            animationThread.boruSprite = null;
+            animationThread.whiteSprite = null;
             animationThread.whiteImage = null;
             GameLayers.getInstance().brickLayer = null;
 

@@ -157,11 +157,11 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                 // The hint overlay lasts for one drawn frame, because the flag is cleared right
                 // after painting.
                 if (showOverlay) {
-                    midlet.animationThread.boruSprite.setVisible(true);
-                    midlet.animationThread.boruSprite.paint(g);
+                    midlet.animationThread.whiteSprite.setVisible(true);
+                    midlet.animationThread.whiteSprite.paint(g);
                     showOverlay = false;
                 } else if (!showOverlay) {
-                    midlet.animationThread.boruSprite.setVisible(false);
+                    midlet.animationThread.whiteSprite.setVisible(false);
                 }
                 g.drawImage(topBarImage, offsetX, 0, Graphics.TOP | Graphics.LEFT);
 

@@ -480,7 +480,7 @@ public final class KeyMapper {
                 if (keyCode == thirdSoftKey)
                     return -203;
 
-                int gakc = 0; 
+                int gameAction = 0; 
 
                 // -50 is mapped directly, before game action lookup.
                 if (keyCode == -50)
@@ -488,14 +488,14 @@ public final class KeyMapper {
 
                 try {
                     // getGameAction throws for key codes that are not mapped
-                    gakc = canvas.getGameAction (keyCode);
+                    gameAction = canvas.getGameAction (keyCode);
                 } catch (IllegalArgumentException iae) { return 254; }
 
-                if (gakc == Canvas.UP)	return 221;
-                if (gakc == Canvas.RIGHT)	return 224;
-                if (gakc == Canvas.DOWN)	return 222;
-                if (gakc == Canvas.LEFT)	return 223;
-                if (gakc == Canvas.FIRE)	return 225;
+                if (gameAction == Canvas.UP)	return 221;
+                if (gameAction == Canvas.RIGHT)	return 224;
+                if (gameAction == Canvas.DOWN)	return 222;
+                if (gameAction == Canvas.LEFT)	return 223;
+                if (gameAction == Canvas.FIRE)	return 225;
                 // 254 is returned both for keys with no game action and for codes getGameAction()
                 // rejects.
                 return 254;

@@ -184,70 +184,70 @@ public final class MenuForm {
         
         // Without a state, add every button whose required key is absent or set.
         if (stateKey == null) {
-            FormButton stradapterItem1;
+            FormButton formButton;
             for (int i = 0; i < buttons.size(); i++) {
-                stradapterItem1 = (FormButton) buttons.elementAt(i);
+                formButton = (FormButton) buttons.elementAt(i);
                 // A button with a required key appears only while the framework properties hold a
                 // value under that key.
-                if(stradapterItem1.getRequiredKey() == null || com.jarbull.jbf.ResourceManager.getInstance().store.get(
-                				stradapterItem1.getRequiredKey()) != null)
-    	            visibleButtons.addElement(stradapterItem1);
+                if(formButton.getRequiredKey() == null || com.jarbull.jbf.ResourceManager.getInstance().store.get(
+                				formButton.getRequiredKey()) != null)
+    	            visibleButtons.addElement(formButton);
             }
         } else {
             // Add all buttons that are associated with the given state.
-            FormButton stradapterItem;
+            FormButton formButton;
             // Each "check:" and "top:" state also replaces the text; the final else branch leaves
             // the text unchanged.
             if (stateKey.equals("check:start")) {
                 // Add only the "VN:M0" buttons.
             	for (int i = 0; i < buttons.size(); i++) {
-                    stradapterItem = (FormButton) buttons.elementAt(i);
+                    formButton = (FormButton) buttons.elementAt(i);
                     // The action is null-checked first because equals is called on it; buttons
                     // without an action are never shown in these filtered states.
-                    if(stradapterItem.getAction() != null &&
-                    		stradapterItem.getAction().equals("VN:M0"))
-                        visibleButtons.addElement(stradapterItem);
+                    if(formButton.getAction() != null &&
+                    		formButton.getAction().equals("VN:M0"))
+                        visibleButtons.addElement(formButton);
                 }
                 // Text comes from CheckTexts, so changing a state's message means editing that
                 // class, not this one.
                 this.text = CheckTexts.start;                
             } else if(stateKey.equals("check:success:A")){
                 for (int i = 0; i < buttons.size(); i++) {
-                    stradapterItem = (FormButton) buttons.elementAt(i);
-                    visibleButtons.addElement(stradapterItem);
+                    formButton = (FormButton) buttons.elementAt(i);
+                    visibleButtons.addElement(formButton);
                 }
                 this.text = CheckTexts.successA;                
             } else if(stateKey.equals("check:success:Y")){
             	for (int i = 0; i < buttons.size(); i++) {
-                    stradapterItem = (FormButton) buttons.elementAt(i);
+                    formButton = (FormButton) buttons.elementAt(i);
                     // Shows both the "VN:M0" and the "GO:download" buttons; every other filtered
                     // state shows only "VN:M0".
-                    if(stradapterItem.getAction() != null &&
-                            (stradapterItem.getAction().equals("VN:M0") ||
-                                    stradapterItem.getAction().equals("GO:download")))
-                        visibleButtons.addElement(stradapterItem);
+                    if(formButton.getAction() != null &&
+                            (formButton.getAction().equals("VN:M0") ||
+                                    formButton.getAction().equals("GO:download")))
+                        visibleButtons.addElement(formButton);
                 }
                 this.text = CheckTexts.successY;                
             } else if(stateKey.equals("check:success:N")){
             	for (int i = 0; i < buttons.size(); i++) {
-                    stradapterItem = (FormButton) buttons.elementAt(i);
-                    if(stradapterItem.getAction() != null &&
-                    		stradapterItem.getAction().equals("VN:M0"))
-                        visibleButtons.addElement(stradapterItem);
+                    formButton = (FormButton) buttons.elementAt(i);
+                    if(formButton.getAction() != null &&
+                    		formButton.getAction().equals("VN:M0"))
+                        visibleButtons.addElement(formButton);
                 }
                 this.text = CheckTexts.successN;                
             } else if(stateKey.equals("check:error")){
             	for (int i = 0; i < buttons.size(); i++) {
-                    stradapterItem = (FormButton) buttons.elementAt(i);
-                    if(stradapterItem.getAction() != null &&
-                    		stradapterItem.getAction().equals("VN:M0"))
-                        visibleButtons.addElement(stradapterItem);
+                    formButton = (FormButton) buttons.elementAt(i);
+                    if(formButton.getAction() != null &&
+                    		formButton.getAction().equals("VN:M0"))
+                        visibleButtons.addElement(formButton);
                 }
                 this.text = CheckTexts.error;                
             } else if (stateKey.equals("top:start")) {
                 for (int i = 0; i < buttons.size(); i++) {
-                    stradapterItem = (FormButton) buttons.elementAt(i);
-                    visibleButtons.addElement(stradapterItem);
+                    formButton = (FormButton) buttons.elementAt(i);
+                    visibleButtons.addElement(formButton);
                 }
                 // Builds a ';'-separated text: title, optional last and best score, an extra ';'
                 // that yields an empty line, then up to ten stored top scores. Example: with only
@@ -270,18 +270,18 @@ public final class MenuForm {
                 this.text = top10;                
             } else if(stateKey.equals("top:error")){
             	for (int i = 0; i < buttons.size(); i++) {
-                    stradapterItem = (FormButton) buttons.elementAt(i);
-                    if(stradapterItem.getAction() != null &&
-                    			stradapterItem.getAction().equals("VN:M0"))
-                        visibleButtons.addElement(stradapterItem);
+                    formButton = (FormButton) buttons.elementAt(i);
+                    if(formButton.getAction() != null &&
+                    			formButton.getAction().equals("VN:M0"))
+                        visibleButtons.addElement(formButton);
                 }
                 this.text = TopScoreTexts.error;                
             } else if(stateKey.equals("top:success")){
             	for (int i = 0; i < buttons.size(); i++) {
-                    stradapterItem = (FormButton) buttons.elementAt(i);
-                    if(stradapterItem.getAction() != null &&
-                    		stradapterItem.getAction().equals("VN:M0"))
-                        visibleButtons.addElement(stradapterItem);
+                    formButton = (FormButton) buttons.elementAt(i);
+                    if(formButton.getAction() != null &&
+                    		formButton.getAction().equals("VN:M0"))
+                        visibleButtons.addElement(formButton);
                 }
                 // Same text as "top:start", but only the "VN:M0" buttons are shown.
                 String top10 = TopScoreTexts.title;
@@ -301,8 +301,8 @@ public final class MenuForm {
             } else {
                 // Add all buttons.
             	for (int i = 0; i < buttons.size(); i++) {
-                    stradapterItem = (FormButton) buttons.elementAt(i);
-                    visibleButtons.addElement(stradapterItem);
+                    formButton = (FormButton) buttons.elementAt(i);
+                    visibleButtons.addElement(formButton);
                 }
             }
         }

@@ -54,38 +54,38 @@ public final class SpriteSheet implements FrameSource
 		while (sb.toString ().indexOf ('\n') != -1) 
 		{
 			int i = sb.toString ().indexOf ('\n');
-			String j = sb.toString ().substring (0, i);
+			String regionLine = sb.toString ().substring (0, i);
 			sb = new StringBuffer (sb.toString ().substring (i+1));
 
 			// each line is name:x:y:width:height:
-			String n = j.substring (0, j.indexOf (':'));
-			String neStr = j.substring (j.indexOf (':')+1);
-			String t1 = neStr.substring (0,neStr.indexOf (':')); 
-			int um1 = Integer.parseInt (t1);
-			String neStr2 = neStr.substring (neStr.indexOf (':')+1);
-			String t2 = neStr2.substring (0,neStr2.indexOf (':')); 
-			int um2 = Integer.parseInt (t2);
-			String neStr3 = neStr2.substring (neStr2.indexOf (':')+1);
-			String t3 = neStr3.substring (0,neStr3.indexOf (':')); 
-			int um3 = Integer.parseInt (t3);
-			String neStr4 = neStr3.substring (neStr3.indexOf (':')+1);
-			String t4 = neStr4.substring (0,neStr4.indexOf (':')); 
-			int um4 = Integer.parseInt (t4);
+			String regionName = regionLine.substring (0, regionLine.indexOf (':'));
+			String afterName = regionLine.substring (regionLine.indexOf (':')+1);
+			String xText = afterName.substring (0,afterName.indexOf (':')); 
+			int regionX = Integer.parseInt (xText);
+			String afterX = afterName.substring (afterName.indexOf (':')+1);
+			String yText = afterX.substring (0,afterX.indexOf (':')); 
+			int regionY = Integer.parseInt (yText);
+			String afterY = afterX.substring (afterX.indexOf (':')+1);
+			String widthText = afterY.substring (0,afterY.indexOf (':')); 
+			int regionWidth = Integer.parseInt (widthText);
+			String afterWidth = afterY.substring (afterY.indexOf (':')+1);
+			String heightText = afterWidth.substring (0,afterWidth.indexOf (':')); 
+			int regionHeight = Integer.parseInt (heightText);
 
 			// A repeated name replaces the earlier region.
-			regions.put (n, new int[]{ um1, um2, um3, um4 });
+			regions.put (regionName, new int[]{ regionX, regionY, regionWidth, regionHeight });
 		}			       
 	}
 
 	public final Image getFrame (String frameId) 
 	{
 		// An unknown frameId gives null here and throws NullPointerException.
-		int um4 = ((int[]) regions.get (frameId))[3];
-		int um3 = ((int[]) regions.get (frameId))[2];
-		int um2 = ((int[]) regions.get (frameId))[1];
-		int um1 = ((int[]) regions.get (frameId))[0];
+		int regionHeight = ((int[]) regions.get (frameId))[3];
+		int regionWidth = ((int[]) regions.get (frameId))[2];
+		int regionY = ((int[]) regions.get (frameId))[1];
+		int regionX = ((int[]) regions.get (frameId))[0];
 
 		// Creates a new Image on every call; nothing is cached.
-		return Image.createImage (sheet, um1, um2, um3, um4, Sprite.TRANS_NONE);
+		return Image.createImage (sheet, regionX, regionY, regionWidth, regionHeight, Sprite.TRANS_NONE);
 	}
 }

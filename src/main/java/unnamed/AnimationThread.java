@@ -24,9 +24,9 @@ public final class AnimationThread implements Runnable {
     /** Counts the steps of the current player animation.*/
     static int animTimer = 0;
 	/** Whether the large boru may be shown.*/
-	static boolean largeBoruReady = false;
+	static boolean largePaddleReady = false;
 	/** Whether the small boru may be shown.*/
-	static boolean smallBoruReady = false;
+	static boolean smallPaddleReady = false;
 
     /**
      * Tile, player and explosion stepping runs on even ticks only, so at 50 ms per frame those
@@ -34,7 +34,7 @@ public final class AnimationThread implements Runnable {
      */
     private int tick = 0;
     /** Image of the boru (alt-boru-animasyon.png). */
-    Image boruImage = null;   
+    Image paddleImage = null;   
     /** Reference to the white image.*/
     Image whiteImage = null;
     /** Sprite made from the white image.*/
@@ -47,11 +47,11 @@ public final class AnimationThread implements Runnable {
 
     public AnimationThread(){
         try {
-            boruImage = Image.createImage("/sprites/alt-boru-animasyon.png");   
+            paddleImage = Image.createImage("/sprites/alt-boru-animasyon.png");   
             whiteImage = Image.createImage("/sprites/white.png");
         } catch (IOException e) {}
-        // Runs before the thread starts; if the image failed to load, boruImage is null here.
-        PlayerSprite.sprite.setImage(boruImage, 54, 16);
+        // Runs before the thread starts; if the image failed to load, paddleImage is null here.
+        PlayerSprite.sprite.setImage(paddleImage, 54, 16);
        
         active = false;
         thread = new Thread(this);
@@ -73,7 +73,7 @@ public final class AnimationThread implements Runnable {
 	        } else if(PlayerSprite.getSegment() == 2){
 	        	PlayerSprite.sprite.setImage(GameScreen.midlet.playerSprite.growImage, 80, 16);	
 	        } else if(PlayerSprite.getSegment() == 3){
-	        	PlayerSprite.sprite.setImage(GameScreen.midlet.playerSprite.fireBoruImage, 60, 18);	
+	        	PlayerSprite.sprite.setImage(GameScreen.midlet.playerSprite.firePaddleImage, 60, 18);	
 	        } else if(PlayerSprite.getSegment() == 0){
 	            PlayerSprite.sprite.setImage(PlayerSprite.defaultImage, 54, 16);
 	            PlayerSprite.sprite.setFrame(3);
@@ -165,12 +165,12 @@ public final class AnimationThread implements Runnable {
             				PlayerSprite.sprite.setFrame(3);
             				GameState.getInstance().playerStatus = -1;
 	            		} else if(PlayerSprite.getSegment() == 0 && PlayerSprite.sprite.getFrame() == 3){
-		            		if(GameState.getInstance().playerStatus == 0 && smallBoruReady){
+		            		if(GameState.getInstance().playerStatus == 0 && smallPaddleReady){
 		            			PlayerSprite.setSegment(1);
 		            			animTimer = 0;
 		            			PlayerSprite.animating = true;
                                 updateAnimation();
-	            			} else if(GameState.getInstance().playerStatus == 5 && largeBoruReady){
+	            			} else if(GameState.getInstance().playerStatus == 5 && largePaddleReady){
 	            				PlayerSprite.setSegment(2);
 	            				animTimer = 0;
 	            				PlayerSprite.animating = true;

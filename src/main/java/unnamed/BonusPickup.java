@@ -160,7 +160,7 @@ public final class BonusPickup {
                 System.out.println("NORMALDEN KUCUGE");
             } else if (PlayerSprite.getMode() == 2) {
                 PlayerSprite.setMode(0);
-                AnimationThread.largeBoruReady = true;
+                AnimationThread.largePaddleReady = true;
             }
             GameScreen.midlet.countdown.addTime(20);
             GameState.getInstance().runningBonus = 0;
@@ -178,7 +178,7 @@ public final class BonusPickup {
                 System.out.println("normal buyume");
             } else if (PlayerSprite.getMode() == 1) {
                 PlayerSprite.setMode(0);
-                AnimationThread.smallBoruReady = true;
+                AnimationThread.smallPaddleReady = true;
             }
             GameScreen.midlet.countdown.addTime(15);
             GameState.getInstance().runningBonus = 5;
@@ -229,8 +229,8 @@ public final class BonusPickup {
                 if (GameScreen.midlet.playerSprite.fireImage == null) {
                     GameScreen.midlet.playerSprite.fireImage = Image.createImage("/sprites/fire.png");
                 }
-                if (GameScreen.midlet.playerSprite.fireBoruImage == null) {
-                    GameScreen.midlet.playerSprite.fireBoruImage = Image.createImage("/sprites/boruateseden.png");
+                if (GameScreen.midlet.playerSprite.firePaddleImage == null) {
+                    GameScreen.midlet.playerSprite.firePaddleImage = Image.createImage("/sprites/boruateseden.png");
                 }
             } catch (IOException e) {
             }

@@ -43,15 +43,15 @@ public final class GameLayers {
     private int cellY;
     private static GameLayers instance;
     private int[] levelCells;
-    int tileCols;
-    int tileRows;
+    int tileWidth;
+    int tileHeight;
     /** The colour set of the levels; a restarted game starts again from 0. */
     int colorIndex;
 
     public GameLayers() {
         this.loaded = false;
-        this.tileCols = 15;
-        this.tileRows = 12;
+        this.tileWidth = 15;
+        this.tileHeight = 12;
         try {
             this.brickImage = Image.createImage("/sprites/brick-tiles1.png");
             this.bonusImage = Image.createImage("/sprites/bonuslar.png");
@@ -157,11 +157,11 @@ public final class GameLayers {
             GameState.getInstance().initialize();
             // Each layer is 16 columns by 16 rows of 15x12-pixel tiles, 240x192 pixels in all.
             // brickImage dimensions must be multiples of the tile size.
-            this.brickLayer = new TiledLayer(16, 16, this.brickImage, this.tileCols, this.tileRows);
-            this.wallLayer = new TiledLayer(16, 16, this.brickImage, this.tileCols, this.tileRows);
-            this.bonusLayer = new TiledLayer(16, 16, this.brickImage, this.tileCols, this.tileRows);
-            this.metalLayer = new TiledLayer(16, 16, this.brickImage, this.tileCols, this.tileRows);
-            this.gemLayer = new TiledLayer(16, 16, this.brickImage, this.tileCols, this.tileRows);
+            this.brickLayer = new TiledLayer(16, 16, this.brickImage, this.tileWidth, this.tileHeight);
+            this.wallLayer = new TiledLayer(16, 16, this.brickImage, this.tileWidth, this.tileHeight);
+            this.bonusLayer = new TiledLayer(16, 16, this.brickImage, this.tileWidth, this.tileHeight);
+            this.metalLayer = new TiledLayer(16, 16, this.brickImage, this.tileWidth, this.tileHeight);
+            this.gemLayer = new TiledLayer(16, 16, this.brickImage, this.tileWidth, this.tileHeight);
             // cellData keeps the array and levelCells is dropped. placeObjects then nulls cellData
             // too.
             this.cellData = this.loadLevelCells();
@@ -300,7 +300,7 @@ public final class GameLayers {
         this.metalCount = 0;
         GameState.getInstance().ballState = 1;
         this.objectCount = 0;
-        PlayerSprite.sprite.setImage(GameScreen.midlet.animationThread.boruImage, 54, 16);
+        PlayerSprite.sprite.setImage(GameScreen.midlet.animationThread.paddleImage, 54, 16);
         PlayerSprite.sprite.setFrame(0);
         GameState.getInstance().setRestartPending(true);
         this.brickLayer = null;

@@ -631,7 +631,7 @@ public class GameMidlet extends JBMIDlet {
 
 
         try {
-            animationThread.boruImage = null;
+            animationThread.paddleImage = null;
             PlayerSprite.cache = null;
             playerSprite.arrow = null;
             playerSprite.aimLine = null;

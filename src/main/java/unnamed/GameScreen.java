@@ -440,7 +440,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                             }
                             GameState.getInstance().resetBall();
 
-                            PlayerSprite.sprite.setImage(midlet.animationThread.boruImage, 54, 16);
+                            PlayerSprite.sprite.setImage(midlet.animationThread.paddleImage, 54, 16);
                             PlayerSprite.sprite.setFrame(0);
 
                             midlet.resetPending = true;

@@ -22,7 +22,7 @@ public final class PlayerSprite {
     private static int mode = 0;
     private static int segment = 0;
     private static int homeX, homeY;
-    Image shrinkImage, growImage, fireBoruImage, fireImage;
+    Image shrinkImage, growImage, firePaddleImage, fireImage;
     Image baseImage, armImage, flashImage;
     Object arrow, aimLine, guide;
     Object cachedTiles, cachedSprites, cachedBackdrop;
@@ -106,19 +106,19 @@ public final class PlayerSprite {
             if (state.runningBonus == 2 && falling && !pickup.sprite.isVisible()) {
                 // Tile Down: every standing tile, with its break sprite, one tile row lower.
                 GameLayers layers = GameLayers.getInstance();
-                layers.brickLayer.move(0, layers.tileRows);
-                layers.bonusLayer.move(0, layers.tileRows);
-                layers.wallLayer.move(0, layers.tileRows);
-                layers.gemLayer.move(0, layers.tileRows);
-                layers.metalLayer.move(0, layers.tileRows);
+                layers.brickLayer.move(0, layers.tileHeight);
+                layers.bonusLayer.move(0, layers.tileHeight);
+                layers.wallLayer.move(0, layers.tileHeight);
+                layers.gemLayer.move(0, layers.tileHeight);
+                layers.metalLayer.move(0, layers.tileHeight);
                 SpriteList tiles = SpriteFactory.getInstance().tileList;
                 for (int j = 0; j < tiles.items.size(); j++) {
                     ScoreSprite tile = tiles.get(j);
-                    tile.sprite.move(0, layers.tileRows);
+                    tile.sprite.move(0, layers.tileHeight);
                     if (tile instanceof BrickSprite) {
-                        ((BrickSprite) tile).explosionSprite.move(0, layers.tileRows);
+                        ((BrickSprite) tile).explosionSprite.move(0, layers.tileHeight);
                     } else if (tile instanceof MetalSprite) {
-                        ((MetalSprite) tile).explosionSprite.move(0, layers.tileRows);
+                        ((MetalSprite) tile).explosionSprite.move(0, layers.tileHeight);
                     }
                 }
             }

@@ -37,11 +37,11 @@ public class ScoreSprite {
 		this.tileY = tileY;
 
 		sprite = new Sprite(GameLayers.getInstance().brickImage,
-							GameLayers.getInstance().tileCols,
-							GameLayers.getInstance().tileRows);
+							GameLayers.getInstance().tileWidth,
+							GameLayers.getInstance().tileHeight);
 		sprite.setFrame(frame);
-		sprite.setPosition(tileX*GameLayers.getInstance().tileCols,
-						   tileY*GameLayers.getInstance().tileRows);
+		sprite.setPosition(tileX*GameLayers.getInstance().tileWidth,
+						   tileY*GameLayers.getInstance().tileHeight);
 		// Starts inactive; nothing in this class sets it to true.
 		active = false;
 	}

@@ -86,14 +86,14 @@ public class BonusTest extends GameCase {
         Emulator.catchBonus(2);
         GameLayers layers = GameLayers.getInstance();
         BrickSprite brick = (BrickSprite) clearBelow(BrickSprite.class);
-        int y = (brick.tileY + 1) * layers.tileRows;
+        int y = (brick.tileY + 1) * layers.tileHeight;
         assertEquals(y, brick.sprite.getY());
         assertEquals(y, brick.explosionSprite.getY());
-        assertEquals(layers.tileRows, layers.brickLayer.getY());
+        assertEquals(layers.tileHeight, layers.brickLayer.getY());
         BallSprite ball = Emulator.serve(screen);
         Emulator.aim(ball, brick.sprite.getX() + 4, y + 40, 0, -ball.speed);
         Emulator.waitUntil("the brick breaks", () -> !brick.sprite.isVisible());
-        assertTrue(ball.getY() >= y + layers.tileRows);
+        assertTrue(ball.getY() >= y + layers.tileHeight);
         assertEquals(0, layers.brickLayer.getCell(brick.tileX, brick.tileY));
     }
 

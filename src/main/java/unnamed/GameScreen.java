@@ -29,8 +29,8 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
     Image topBarImage;
     private String scoreText = "";
     private String levelText = "";
-    private String goldText = "";
-    private String pointsText = "";
+    private String totalText = "";
+    private String timeText = "";
     Image levelImage;
     Image healthIcon;
     private long lastFrameTime;
@@ -104,13 +104,13 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
     }
 
     /**
-     * x, z and c are the starting x positions for the score, countdown and total digits. The score
-     * and countdown advance right after each digit, while the total moves left.
+     * scoreX, timeX and totalX are the starting x positions for the score, countdown and total
+     * digits. The score and countdown advance right after each digit, while the total moves left.
      */
     private void drawFrame(Graphics g, int level) {
-        int x = offsetX + 210;
-        int z = offsetX + 210;
-        int c = offsetX + 165;
+        int scoreX = offsetX + 210;
+        int timeX = offsetX + 210;
+        int totalX = offsetX + 165;
 
         try {
             // only two of every three frames are drawn
@@ -126,7 +126,7 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                 g.fillRect(0, 0, 240, screenHeight);
                 // The background layer is skipped while the state is 11.
                 if (GameState.getInstance().runningBonus != 11) {
-                    GameLayers.getInstance().extraLayers.paint(g, offsetX, 45);
+                    GameLayers.getInstance().extraLayers.paint(g, offsetX, GameState.TOP);
                 }
                 // Draws the current tile image on a 40-pixel grid starting at y = 40. The counts
                 // come from the screen size, so a width of 240 with a 40-pixel image gives 6
@@ -147,12 +147,12 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                     GameState.getInstance().pendingUpdates.removeAllElements();
                 }
 
-                GameLayers.getInstance().spriteLayers.paint(g, offsetX, 45);
-                GameLayers.getInstance().mainLayers.paint(g, offsetX, 45);
-                GameLayers.getInstance().brickLayers.paint(g, offsetX, 45);
-                GameLayers.getInstance().bonusLayers.paint(g, offsetX, 45);
-                GameLayers.getInstance().wallLayers.paint(g, offsetX, 45);
-                GameLayers.getInstance().ballLayers.paint(g, offsetX, 45);
+                GameLayers.getInstance().spriteLayers.paint(g, offsetX, GameState.TOP);
+                GameLayers.getInstance().mainLayers.paint(g, offsetX, GameState.TOP);
+                GameLayers.getInstance().brickLayers.paint(g, offsetX, GameState.TOP);
+                GameLayers.getInstance().bonusLayers.paint(g, offsetX, GameState.TOP);
+                GameLayers.getInstance().wallLayers.paint(g, offsetX, GameState.TOP);
+                GameLayers.getInstance().ballLayers.paint(g, offsetX, GameState.TOP);
 
                 // The hint overlay lasts for one drawn frame, because the flag is cleared right
                 // after painting.
@@ -168,11 +168,11 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                 // The countdown and state icon appear only when both the state and the time are
                 // not -1. The state also selects the frame of the 19x16 icon strip.
                 if (GameState.getInstance().runningBonus != -1 && midlet.countdown.getTime() != -1) {
-                    pointsText = Integer.toString(midlet.countdown.getTime());
-                    for (int i = 0; i < pointsText.length(); i++) {
-                        int digit = Integer.parseInt(pointsText.substring(i, i + 1));
-                        g.drawImage(largeDigitImages[digit], z, 8, Graphics.TOP | Graphics.RIGHT);
-                        z += largeDigitImages[digit].getWidth();
+                    timeText = Integer.toString(midlet.countdown.getTime());
+                    for (int i = 0; i < timeText.length(); i++) {
+                        int digit = Integer.parseInt(timeText.substring(i, i + 1));
+                        g.drawImage(largeDigitImages[digit], timeX, 8, Graphics.TOP | Graphics.RIGHT);
+                        timeX += largeDigitImages[digit].getWidth();
                     }
 
                     Sprite iconSprite = new Sprite(GameLayers.getInstance().bonusImage, 19, 16);
@@ -201,20 +201,20 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
                 scoreText = Integer.toString(score);
                 for (int i = 0; i < scoreText.length(); i++) {
                     int digit = Integer.parseInt(scoreText.substring(i, i + 1));
-                    g.drawImage(largeDigitImages[digit], x, 25, Graphics.TOP | Graphics.RIGHT);
-                    x += largeDigitImages[digit].getWidth();
+                    g.drawImage(largeDigitImages[digit], scoreX, 25, Graphics.TOP | Graphics.RIGHT);
+                    scoreX += largeDigitImages[digit].getWidth();
                 }
 
-                goldText = Integer.toString(ScoreKeeper.totalScore);
-                // The total is drawn from its last digit backwards, moving left from c. The digit
+                totalText = Integer.toString(ScoreKeeper.totalScore);
+                // The total is drawn from its last digit backwards, moving left from totalX. The digit
                 // 1 gets 2 extra pixels of spacing.
-                for (int i = goldText.length() - 1; i >= 0; i--) {
-                    int digit = Integer.parseInt(goldText.substring(i, i + 1));
-                    g.drawImage(smallDigitImages[digit], c, 2, Graphics.TOP | Graphics.RIGHT);
+                for (int i = totalText.length() - 1; i >= 0; i--) {
+                    int digit = Integer.parseInt(totalText.substring(i, i + 1));
+                    g.drawImage(smallDigitImages[digit], totalX, 2, Graphics.TOP | Graphics.RIGHT);
                     if (digit == 1) {
-                        c -= smallDigitImages[1].getWidth() + 2;
+                        totalX -= smallDigitImages[1].getWidth() + 2;
                     } else {
-                        c -= smallDigitImages[digit].getWidth();
+                        totalX -= smallDigitImages[digit].getWidth();
                     }
                 }
                 g.drawImage(levelImage, offsetX + 155, 25, Graphics.TOP | Graphics.LEFT);

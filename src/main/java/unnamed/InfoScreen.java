@@ -121,15 +121,15 @@ public final class InfoScreen extends BaseCanvas
     public final void paint (Graphics g)
     {
 
-        int mh = 50;
-        int mw = 25;
+        int marginTop = 50;
+        int marginLeft = 25;
 
         int offset = 0;
 
         if (GameScreen.screenWidth < 240)
         {
-            mh = 15;
-            mw = 5;
+            marginTop = 15;
+            marginLeft = 5;
             offset = -25;
         }
 
@@ -149,23 +149,23 @@ public final class InfoScreen extends BaseCanvas
             // Screens 220 wide or narrower skip the first three lines, which would not fit.
             if(GameScreen.screenWidth > 220 )
             {
-                g.drawImage (launchHelp, GameScreen.offsetX + 8 ,mh - 10,  20);
-                g.drawImage (hittingHelp, GameScreen.offsetX + 8 ,mh + 5,  20);
-                g.drawImage (levelCompleteHelp, GameScreen.offsetX + 8 ,mh + 20,  20);
+                g.drawImage (launchHelp, GameScreen.offsetX + 8 ,marginTop - 10,  20);
+                g.drawImage (hittingHelp, GameScreen.offsetX + 8 ,marginTop + 5,  20);
+                g.drawImage (levelCompleteHelp, GameScreen.offsetX + 8 ,marginTop + 20,  20);
             }
 
-            g.drawImage (levelHelp, GameScreen.offsetX + 8 ,mh + 35,  20);
-            g.drawImage (fireHelp, GameScreen.offsetX + mw , mh + 65,  20);
-            g.drawImage (rightHelp, GameScreen.offsetX + mw , mh + 80, 20);
-            g.drawImage (livesHelp, GameScreen.offsetX + mw , mh + 125,  20);
+            g.drawImage (levelHelp, GameScreen.offsetX + 8 ,marginTop + 35,  20);
+            g.drawImage (fireHelp, GameScreen.offsetX + marginLeft , marginTop + 65,  20);
+            g.drawImage (rightHelp, GameScreen.offsetX + marginLeft , marginTop + 80, 20);
+            g.drawImage (livesHelp, GameScreen.offsetX + marginLeft , marginTop + 125,  20);
 
-            g.drawImage (leftHelp, GameScreen.offsetX + mw , mh + 95,  20);
+            g.drawImage (leftHelp, GameScreen.offsetX + marginLeft , marginTop + 95,  20);
 
-            g.drawImage (fireAgainHelp, GameScreen.offsetX + mw ,mh + 110,   20);
+            g.drawImage (fireAgainHelp, GameScreen.offsetX + marginLeft ,marginTop + 110,   20);
 
-            g.drawImage (metalHint, GameScreen.offsetX + 8 ,mh +155,   20);
-            g.drawImage (powerupHint, GameScreen.offsetX + 8 ,mh + 170,  20);
-            g.drawImage (pressAnyKey, GameScreen.offsetX + mw + 28 ,mh +  210 ,  20);
+            g.drawImage (metalHint, GameScreen.offsetX + 8 ,marginTop +155,   20);
+            g.drawImage (powerupHint, GameScreen.offsetX + 8 ,marginTop + 170,  20);
+            g.drawImage (pressAnyKey, GameScreen.offsetX + marginLeft + 28 ,marginTop +  210 ,  20);
         }
         else if (this.mode == 1 || this.mode == 2 )
         {   
@@ -179,21 +179,21 @@ public final class InfoScreen extends BaseCanvas
 
             // Anchor 20 is TOP | LEFT; the game over image is drawn centred instead.
             if (this.mode == 2 )
-            {   g.drawImage (gameOverImage, GameScreen.offsetX + 120 , mh + 45 + offset,  Graphics.HCENTER | Graphics.VCENTER);			   
+            {   g.drawImage (gameOverImage, GameScreen.offsetX + 120 , marginTop + 45 + offset,  Graphics.HCENTER | Graphics.VCENTER);			   
                 GameScreen.gameRunning = false;
             }
             else 
                 GameState.getInstance ().setLevelCleared (true);
             // The score texts sit 31 pixels right of the bars' left edge, centred on that point.
-            g.drawImage (leftHelp, GameScreen.offsetX + mw + GameLoader.barImage.getWidth() + 31, 132,  Graphics.HCENTER | Graphics.TOP);	   
-            g.drawImage (GameLoader.barImage, GameScreen.offsetX + mw + GameLoader.barImage.getWidth(), 112,  20);
-            g.drawImage (GameLoader.barImageLower, GameScreen.offsetX + mw + GameLoader.barImage.getWidth(), 172,  20);
-            g.drawImage (fireAgainHelp, GameScreen.offsetX + mw + GameLoader.barImage.getWidth() + 31,192,  Graphics.HCENTER | Graphics.TOP);
+            g.drawImage (leftHelp, GameScreen.offsetX + marginLeft + GameLoader.barImage.getWidth() + 31, 132,  Graphics.HCENTER | Graphics.TOP);	   
+            g.drawImage (GameLoader.barImage, GameScreen.offsetX + marginLeft + GameLoader.barImage.getWidth(), 112,  20);
+            g.drawImage (GameLoader.barImageLower, GameScreen.offsetX + marginLeft + GameLoader.barImage.getWidth(), 172,  20);
+            g.drawImage (fireAgainHelp, GameScreen.offsetX + marginLeft + GameLoader.barImage.getWidth() + 31,192,  Graphics.HCENTER | Graphics.TOP);
 
             if (!GameMidlet.levelDone)
             {								
-                g.drawImage(GameLoader.promptImage, GameScreen.offsetX + mw + 10 , mh + 210, 20);
-                g.drawImage(pressAnyKey, GameScreen.offsetX + mw + 10 + GameLoader.promptImage.getWidth(), mh + 206, 20);
+                g.drawImage(GameLoader.promptImage, GameScreen.offsetX + marginLeft + 10 , marginTop + 210, 20);
+                g.drawImage(pressAnyKey, GameScreen.offsetX + marginLeft + 10 + GameLoader.promptImage.getWidth(), marginTop + 206, 20);
             }
         }
 

@@ -535,7 +535,7 @@ public class GameMidlet extends JBMIDlet {
     }
 
     /**
-     * Removes every layer except the paddle's player layer and empties the tile, bonus and mark
+     * Removes every layer except the paddle's player layer and empties the tile, metal and brick
      * lists so a level can be reloaded on a clean scene. Layers are removed from the highest index
      * down so removals do not shift the indices still to be visited.
      */

@@ -13,14 +13,9 @@ public final class CountdownTask extends TimerTask {
     private boolean started = false;
     private int start;
 
-    /**
-     * Counts from the given seconds: a new game's 200, or the time a saved level had left. The
-     * levels to come start again from the limit of levels 1 to 10, which GameScreen.setLevel
-     * lowers from level 11 on.
-     */
+    /** Counts from the given seconds: a new game's 200, or the time a saved level had left. */
     public CountdownTask(int seconds) {
         start = seconds;
-        LevelSettings.timeLimit = 200;
     }
 
     public final void run() {

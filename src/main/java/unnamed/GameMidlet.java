@@ -468,7 +468,6 @@ public class GameMidlet extends JBMIDlet {
             GameState.getInstance().heldBall = null;
             GameState.getInstance().lastHitX = -1;
             GameState.getInstance().lastHitY = -1;
-            countdown.setTime(0);
 
             GameScreen.resume();
             GameScreen.levelComplete = false;
@@ -492,6 +491,7 @@ public class GameMidlet extends JBMIDlet {
 
             PlayerSprite.reset();
             GameScreen.setLevel(1);
+            countdown.setTime(0);
             GameScreen.loadLevel(1);
             GameState.getInstance().prepareBalls(true);
             resetPending = true;
@@ -529,6 +529,7 @@ public class GameMidlet extends JBMIDlet {
             restoring = true;
             GameScreen.loadLevel(GameScreen.getLevel());
             restoring = false;
+            ScoreKeeper.currentScore = 0;
 
 
         }

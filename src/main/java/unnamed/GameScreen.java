@@ -284,8 +284,8 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
     }
 
     /**
-     * Levels 11 to 20 get a time limit of 50 and levels 21 to 30 get 36. Levels 1 to 10 leave the
-     * limit unchanged. Every fifth level adds one life, but only while lives are below 3.
+     * Levels 11 to 20 get a time limit of 50 and levels 21 to 30 get 36; levels 1 to 10 get a new
+     * game's 200. Every fifth level adds one life, but only while lives are below 3.
      */
     public static void setLevel(int newLevel) {
 
@@ -293,6 +293,8 @@ public final class GameScreen extends com.jarbull.jbf.BaseCanvas implements Runn
             LevelSettings.timeLimit = 50;
         } else if (newLevel > 20 && newLevel <= 30) {
             LevelSettings.timeLimit = 36;
+        } else {
+            LevelSettings.timeLimit = 200;
         }
 
         if (newLevel % 5 == 0 && newLevel != 0 && GameState.getInstance().lives < 3) {

@@ -77,10 +77,16 @@ public class PauseTest extends GameCase {
 
     @Test
     public void nextLevelThenRestartGameGoesBackToLevelOneWithNoPointsAndTheNormalPaddle() {
+        ScoreKeeper.currentScore = 600;
         pause();
         choose("CMD:lastlevel");
+        assertEquals(0, ScoreKeeper.currentScore);
         assertEquals(2, GameScreen.getLevel());
         assertEquals(Emulator.tilesOf(2), SpriteFactory.getInstance().tileList.items.size());
+        for (int level = 3; level <= 11; level++) {
+            pause();
+            choose("CMD:lastlevel");
+        }
         Emulator.catchBonus(9);
         Emulator.waitUntil("the fire paddle shows", () -> PlayerSprite.sprite.getWidth() == 60);
         Emulator.serve(screen);
@@ -89,6 +95,7 @@ public class PauseTest extends GameCase {
         choose("CMD:restartgame");
         assertEquals(1, GameScreen.getLevel());
         assertEquals(0, ScoreKeeper.totalScore);
+        assertEquals(200, Emulator.midlet.countdown.getTime(), 1);
         assertEquals(Emulator.tilesOf(1), SpriteFactory.getInstance().tileList.items.size());
         assertEquals(0, PlayerSprite.getMode());
         Emulator.waitUntil("the normal paddle shows", () -> PlayerSprite.sprite.getWidth() == 54);

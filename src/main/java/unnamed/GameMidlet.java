@@ -164,8 +164,9 @@ public class GameMidlet extends JBMIDlet {
 
 
             // The stored total is saved with the in-level score still included; currentScore is
-            // subtracted so the resumed level can add it back without counting it twice.
+            // subtracted and zeroed, since the resumed level starts again from its first brick.
             ScoreKeeper.totalScore = Integer.parseInt(com.jarbull.jbf.ResourceManager.getInstance().store.get("totalPoints")) - ScoreKeeper.currentScore;
+            ScoreKeeper.currentScore = 0;
 
             GameScreen.setLevel(Integer.parseInt(com.jarbull.jbf.ResourceManager.getInstance().store.get("lastlevel")));
             this.levelDone = false;

@@ -106,7 +106,8 @@ public class PauseTest extends GameCase {
     public void mainMenuClosesTheGameAndContinueResumesTheSavedLevel() {
         pause();
         choose("CMD:lastlevel");
-        ScoreKeeper.totalScore = 4200;
+        ScoreKeeper.totalScore = 4700;
+        ScoreKeeper.currentScore = 500;
         Emulator.midlet.countdown.addTime(30);
         pause();
         int time = Integer.parseInt(store.get("time"));
@@ -121,6 +122,7 @@ public class PauseTest extends GameCase {
         screen = Emulator.midlet.gameScreen;
         assertEquals(2, GameScreen.getLevel());
         assertEquals(4200, ScoreKeeper.totalScore);
+        assertEquals(0, ScoreKeeper.currentScore);
         assertNull(store.get("lastlevel"));
         assertEquals(Emulator.tilesOf(2), SpriteFactory.getInstance().tileList.items.size());
         assertEquals(time, Emulator.midlet.countdown.getTime(), 1);
